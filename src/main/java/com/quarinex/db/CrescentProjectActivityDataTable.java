@@ -1,0 +1,139 @@
+package com.quarinex.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.quarinex.AppController;
+import com.quarinex.model.crescentModel.ProjectActivitiesModel;
+
+import java.util.ArrayList;
+
+/**
+ * Data-access wrapper for the project activity lookup table, filled in bulk and read back whole.
+ */
+public class CrescentProjectActivityDataTable {
+
+    private Context mContext;
+    public static final String tbl_project_activity = "tbl_project_activity";
+    private AppController appController;
+
+    public static String activityId = "activityId";
+    public static String activityName = "activityName";
+    public static String projectId = "projectId";
+
+    public CrescentProjectActivityDataTable(Context context) {
+        this.mContext = context;
+
+        // The field is always null at this point, so the application context is always cast to
+        // AppController.
+        if (appController == null) {
+            appController = (AppController) mContext.getApplicationContext();
+        }
+    }
+
+    /**
+     * Insert project Activity List
+     *
+     * @param mArrayList project Activity
+     * @return Success
+     */
+    public synchronized boolean insertAllProjectActivityList(ArrayList<ProjectActivitiesModel> mArrayList) {
+        // Set true only after the transaction is marked successful, so any exception during the
+        // batch returns false.
+        boolean isInsertSuccess = false;
+        // INSERT OR REPLACE lets a repeated bulk insert overwrite rows that clash on a key instead
+        // of failing.
+        String sql = "INSERT OR REPLACE INTO " + tbl_project_activity + " ( "
+                + activityId + ","
+                + activityName + ","
+                + projectId
+                + ") "
+                +
+                "VALUES "
+                +
+                "(?, ?, ?)";
+
+        try {
+            // One transaction wraps the whole list, so all rows commit together; if a row throws,
+            // endTransaction is not reached.
+            appController.mDbHelper.getDB().beginTransaction();
+            SQLiteStatement stmt = appController.mDbHelper.getDB()
+                    .compileStatement(sql);
+
+            // The statement is compiled once and re-executed per row; every position is rebound on
+            // each pass, so no value carries over from the previous row.
+            for (int i = 0; i < mArrayList.size(); i++) {
+                ProjectActivitiesModel projectFarmerModel = mArrayList.get(i);
+
+                // Null and empty ids are both stored as "".
+                if (projectFarmerModel.getPFD_ID() != null && !projectFarmerModel.getPFD_ID().equals("")) {
+                    stmt.bindString(1, projectFarmerModel.getPFD_ID());
+                } else {
+                    stmt.bindString(1, "");
+                }
+
+                if (projectFarmerModel.getPFD_ACTIVITY() != null && !projectFarmerModel.getPFD_ACTIVITY().equals("")) {
+                    stmt.bindString(2, projectFarmerModel.getPFD_ACTIVITY());
+                } else {
+                    stmt.bindString(2, "");
+                }
+
+                if (projectFarmerModel.getPFD_PROJECT_ID() != null && !projectFarmerModel.getPFD_PROJECT_ID().equals("")) {
+                    stmt.bindString(3, projectFarmerModel.getPFD_PROJECT_ID());
+                } else {
+                    stmt.bindString(3, "");
+                }
+                stmt.execute();
+            }
+
+            stmt.clearBindings();
+            appController.mDbHelper.getDB().setTransactionSuccessful();
+            appController.mDbHelper.getDB().endTransaction();
+
+            isInsertSuccess = true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return isInsertSuccess;
+    }
+
+    /**
+     * @return all record activity project
+     */
+    public synchronized ArrayList<ProjectActivitiesModel> getAllProjectActivity() {
+        ArrayList<ProjectActivitiesModel> mArrayList = new ArrayList<>();
+        Cursor cursor = null;
+        String sql = "SELECT * FROM " + tbl_project_activity;
+
+        // Logs the query text to standard output on every call.
+        System.out.println("project Activity Sql : " + sql);
+
+        try {
+            cursor = appController.mDbHelper.getDB().rawQuery(sql, null);
+            // An empty table returns an empty list, not null.
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    ProjectActivitiesModel projectActivitiesModel = new ProjectActivitiesModel();
+                    projectActivitiesModel.setPFD_ID(cursor.getString(cursor.getColumnIndex(activityId)));
+                    projectActivitiesModel.setPFD_ACTIVITY(cursor.getString(cursor.getColumnIndex(activityName)));
+                    projectActivitiesModel.setPFD_PROJECT_ID(cursor.getString(cursor.getColumnIndex(projectId)));
+                    mArrayList.add(projectActivitiesModel);
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On an exception the rows read so far are returned, indistinguishable from a complete
+            // result.
+            return mArrayList;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+
+        return mArrayList;
+    }
+}

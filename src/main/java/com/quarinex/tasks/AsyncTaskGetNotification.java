@@ -1,0 +1,84 @@
+package com.quarinex.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.quarinex.interfaces.InterfaceWebserviceCallback;
+import com.quarinex.model.common.DataResponseWSInvoke;
+import com.quarinex.model.notification.DataNotificationMain;
+import com.quarinex.utility.Util;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * Asynctask to get notifications list
+ */
+public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotificationMain> {
+    /**
+     * Kept but not read. No progress dialog is shown for this request.
+     */
+    private Context mContext;
+    private InterfaceWebserviceCallback<DataNotificationMain> mInterfaceWebserviceCallback;
+    private DataResponseWSInvoke response;
+    /**
+     * Holds notification data despite its name, and doubles as the fallback value after a parse
+     * failure.
+     */
+    private DataNotificationMain mDataAnnouncementMain;
+    private String userId = "";
+    private String divisionId = "";
+
+    /**
+     * Argument order is divisionId then userId, the reverse of the fields' declaration order.
+     */
+    public AsyncTaskGetNotification(Context context, String divisionId, String userId,
+                                    InterfaceWebserviceCallback<DataNotificationMain> callback) {
+        this.mContext = context;
+        this.userId = userId;
+        this.divisionId = divisionId;
+        this.mInterfaceWebserviceCallback = callback;
+        // An empty default, so an exception in startParsing doesn't yield null.
+        mDataAnnouncementMain = new DataNotificationMain();
+    }
+
+    @Override
+    protected DataNotificationMain doInBackground(Void... voids) {
+        // Both ids are appended without encoding, division_id first, then user_id.
+        String url = "https://forms.portal.example/webservice/" + "notification/notificationlist/get?division_id="
+                + divisionId+"&user_id="+userId;
+        response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.GET, url, null);
+        return startParsing(response.getResponse());
+    }
+
+    @Override
+    protected void onPostExecute(DataNotificationMain data) {
+        super.onPostExecute(data);
+        // This fails only if the parser returned null.
+        if (data != null) {
+            // Missing details means neither callback is invoked.
+            if (mDataAnnouncementMain != null && mDataAnnouncementMain.getDetails() != null) {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataAnnouncementMain);
+            }
+        } else {
+            mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
+        }
+    }
+
+    /**
+     * Parse the json data response
+     *
+     * @param response json data response
+     * @return DataNotificationMain DataNotificationMain object
+     */
+    private DataNotificationMain startParsing(String response) {
+        ObjectMapper objectMapper = new ObjectMapper();
+        // Unknown JSON properties are ignored.
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        try {
+            mDataAnnouncementMain = objectMapper.readValue(response, DataNotificationMain.class);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return mDataAnnouncementMain;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quarinex.utility;
+
+/**
+ * Callback for the two buttons of a confirmation dialog.
+ */
+public interface AlertDialogCallBack {
+
+    void onSubmit();
+
+    void onCancel();
+}
