@@ -11,6 +11,8 @@ pkgs=()
 for a in "$T"/aar/*.aar; do
   d="$T/aar-x/$(basename "$a" .aar)"
   unzip -q -o "$a" -d "$d"
+  case "$(basename "$a")" in androidx.test.*)  # Robolectric's own, for the tests only
+    unzip -q -o "$d/classes.jar" -d "$T/test-classes"; continue;; esac
   if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$T/classes"; fi
   if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/assets/"; fi
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
