@@ -57,7 +57,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class DynamicViewShowUI_Backup26oct2018 {
+public class DynamicViewShowUI {
 
     /**
      * Compares the type with enum constant names ignoring case, so "TEXT" and "text" both reach
