@@ -8,9 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarinex.activities.HomePageActivity;
+import com.quarinex.db.CrescentCompensationTypeDataTable;
 import com.quarinex.server.ReplacementServer;
+import com.quarinex.utility.Enum;
+import com.quarinex.utility.Prefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -39,6 +44,32 @@ public final class Screens {
         server = ReplacementServer.start();
         System.setProperty("webservice.url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * The home page of officer@example.org (user 1, region 1) with division 1 chosen, stored as the
+     * login screen and the division list store them, once the home page's download of the reference
+     * data into the local tables has finished.
+     */
+    public static HomePageActivity home() {
+        Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
+        prefs.setUserID("1");
+        prefs.setUserName("Field Officer");
+        prefs.setUserRegionId("1");
+        prefs.setUserDivisionId("1");
+        prefs.setLoginStatus(Enum.BooleanType.TRUE.name());
+        prefs.setDivisionId("1");
+        prefs.setDivisionName("North Division");
+        prefs.setMyLat("32.5556");
+        prefs.setMyLong("35.8500");
+        final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        waitUntil("the reference data", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !new CrescentCompensationTypeDataTable(home).getAllCompensationTypeData().isEmpty();
+            }
+        });
+        return home;
     }
 
     /** Runs the main looper, letting AsyncTasks and Volley finish, until done or ten seconds pass. */
