@@ -190,30 +190,21 @@ public class ReplacementServer {
         return result(true, "Logged out");
     }
 
-    // Change password (USER_ID + OLD_PASSWORD + NEW_PASSWORD) or, without a new one, forgot password (USR_EMAIL).
+    // Change password: USER_ID + NEW_PASSWORD; later logins need the new one.
     private Object changePassword(Req r) {
-        Map<String, Object> u = user(r.p("USER_ID", "USR_USER_ID", "user_id", "userId"));
-        if (u == null) {
-            String email = r.p("USR_EMAIL", "email", "EMAIL_ID");
-            for (Map<String, Object> x : table("users")) if (!email.isEmpty() && s(x, "email").equalsIgnoreCase(email)) u = x;
-        }
+        Map<String, Object> u = user(r.p("USER_ID"));
         if (u == null) return result(false, "Unknown user");
-        String oldPassword = r.p("OLD_PASSWORD", "old_password", "oldPassword", "current_password");
-        String newPassword = r.p("NEW_PASSWORD", "new_password", "newPassword", "USR_PASSWORD", "password");
-        if (newPassword.isEmpty()) {
-            store("password", record("USER_ID", s(u, "id"), "action", "reset"));
-            return result(true, "Password reset instructions sent to " + s(u, "email"));
-        }
-        if (!oldPassword.isEmpty() && !oldPassword.equals(s(u, "password"))) return result(false, "Old password is incorrect");
+        String newPassword = r.p("NEW_PASSWORD");
+        if (newPassword.isEmpty()) return result(false, "New password is empty");
         u.put("password", newPassword);
-        store("password", record("USER_ID", s(u, "id"), "action", "change"));
+        store("password", record("USER_ID", s(u, "id")));
         return result(true, "Password changed successfully");
     }
 
     // ---- divisions, places, lookups ----
 
     private Object userDivisions(Req r) {
-        Map<String, Object> u = user(r.p("USR_USER_ID", "USER_ID"));
+        Map<String, Object> u = user(r.p("USR_USER_ID"));
         List<Map<String, Object>> out = new ArrayList<>();
         if (u != null) {
             for (Object id : (List<?>) u.get("divisions")) {

@@ -13,11 +13,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -46,6 +48,7 @@ import com.quarinex.model.post.DataPostFormMain;
 import com.quarinex.tasks.AsyncTaskGetAnnouncement;
 import com.quarinex.tasks.AsyncTaskGetNotification;
 import com.quarinex.tasks.AsynctaskUploadImage;
+import com.quarinex.utility.Constants;
 import com.quarinex.utility.Prefs;
 import com.quarinex.utility.Util;
 
@@ -303,6 +306,16 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
         tv_offline = (TextView) findViewById(R.id.tv_offline);
         tv_offline.setOnClickListener(this);
         tv_user_name = (TextView) findViewById(R.id.tv_user_name);
+        ib_announcement = (ImageButton) findViewById(R.id.ib_announcement);
+        ib_announcement.setOnClickListener(this);
+        // The announcement list opens in a popup below its button.
+        RecyclerView rv_announcement = new RecyclerView(mActivity);
+        mLayoutManager = new LinearLayoutManager(mActivity);
+        rv_announcement.setLayoutManager(mLayoutManager);
+        popupWindow_announcement = new PopupWindow(rv_announcement, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, true);
+        mAdapterNotificationList = new AdapterNotificationList(mActivity, popupWindow_announcement, ib_announcement);
+        rv_announcement.setAdapter(mAdapterNotificationList);
 
         // A connectivity-change action calls onConnected only if a connection is really up. Any
         // other action is read as a count broadcast: each badge is updated only when its count is
@@ -327,6 +340,8 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
 
             }
         };
+        intentFilter.addAction(Constants.FOREST_NOTIFICATION_INTENT);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     }
 
     /**
@@ -359,6 +374,10 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
                 // activities above it in the task.
                 intent_home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent_home);
+                break;
+            case R.id.ib_announcement:
+                mAdapterNotificationList.AddArray(getDataAnnouncement());
+                popupWindow_announcement.showAsDropDown(ib_announcement);
                 break;
             case R.id.tv_offline:
                 // Reads every stored form from the table; the user only sees a message when there
