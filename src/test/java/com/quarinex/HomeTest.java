@@ -188,6 +188,7 @@ public class HomeTest {
         Screens.waitUntil("the announcements", () -> list.getChildCount() == 2);
         assertEquals("Survey training", text(list.getChildAt(1), R.id.tv_notification));
         list.getChildAt(0).performClick();
+        assertFalse(about.popupWindow_announcement.isShowing());
         assertEquals("The monthly coordination meeting takes place at the division office at 10:00.",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message));
 
