@@ -306,7 +306,7 @@ public class ReplacementServer {
 
     // Projects of one status in the division the user picked (fromdate/todate bound time_line_date when given).
     private Object projects(Req r, String status, String key) {
-        Map<String, Object> u = user(r.p("USR_USER_ID", "USER_ID"));
+        Map<String, Object> u = user(r.p("USR_USER_ID"));
         String division = r.p("DIVISION_ID"), from = r.p("fromdate"), to = r.p("todate");
         List<Map<String, Object>> out = new ArrayList<>();
         if (u != null && ((List<?>) u.get("divisions")).contains(division)) {
@@ -386,7 +386,6 @@ public class ReplacementServer {
         row.put("PFD_PERCENTAGE", percentage(a));
         boolean open = "approved".equals(s(p, "status")) && !"accept".equals(a.get("PFD_CLOSURE_STATUS"));
         row.put("isAddMonitoring ", open); // the app reads the key with a trailing space
-        row.put("isAddMonitoring", open);
         return row;
     }
 

@@ -329,9 +329,9 @@ public class CrescentMonitoringDataTable {
                     monitoringModel.setmProgress(cursor.getString(cursor.getColumnIndex(mProgress)));
                     monitoringModel.setRemarks(cursor.getString(cursor.getColumnIndex(remarks)));
                     monitoringModel.setmDate(cursor.getString(cursor.getColumnIndex(mDate)));
-                    // Unlike getMonitoringDataAll, the title column is not copied into the model
-                    // here.
                     monitoringModel.setmTime(cursor.getString(cursor.getColumnIndex(mTime)));
+                    monitoringModel.setMonitoringTitle(cursor.getString(cursor.getColumnIndex(mTitle)));
+                    monitoringModel.setNumberOfBeneficiry(cursor.getString(cursor.getColumnIndex(beneficiryNumber)));
 
                     ObjectInputStream in = null;
                     try {

@@ -4,7 +4,8 @@
  * created and again after a successful delete or upload, so the table, not the adapter, decides
  * what is shown. Upload is a two-step chain. submitMonitoringDataInOffline posts the form fields.
  * Only when the server returns status true does imageWebServiceCalling send the attached files
- * with the returned id, and it deletes the local row when that second call also succeeds. The
+ * with the returned id, and it deletes the local row when that second call also succeeds (at once
+ * when there are no files). The
  * adapter calls back into this fragment through InterfaceOnClickOptionMenu, passing the record
  * key.
  */
@@ -87,7 +88,7 @@ public class OfflineMonitoringListFragment extends Fragment implements Interface
         CrescentMonitoringDataTable crescentMonitoringDataTable = new CrescentMonitoringDataTable(activity);
         monitoringArrayList =  crescentMonitoringDataTable.getMonitoringDataAll();
 
-        // On a null or empty result no new adapter is set; a toast is shown instead.
+        // On a null or empty result the list is emptied and a toast is shown.
         if(monitoringArrayList!=null && monitoringArrayList.size()>0)
         {
             ArrayList<CrescentMonitoringModel> arrayAllOfflineMonitoringData = new ArrayList<>();
@@ -110,6 +111,7 @@ public class OfflineMonitoringListFragment extends Fragment implements Interface
         }
         else
             {
+            rv_projects.setAdapter(null);
             Toast.makeText(activity, "Offline Monitoring List Not Available!", Toast.LENGTH_LONG).show();
         }
 
@@ -256,8 +258,7 @@ public class OfflineMonitoringListFragment extends Fragment implements Interface
     /**
      * Copies each saved attachment description into a FileDetails and sends them all in one
      * multipart request with the user and monitoring ids. When the record has no attachments no
-     * request is made and the local row is kept, so that record stays in the list after its form
-     * post.
+     * request is made and the local row is deleted at once.
      */
     private void imageWebServiceCalling(String insertId, final CrescentMonitoringModel crescentMonitoringModel, final String uniqueKey) {
         String URL = "https://kyc.example/webservice/monitoring/monitoringImage";
@@ -314,6 +315,8 @@ public class OfflineMonitoringListFragment extends Fragment implements Interface
                 }
             });
 
+        } else if (new CrescentMonitoringDataTable(activity).deleteMonitoringTableData(uniqueKey)) {
+            getOfflineMonitoringDataFromDataBase();
         }
     }
 
