@@ -3,7 +3,7 @@ package com.quarinex;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +96,18 @@ public class ProjectsTest {
     }
 
     @Test
+    public void listWaitsForAConnection() {
+        HomePageActivity home = Screens.home();
+        online(false);
+        home.findViewById(R.id.ll_project_list).performClick();
+        ActivityPendingApproveCloseProject projects = Screens.next(home, ActivityPendingApproveCloseProject.class);
+        assertEquals("You are not connected to Internet. Please connect to Internet and try again!", Screens.dialogMessage());
+        online(true);
+        confirm();
+        assertEquals("[School roof repair]", titles(list(projects, R.id.rv_projects_pending, 1)));
+    }
+
+    @Test
     public void detailsShowActivitiesAndMonitoringOnlyForOngoing() {
         ActivityPendingApproveCloseProject projects = projects();
         ProjectDetailsFragment pending = open(projects, list(projects, R.id.rv_projects_pending, 1), "School roof repair");
@@ -119,9 +133,10 @@ public class ProjectsTest {
         add.findViewById(R.id.iv_add_image_monitoring).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(add).getNextStartedActivity();
-        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
+        // The camera's picture, served for the file behind the provider URI (this JVM can't close file-descriptor streams).
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/external_files".length()));
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.fromFile(file), new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}));
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         submit(add);
         Screens.waitUntil("the upload", add::isFinishing);
@@ -145,6 +160,9 @@ public class ProjectsTest {
     public void requiredFieldsAreCheckedBeforeSending() {
         ActivityAddMonitoring add = addMonitoring(projects(), 0);
         fill(add, "", 1);
+        android.widget.SeekBar progress = add.findViewById(R.id.seekBar_progress);
+        progress.setProgress(20);
+        assertEquals("40%", text(add.getWindow().getDecorView(), R.id.et_progress));
         submit(add);
         assertEquals("Blank Title Field Is Not Acceptable!", Screens.dialogMessage());
         fill(add, "Pipes laid", -1);
@@ -164,6 +182,14 @@ public class ProjectsTest {
         submit(add);
         confirm();
         assertTrue(add.isFinishing());
+        // Back on the details, still offline: the cached activities, the saved one no longer open.
+        Instrumentation host = ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnStop(projects);
+        host.callActivityOnRestart(projects);
+        host.callActivityOnStart(projects);
+        ViewGroup rows = monitoringRows((ProjectDetailsFragment) projects.getSupportFragmentManager().findFragmentByTag("Project Details"));
+        assertFalse(rows.getChildAt(0).findViewById(R.id.rl_add_monitor).isEnabled());
+        assertTrue(rows.getChildAt(2).findViewById(R.id.rl_add_monitor).isEnabled());
         List<CrescentMonitoringModel> saved = new CrescentMonitoringDataTable(app).getMonitoringDataAll();
         assertEquals("Trench dug|101|1001|43|40", saved.get(0).getMonitoringTitle() + "|" + saved.get(0).getmProjectId() + "|"
                 + saved.get(0).getProjectActivityId() + "|" + saved.get(0).getTypeOfBeneficiryId() + "|" + saved.get(0).getmProgress());

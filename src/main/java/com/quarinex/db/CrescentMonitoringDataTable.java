@@ -391,9 +391,7 @@ public class CrescentMonitoringDataTable {
         boolean value = false;
         String sql = "SELECT * FROM " + tbl_monitoring_data_table + " where " + mProjectId + " = ? AND " + projectActivityId + " = ?";
         Cursor cursor = appController.mDbHelper.getDB().rawQuery(sql, new String[]{ProjectId, PROJECTACTIVITY});
-        // getCount is never negative, so this returns true whenever the query completes, whether
-        // or not a matching row exists.
-        if (cursor.getCount() >= 0) {
+        if (cursor.getCount() > 0) {
             value = true;
         }
 

@@ -120,6 +120,8 @@ public class CrescentProjectActivityDataTable {
                     projectActivitiesModel.setPFD_ID(cursor.getString(cursor.getColumnIndex(activityId)));
                     projectActivitiesModel.setPFD_ACTIVITY(cursor.getString(cursor.getColumnIndex(activityName)));
                     projectActivitiesModel.setPFD_PROJECT_ID(cursor.getString(cursor.getColumnIndex(projectId)));
+                    // No percentage is cached; "0" as for a null one online.
+                    projectActivitiesModel.setPFD_PERCENTAGE("0");
                     mArrayList.add(projectActivitiesModel);
                     cursor.moveToNext();
                 }

@@ -128,6 +128,7 @@ public class ProjectDetailsFragment extends Fragment {
                             ProjectActivitiesModel projectActivitiesModel=new ProjectActivitiesModel();
                             projectActivitiesModel.setPFD_ACTIVITY(projectActivityArray.optJSONObject(i).optString("PFD_ACTIVITY"));
                             projectActivitiesModel.setPFD_ID(projectActivityArray.optJSONObject(i).optString("PFD_ID"));
+                            projectActivitiesModel.setPFD_PROJECT_ID(prefs.getProjectId());
                             projectActivitiesModel.setPFD_CLOSURE_STATUS(projectActivityArray.optJSONObject(i).optString("PFD_CLOSURE_STATUS"));
                             projectActivitiesModel.setAddMonitoring(projectActivityArray.optJSONObject(i).optBoolean("isAddMonitoring "));
 
