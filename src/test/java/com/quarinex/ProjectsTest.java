@@ -14,14 +14,13 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quarinex.activities.ActivityAddMonitoring;
@@ -29,9 +28,7 @@ import com.quarinex.activities.ActivityPendingApproveCloseProject;
 import com.quarinex.activities.HomePageActivity;
 import com.quarinex.custom.DropDownViewForXML;
 import com.quarinex.db.CrescentMonitoringDataTable;
-import com.quarinex.fragments.ProjectDetailsFragment;
 import com.quarinex.model.crescentModel.CrescentMonitoringModel;
-import com.quarinex.model.crescentModel.FileDetailsTemp;
 import com.quarinex.server.ReplacementServer;
 
 import org.junit.Before;
@@ -46,8 +43,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.List;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -73,26 +72,23 @@ public class ProjectsTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(32.5556);
         here.setLongitude(35.85);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     @Test
     public void listsEachStateOfTheDivisionAndSearchesOngoingByTitle() {
         ActivityPendingApproveCloseProject projects = projects();
-        assertEquals("[School roof repair]", titles(list(projects, R.id.rv_projects_pending, 1)));
-
+        assertEquals("School roof repair", title(list(projects, R.id.rv_projects_pending, 1)));
         projects.findViewById(R.id.ll_tab_ongoing).performClick();
         RecyclerView ongoing = list(projects, R.id.rv_projects_ongoing, 1);
-        assertEquals("[Water network rehabilitation]", titles(ongoing));
+        assertEquals("Water network rehabilitation", title(ongoing));
         EditText search = projects.findViewById(R.id.inputSearch);
         search.setText(" roof");
         assertEquals(0, ongoing.getAdapter().getItemCount());
         search.setText("WATER ");
-        assertEquals("[Water network rehabilitation]", titles(ongoing));
-
+        assertEquals("Water network rehabilitation", title(ongoing));
         projects.findViewById(R.id.ll_tab_closed).performClick();
-        assertEquals("[Health post construction]", titles(list(projects, R.id.rv_projects_closed, 1)));
+        assertEquals("Health post construction", title(list(projects, R.id.rv_projects_closed, 1)));
     }
 
     @Test
@@ -104,64 +100,55 @@ public class ProjectsTest {
         assertEquals("You are not connected to Internet. Please connect to Internet and try again!", Screens.dialogMessage());
         online(true);
         confirm();
-        assertEquals("[School roof repair]", titles(list(projects, R.id.rv_projects_pending, 1)));
+        assertEquals("School roof repair", title(list(projects, R.id.rv_projects_pending, 1)));
     }
 
     @Test
     public void detailsShowActivitiesAndMonitoringOnlyForOngoing() {
         ActivityPendingApproveCloseProject projects = projects();
-        ProjectDetailsFragment pending = open(projects, list(projects, R.id.rv_projects_pending, 1), "School roof repair");
-        assertEquals(View.GONE, pending.getView().findViewById(R.id.rl_monitoring).getVisibility());
+        View pending = open(projects, list(projects, R.id.rv_projects_pending, 1), "School roof repair");
+        assertEquals(View.GONE, pending.findViewById(R.id.rl_monitoring).getVisibility());
         assertEquals(View.GONE, projects.ll_pending_ongoing_close_layout.getVisibility());
         projects.onBackPressed();
-        Screens.waitUntil("the pending list", () -> projects.findViewById(R.id.rv_projects_pending) != null);
-
-        ViewGroup rows = monitoringRows(ongoingDetails(projects));
-        assertEquals(View.VISIBLE, ((View) rows.getParent()).getVisibility());
+        ViewGroup rows = rows(ongoingDetails(projects));
+        assertTrue(rows.isShown());
         assertTrue(rows.getChildAt(0).findViewById(R.id.rl_add_monitor).isEnabled());
         assertFalse(rows.getChildAt(1).findViewById(R.id.rl_add_monitor).isEnabled());
         assertEquals("CLOSED", text(rows.getChildAt(1), R.id.tv_addMonitoring_status));
     }
 
     @Test
-    public void monitoringWithPhotoIsPostedAndJoinsTheHistory() throws Exception {
+    public void monitoringWithPhotoIsPostedAndJoinsTheHistory() {
         ActivityPendingApproveCloseProject projects = projects();
-        ActivityAddMonitoring add = addMonitoring(projects, 0);
+        ActivityAddMonitoring add = addMonitoring(projects);
         fill(add, "Pipes laid", 1);
-        ((android.widget.SeekBar) add.findViewById(R.id.seekBar_progress)).setProgress(55);
-
+        ((SeekBar) add.findViewById(R.id.seekBar_progress)).setProgress(55);
         add.findViewById(R.id.iv_add_image_monitoring).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(add).getNextStartedActivity();
-        // The camera's picture, served for the file behind the provider URI (this JVM can't close file-descriptor streams).
+        // The camera's picture, served for the file behind the provider URI (this JVM can't close descriptor streams).
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/external_files".length()));
-        shadowOf(app.getContentResolver()).registerInputStream(Uri.fromFile(file), new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}));
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.fromFile(file), new ByteArrayInputStream(new byte[]{-1, -40, 1, 2, 3}));
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         submit(add);
         Screens.waitUntil("the upload", add::isFinishing);
 
         Map<String, Object> sent = server.stored("monitoring").get(0);
-        assertEquals("Pipes laid|101|1001|42|55|32.5556", sent.get("TITLE") + "|" + sent.get("PROJECT_ID") + "|"
-                + sent.get("PROJECT_ACTIVITY") + "|" + sent.get("BENE_TYPE") + "|" + sent.get("PROGRESS") + "|" + sent.get("LAT"));
-        List<Map<String, Object>> files = server.files("monitoring");
-        assertEquals(1, files.size());
-        assertEquals(sent.get("id"), files.get(0).get("owner_id"));
-        assertEquals(5, files.get(0).get("size"));
-
+        assertEquals("Pipes laid|101|1001|42|55|32.5556", fields(sent, "TITLE", "PROJECT_ID", "PROJECT_ACTIVITY", "BENE_TYPE", "PROGRESS", "LAT"));
+        assertEquals(1, server.files("monitoring").size());
+        assertEquals(sent.get("id") + "|5", fields(server.files("monitoring").get(0), "owner_id", "size"));
         projects.onBackPressed();
-        ViewGroup history = ongoingDetails(projects).getView().findViewById(R.id.ll_project_monitoring_container);
-        Screens.waitUntil("the history", () -> history.getChildCount() == 1);
-        assertEquals("Pipes laid", text(history, R.id.tv_LDT_TITLE));
-        assertEquals("Field Officer", text(history, R.id.tv_submitted_by));
+        ViewGroup history = ongoingDetails(projects).findViewById(R.id.ll_project_monitoring_container);
+        assertEquals(1, history.getChildCount());
+        assertEquals("Pipes laid|Field Officer", text(history, R.id.tv_LDT_TITLE) + "|" + text(history, R.id.tv_submitted_by));
     }
 
     @Test
-    public void requiredFieldsAreCheckedBeforeSending() {
-        ActivityAddMonitoring add = addMonitoring(projects(), 0);
+    public void progressCannotDropAndRequiredFieldsAreCheckedBeforeSending() {
+        ActivityAddMonitoring add = addMonitoring(projects());
         fill(add, "", 1);
-        android.widget.SeekBar progress = add.findViewById(R.id.seekBar_progress);
-        progress.setProgress(20);
+        ((SeekBar) add.findViewById(R.id.seekBar_progress)).setProgress(20);
         assertEquals("40%", text(add.getWindow().getDecorView(), R.id.et_progress));
         submit(add);
         assertEquals("Blank Title Field Is Not Acceptable!", Screens.dialogMessage());
@@ -176,23 +163,23 @@ public class ProjectsTest {
     @Test
     public void offlineReportIsSavedThenUploadedFromTheOfflineList() {
         ActivityPendingApproveCloseProject projects = projects();
-        ActivityAddMonitoring add = addMonitoring(projects, 0);
+        ActivityAddMonitoring add = addMonitoring(projects);
         fill(add, "Trench dug", 2);
         online(false);
         submit(add);
         confirm();
         assertTrue(add.isFinishing());
+        CrescentMonitoringModel saved = new CrescentMonitoringDataTable(app).getMonitoringDataAll().get(0);
+        assertEquals("Trench dug|101|1001|43|40", saved.getMonitoringTitle() + "|" + saved.getmProjectId() + "|"
+                + saved.getProjectActivityId() + "|" + saved.getTypeOfBeneficiryId() + "|" + saved.getmProgress());
         // Back on the details, still offline: the cached activities, the saved one no longer open.
         Instrumentation host = ShadowInstrumentation.getInstrumentation();
         host.callActivityOnStop(projects);
         host.callActivityOnRestart(projects);
         host.callActivityOnStart(projects);
-        ViewGroup rows = monitoringRows((ProjectDetailsFragment) projects.getSupportFragmentManager().findFragmentByTag("Project Details"));
+        ViewGroup rows = rows(projects.getSupportFragmentManager().findFragmentByTag("Project Details").getView());
         assertFalse(rows.getChildAt(0).findViewById(R.id.rl_add_monitor).isEnabled());
         assertTrue(rows.getChildAt(2).findViewById(R.id.rl_add_monitor).isEnabled());
-        List<CrescentMonitoringModel> saved = new CrescentMonitoringDataTable(app).getMonitoringDataAll();
-        assertEquals("Trench dug|101|1001|43|40", saved.get(0).getMonitoringTitle() + "|" + saved.get(0).getmProjectId() + "|"
-                + saved.get(0).getProjectActivityId() + "|" + saved.get(0).getTypeOfBeneficiryId() + "|" + saved.get(0).getmProgress());
         assertTrue(server.stored("monitoring").isEmpty());
 
         online(true);
@@ -200,34 +187,24 @@ public class ProjectsTest {
         projects.findViewById(R.id.ll_tab_offline_monitoring).performClick();
         RecyclerView offline = list(projects, R.id.rv_projects_offline_monitoring, 1);
         popup(offline, R.id.tv_upload);
-        confirm();
         Screens.waitUntil("the upload", () -> !server.stored("monitoring").isEmpty());
-        Map<String, Object> sent = server.stored("monitoring").get(0);
-        assertEquals("Trench dug|1001|43|12", sent.get("TITLE") + "|" + sent.get("PROJECT_ACTIVITY") + "|" + sent.get("BENE_TYPE") + "|" + sent.get("BENE_NO"));
-        Screens.waitUntil("the row to leave", () -> offline.getAdapter() == null || offline.getAdapter().getItemCount() == 0);
+        assertEquals("Trench dug|1001|43|12", fields(server.stored("monitoring").get(0), "TITLE", "PROJECT_ACTIVITY", "BENE_TYPE", "BENE_NO"));
+        Screens.waitUntil("the row to leave", () -> offline.getAdapter() == null);
         assertTrue(new CrescentMonitoringDataTable(app).getMonitoringDataAll().isEmpty());
     }
 
     @Test
     public void offlineReportCanBeDeleted() throws Exception {
+        ByteArrayOutputStream noFiles = new ByteArrayOutputStream();
+        new ObjectOutputStream(noFiles).writeObject(new ArrayList<>());
         new CrescentMonitoringDataTable(app).insertMonitoringData("7", "1", "1", "101", "1001", "Pipe replacement", "d", "1",
-                "41", "Households", "3", "", "", "45", "r", "01-Jan-2024", "10:00", noFiles(), "Kept");
+                "41", "Households", "3", "", "", "45", "r", "01-Jan-2024", "10:00", noFiles.toByteArray(), "Kept");
         ActivityPendingApproveCloseProject projects = projects();
         projects.findViewById(R.id.ll_tab_offline_monitoring).performClick();
         RecyclerView offline = list(projects, R.id.rv_projects_offline_monitoring, 1);
         popup(offline, R.id.tv_delete);
-        confirm();
-        assertTrue(offline.getAdapter() == null || offline.getAdapter().getItemCount() == 0);
+        assertEquals(null, offline.getAdapter());
         assertTrue(new CrescentMonitoringDataTable(app).getMonitoringDataAll().isEmpty());
-    }
-
-    // ---- helpers ----
-
-    /** The attachments blob of a report saved without files, as the form writes it. */
-    private static byte[] noFiles() throws Exception {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        new java.io.ObjectOutputStream(bytes).writeObject(new java.util.ArrayList<FileDetailsTemp>());
-        return bytes.toByteArray();
     }
 
     private ActivityPendingApproveCloseProject projects() {
@@ -241,66 +218,62 @@ public class ProjectsTest {
             RecyclerView rv = a.findViewById(id);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
         });
-        return a.findViewById(id);
+        return laidOut((RecyclerView) a.findViewById(id));
     }
 
-    private static <T extends View> T laidOut(T rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
-    private static String titles(RecyclerView rv) {
-        StringBuilder out = new StringBuilder();
-        laidOut(rv);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.append(i == 0 ? "" : ", ").append(text(rv.findViewHolderForAdapterPosition(i).itemView, R.id.tv_project_name));
-        }
-        return "[" + out + "]";
+    /** Title of the list's first row. */
+    private static String title(RecyclerView rv) {
+        return text(laidOut(rv).findViewHolderForAdapterPosition(0).itemView, R.id.tv_project_name);
     }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row with the title; returns the details fragment once its sections are filled. */
-    private static ProjectDetailsFragment open(ActivityPendingApproveCloseProject projects, RecyclerView rv, String title) {
-        laidOut(rv);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (text(row, R.id.tv_project_name).equals(title)) row.performClick();
-        }
-        Screens.waitUntil("the details", () -> {
-            Fragment f = projects.getSupportFragmentManager().findFragmentByTag("Project Details");
-            return f != null && f.getView() != null
-                    && ((ViewGroup) f.getView().findViewById(R.id.rl_project_details_container)).getChildCount() > 0
-                    && ((ViewGroup) f.getView().findViewById(R.id.rl_add_activity_monitoring_container)).getChildCount() > 0;
-        });
-        ProjectDetailsFragment details = (ProjectDetailsFragment) projects.getSupportFragmentManager().findFragmentByTag("Project Details");
-        assertTrue(Screens.visibleText(projects).contains(title));
-        return details;
+    private static String fields(Map<String, Object> record, String... keys) {
+        StringBuilder out = new StringBuilder();
+        for (String key : keys) out.append(out.length() == 0 ? "" : "|").append(record.get(key));
+        return out.toString();
     }
 
-    private static ProjectDetailsFragment ongoingDetails(ActivityPendingApproveCloseProject projects) {
+    /** Taps the list's first row (with the title); returns the details' view once filled. */
+    private static View open(ActivityPendingApproveCloseProject projects, RecyclerView rv, String title) {
+        assertEquals(title, title(rv));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.waitUntil("the details", () -> {
+            android.support.v4.app.Fragment f = projects.getSupportFragmentManager().findFragmentByTag("Project Details");
+            return f != null && f.getView() != null && ((ViewGroup) f.getView().findViewById(R.id.rl_project_details_container)).getChildCount() > 0
+                    && ((ViewGroup) f.getView().findViewById(R.id.rl_add_activity_monitoring_container)).getChildCount() > 0;
+        });
+        assertTrue(Screens.visibleText(projects).contains(title));
+        return projects.getSupportFragmentManager().findFragmentByTag("Project Details").getView();
+    }
+
+    private static View ongoingDetails(ActivityPendingApproveCloseProject projects) {
         projects.findViewById(R.id.ll_tab_ongoing).performClick();
         return open(projects, list(projects, R.id.rv_projects_ongoing, 1), "Water network rehabilitation");
     }
 
-    private static ViewGroup monitoringRows(ProjectDetailsFragment details) {
-        ViewGroup rows = details.getView().findViewById(R.id.rl_add_activity_monitoring_container);
+    /** The activity rows with their ADD MONITORING buttons (the activities list beside them). */
+    private static ViewGroup rows(View details) {
+        assertEquals(3, ((ViewGroup) details.findViewById(R.id.ll_project_activities_container)).getChildCount());
+        ViewGroup rows = details.findViewById(R.id.rl_add_activity_monitoring_container);
         assertEquals(3, rows.getChildCount());
-        assertEquals(3, ((ViewGroup) details.getView().findViewById(R.id.ll_project_activities_container)).getChildCount());
         return rows;
     }
 
-    private static ActivityAddMonitoring addMonitoring(ActivityPendingApproveCloseProject projects, int row) {
-        monitoringRows(ongoingDetails(projects)).getChildAt(row).findViewById(R.id.rl_add_monitor).performClick();
+    /** ADD MONITORING on the first activity (Pipe replacement, 40%) of the ongoing project. */
+    private static ActivityAddMonitoring addMonitoring(ActivityPendingApproveCloseProject projects) {
+        rows(ongoingDetails(projects)).getChildAt(0).findViewById(R.id.rl_add_monitor).performClick();
         ActivityAddMonitoring add = Screens.next(projects, ActivityAddMonitoring.class);
-        Screens.waitUntil("the beneficiary types", () -> {
-            DropDownViewForXML types = add.findViewById(R.id.dropDown_type_of_beneficiaries);
-            return types.getAdapter() != null && types.getAdapter().getCount() == 3;
-        });
+        DropDownViewForXML types = add.findViewById(R.id.dropDown_type_of_beneficiaries);
+        Screens.waitUntil("the beneficiary types", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         return add;
     }
 
@@ -312,25 +285,20 @@ public class ProjectsTest {
         ((EditText) add.findViewById(R.id.et_number_of_beneficiaries)).setText("12");
         ((EditText) add.findViewById(R.id.et_remark)).setText("On time");
         DropDownViewForXML types = add.findViewById(R.id.dropDown_type_of_beneficiaries);
-        if (type < 0) {
-            types.setText("");
-            return;
-        }
+        types.setText("");
+        if (type < 0) return;
         types.performClick();
-        ListView popupList = ReflectionHelpers.getField(ReflectionHelpers.getField(types, "mPopup"), "mDropDownList");
-        laidOut(popupList);
-        popupList.performItemClick(popupList.getChildAt(type), type, type);
+        ListView shown = laidOut((ListView) ReflectionHelpers.getField(ReflectionHelpers.getField(types, "mPopup"), "mDropDownList"));
+        shown.performItemClick(shown.getChildAt(type), type, type);
     }
 
     private void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? network : null);
     }
 
-    /** Taps the form's Submit button. */
     private static void submit(Activity add) {
-        List<View> found = new java.util.ArrayList<>();
-        add.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, "Submit", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        add.getWindow().getDecorView().findViewsWithText(found, "Submit", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 
@@ -340,9 +308,10 @@ public class ProjectsTest {
         Screens.waitUntil("the dialog", () -> !dialog.isShowing());
     }
 
+    /** Opens the first row's menu, taps the item and confirms. */
     private static void popup(RecyclerView rv, int item) {
         laidOut(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_option_grivence).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        confirm();
     }
 }
