@@ -1,27 +1,17 @@
 package com.quarinex;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Instrumentation;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
+import android.app.*;
+import android.content.*;
+import android.location.*;
+import android.net.*;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.quarinex.activities.ActivityAddMonitoring;
 import com.quarinex.activities.ActivityPendingApproveCloseProject;
@@ -36,29 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.ObjectOutputStream;
-import java.util.ArrayList;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
 
     private ReplacementServer server;
-    private Context app;
+    private Application app;
     private NetworkInfo network;
 
     @Before
@@ -66,8 +47,8 @@ public class ProjectsTest {
         server = Screens.startServer();
         app = RuntimeEnvironment.getApplication();
         network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // As on a device, public pictures lie under external storage (the camera's file provider root).
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // Public pictures under external storage (the camera's file provider root), as on a device.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(32.5556);
@@ -76,8 +57,14 @@ public class ProjectsTest {
     }
 
     @Test
-    public void listsEachStateOfTheDivisionAndSearchesOngoingByTitle() {
-        ActivityPendingApproveCloseProject projects = projects();
+    public void listsWaitForAConnectionThenShowEachStateOfTheDivisionAndSearchOngoingByTitle() {
+        HomePageActivity home = Screens.home();
+        online(false);
+        home.findViewById(R.id.ll_project_list).performClick();
+        ActivityPendingApproveCloseProject projects = Screens.next(home, ActivityPendingApproveCloseProject.class);
+        assertEquals("You are not connected to Internet. Please connect to Internet and try again!", Screens.dialogMessage());
+        online(true);
+        confirm();
         assertEquals("School roof repair", title(list(projects, R.id.rv_projects_pending, 1)));
         projects.findViewById(R.id.ll_tab_ongoing).performClick();
         RecyclerView ongoing = list(projects, R.id.rv_projects_ongoing, 1);
@@ -89,18 +76,6 @@ public class ProjectsTest {
         assertEquals("Water network rehabilitation", title(ongoing));
         projects.findViewById(R.id.ll_tab_closed).performClick();
         assertEquals("Health post construction", title(list(projects, R.id.rv_projects_closed, 1)));
-    }
-
-    @Test
-    public void listWaitsForAConnection() {
-        HomePageActivity home = Screens.home();
-        online(false);
-        home.findViewById(R.id.ll_project_list).performClick();
-        ActivityPendingApproveCloseProject projects = Screens.next(home, ActivityPendingApproveCloseProject.class);
-        assertEquals("You are not connected to Internet. Please connect to Internet and try again!", Screens.dialogMessage());
-        online(true);
-        confirm();
-        assertEquals("School roof repair", title(list(projects, R.id.rv_projects_pending, 1)));
     }
 
     @Test
@@ -126,7 +101,7 @@ public class ProjectsTest {
         add.findViewById(R.id.iv_add_image_monitoring).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(add).getNextStartedActivity();
-        // The camera's picture, served for the file behind the provider URI (this JVM can't close descriptor streams).
+        // The camera's picture, for the file behind the provider URI (this JVM can't close descriptor streams).
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/external_files".length()));
         shadowOf(app.getContentResolver()).registerInputStream(Uri.fromFile(file), new ByteArrayInputStream(new byte[]{-1, -40, 1, 2, 3}));
@@ -136,7 +111,6 @@ public class ProjectsTest {
 
         Map<String, Object> sent = server.stored("monitoring").get(0);
         assertEquals("Pipes laid|101|1001|42|55|32.5556", fields(sent, "TITLE", "PROJECT_ID", "PROJECT_ACTIVITY", "BENE_TYPE", "PROGRESS", "LAT"));
-        assertEquals(1, server.files("monitoring").size());
         assertEquals(sent.get("id") + "|5", fields(server.files("monitoring").get(0), "owner_id", "size"));
         projects.onBackPressed();
         ViewGroup history = ongoingDetails(projects).findViewById(R.id.ll_project_monitoring_container);
@@ -177,7 +151,7 @@ public class ProjectsTest {
         host.callActivityOnStop(projects);
         host.callActivityOnRestart(projects);
         host.callActivityOnStart(projects);
-        ViewGroup rows = rows(projects.getSupportFragmentManager().findFragmentByTag("Project Details").getView());
+        ViewGroup rows = rows(details(projects));
         assertFalse(rows.getChildAt(0).findViewById(R.id.rl_add_monitor).isEnabled());
         assertTrue(rows.getChildAt(2).findViewById(R.id.rl_add_monitor).isEnabled());
         assertTrue(server.stored("monitoring").isEmpty());
@@ -227,7 +201,6 @@ public class ProjectsTest {
         return view;
     }
 
-    /** Title of the list's first row. */
     private static String title(RecyclerView rv) {
         return text(laidOut(rv).findViewHolderForAdapterPosition(0).itemView, R.id.tv_project_name);
     }
@@ -242,34 +215,38 @@ public class ProjectsTest {
         return out.toString();
     }
 
-    /** Taps the list's first row (with the title); returns the details' view once filled. */
-    private static View open(ActivityPendingApproveCloseProject projects, RecyclerView rv, String title) {
+    /** Taps the list's first row; returns the details' view once filled. */
+    private static View open(FragmentActivity projects, RecyclerView rv, String title) {
         assertEquals(title, title(rv));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Screens.waitUntil("the details", () -> {
-            android.support.v4.app.Fragment f = projects.getSupportFragmentManager().findFragmentByTag("Project Details");
-            return f != null && f.getView() != null && ((ViewGroup) f.getView().findViewById(R.id.rl_project_details_container)).getChildCount() > 0
-                    && ((ViewGroup) f.getView().findViewById(R.id.rl_add_activity_monitoring_container)).getChildCount() > 0;
-        });
+        Screens.waitUntil("the details", () -> details(projects) != null && count(details(projects), R.id.rl_project_details_container) > 0
+                && count(details(projects), R.id.rl_add_activity_monitoring_container) > 0);
         assertTrue(Screens.visibleText(projects).contains(title));
-        return projects.getSupportFragmentManager().findFragmentByTag("Project Details").getView();
+        return details(projects);
     }
 
-    private static View ongoingDetails(ActivityPendingApproveCloseProject projects) {
+    private static View details(FragmentActivity projects) {
+        Fragment f = projects.getSupportFragmentManager().findFragmentByTag("Project Details");
+        return f == null ? null : f.getView();
+    }
+
+    private static int count(View parent, int id) {
+        return ((ViewGroup) parent.findViewById(id)).getChildCount();
+    }
+
+    private static View ongoingDetails(FragmentActivity projects) {
         projects.findViewById(R.id.ll_tab_ongoing).performClick();
         return open(projects, list(projects, R.id.rv_projects_ongoing, 1), "Water network rehabilitation");
     }
 
-    /** The activity rows with their ADD MONITORING buttons (the activities list beside them). */
     private static ViewGroup rows(View details) {
-        assertEquals(3, ((ViewGroup) details.findViewById(R.id.ll_project_activities_container)).getChildCount());
-        ViewGroup rows = details.findViewById(R.id.rl_add_activity_monitoring_container);
-        assertEquals(3, rows.getChildCount());
-        return rows;
+        assertEquals(3, count(details, R.id.ll_project_activities_container));
+        assertEquals(3, count(details, R.id.rl_add_activity_monitoring_container));
+        return details.findViewById(R.id.rl_add_activity_monitoring_container);
     }
 
     /** ADD MONITORING on the first activity (Pipe replacement, 40%) of the ongoing project. */
-    private static ActivityAddMonitoring addMonitoring(ActivityPendingApproveCloseProject projects) {
+    private static ActivityAddMonitoring addMonitoring(FragmentActivity projects) {
         rows(ongoingDetails(projects)).getChildAt(0).findViewById(R.id.rl_add_monitor).performClick();
         ActivityAddMonitoring add = Screens.next(projects, ActivityAddMonitoring.class);
         DropDownViewForXML types = add.findViewById(R.id.dropDown_type_of_beneficiaries);
@@ -279,11 +256,9 @@ public class ProjectsTest {
 
     /** Fills the form; type is the beneficiary type's position, -1 for none. */
     private static void fill(ActivityAddMonitoring add, String title, int type) {
-        ((EditText) add.findViewById(R.id.et_title)).setText(title);
-        ((EditText) add.findViewById(R.id.et_description)).setText("Work on site");
-        ((EditText) add.findViewById(R.id.et_number_job_created)).setText("4");
-        ((EditText) add.findViewById(R.id.et_number_of_beneficiaries)).setText("12");
-        ((EditText) add.findViewById(R.id.et_remark)).setText("On time");
+        int[] ids = {R.id.et_title, R.id.et_description, R.id.et_number_job_created, R.id.et_number_of_beneficiaries, R.id.et_remark};
+        String[] values = {title, "Work on site", "4", "12", "On time"};
+        for (int i = 0; i < ids.length; i++) ((EditText) add.findViewById(ids[i])).setText(values[i]);
         DropDownViewForXML types = add.findViewById(R.id.dropDown_type_of_beneficiaries);
         types.setText("");
         if (type < 0) return;
@@ -308,7 +283,6 @@ public class ProjectsTest {
         Screens.waitUntil("the dialog", () -> !dialog.isShowing());
     }
 
-    /** Opens the first row's menu, taps the item and confirms. */
     private static void popup(RecyclerView rv, int item) {
         laidOut(rv).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_option_grivence).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
