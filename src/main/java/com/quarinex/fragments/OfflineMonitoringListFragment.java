@@ -5,9 +5,8 @@
  * what is shown. Upload is a two-step chain. submitMonitoringDataInOffline posts the form fields.
  * Only when the server returns status true does imageWebServiceCalling send the attached files
  * with the returned id, and it deletes the local row when that second call also succeeds (at once
- * when there are no files). The
- * adapter calls back into this fragment through InterfaceOnClickOptionMenu, passing the record
- * key.
+ * when there are no files). The adapter calls back into this fragment through
+ * InterfaceOnClickOptionMenu, passing the record key.
  */
 package com.quarinex.fragments;
 
