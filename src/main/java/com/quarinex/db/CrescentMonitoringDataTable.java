@@ -329,9 +329,9 @@ public class CrescentMonitoringDataTable {
                     monitoringModel.setmProgress(cursor.getString(cursor.getColumnIndex(mProgress)));
                     monitoringModel.setRemarks(cursor.getString(cursor.getColumnIndex(remarks)));
                     monitoringModel.setmDate(cursor.getString(cursor.getColumnIndex(mDate)));
-                    // Unlike getMonitoringDataAll, the title column is not copied into the model
-                    // here.
                     monitoringModel.setmTime(cursor.getString(cursor.getColumnIndex(mTime)));
+                    monitoringModel.setMonitoringTitle(cursor.getString(cursor.getColumnIndex(mTitle)));
+                    monitoringModel.setNumberOfBeneficiry(cursor.getString(cursor.getColumnIndex(beneficiryNumber)));
 
                     ObjectInputStream in = null;
                     try {
@@ -391,9 +391,7 @@ public class CrescentMonitoringDataTable {
         boolean value = false;
         String sql = "SELECT * FROM " + tbl_monitoring_data_table + " where " + mProjectId + " = ? AND " + projectActivityId + " = ?";
         Cursor cursor = appController.mDbHelper.getDB().rawQuery(sql, new String[]{ProjectId, PROJECTACTIVITY});
-        // getCount is never negative, so this returns true whenever the query completes, whether
-        // or not a matching row exists.
-        if (cursor.getCount() >= 0) {
+        if (cursor.getCount() > 0) {
             value = true;
         }
 
