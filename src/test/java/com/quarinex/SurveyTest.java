@@ -3,15 +3,20 @@ package com.quarinex;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +25,21 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.quarinex.activities.ActivityAddView;
+import com.quarinex.activities.ActivityEditForm;
+import com.quarinex.activities.ActivityMapView;
 import com.quarinex.activities.ActivityProject;
+import com.quarinex.activities.ActivityViewForm;
+import com.quarinex.adapter.AdapterFormList;
 import com.quarinex.custom.DropDownViewForXML;
+import com.quarinex.db.CrescentSurveyFormWithDataSaveOfflineInTable;
+import com.quarinex.db.TableImages;
 import com.quarinex.server.ReplacementServer;
 import com.quarinex.model.LatitudeLongitude;
 import com.quarinex.model.crescentModel.CrescentMarkerListArrayWithType;
+import com.quarinex.model.form.DataForm;
 import com.quarinex.utility.Constants;
 import com.quarinex.utility.Util;
 
@@ -35,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 
+    private static final Path STORAGE = new File(System.getProperty("java.io.tmpdir"), "survey-test-storage").toPath();
     private ReplacementServer server;
 
     @Before
@@ -63,14 +80,15 @@ public class SurveyTest {
         server = Screens.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // as on a device, the public picture folder lies in the external storage
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        // as on a device, the public folders lie in the external storage (one folder for all tests:
+        // FileProvider keeps the root it found first)
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE);
     }
 
     @Test
     public void surveySubmittedOnlineWithItsPhoto() throws Exception {
-        ActivityAddView add = openForm(0, true);
+        ActivityAddView add = openForm(0);
         fill(add);
         attachPhoto(add);
         boundary(add);
@@ -86,26 +104,195 @@ public class SurveyTest {
         assertEquals("1", server.files("submission").get(0).get("owner_id"));
     }
 
+    @Test
+    public void boundaryTakenOnTheMapIsKeptForTheForm() {
+        ActivityAddView add = openForm(0);
+        click(add, R.id.btn_attach_map);
+        ActivityMapView map = Screens.next(add, ActivityMapView.class);
+        LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        for (double[] p : POINTS) {
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(p[0], p[1]));
+            click(map, R.id.tv_takes);
+        }
+        click(map, R.id.btn_close_as_polygon);
+        assertEquals(1, mapOf(map).getPolygons().size());
+        assertEquals("  Area :   0.521 km\u00B2", ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
+        click(map, R.id.iv_option);
+        confirm();
+        assertTrue(map.isFinishing());
+        CrescentMarkerListArrayWithType kept = Util.fetchMultiPolygonArray(add).get(0);
+        assertEquals("poly", kept.getType());
+        assertEquals(32.56, kept.getMarker().get(2).getLat(), 1e-9);
+    }
+
+    @Test
+    public void offlineSurveyIsListedViewedEditedAndUploaded() throws Exception {
+        ActivityAddView add = openForm(0);
+        String key = saveOffline(add);
+        click(add, R.id.rl_view);
+        RecyclerView list = add.findViewById(R.id.rv_formlist);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        menu(list, R.id.tv_view);
+        assertTrue(Screens.visibleText(Screens.next(add, ActivityViewForm.class)).contains("Ali Hassan"));
+
+        menu(list, R.id.tv_edit);
+        ActivityEditForm edit = Screens.next(add, ActivityEditForm.class);
+        edit.onEditViewMapData(null);
+        assertEquals(1, mapOf(Screens.next(edit, ActivityMapView.class)).getPolygons().size());
+        ((EditText) find(edit.findViewById(R.id.lin_customview), "text#q01", null)).setText("Ali H. Hassan");
+        click(edit, R.id.btn_save);
+        confirm();
+        Screens.waitUntil("the edit", () -> !server.stored("edit").isEmpty());
+        Map<String, Object> e = server.stored("edit").get(0);
+        assertEquals(key, e.get("formsaveID"));
+        assertEquals("Ali H. Hassan", e.get("q01"));
+        assertEquals("6", e.get("villageId"));
+
+        menu(list, R.id.tv_upload);
+        confirm();
+        Screens.waitUntil("the upload", () -> "No offline data list found!".equals(Screens.dialogMessage()));
+        assertEquals("11", server.stored("submission").get(0).get("formID"));
+        assertEquals(1, server.files("submission").size());
+        assertTrue(new TableImages(add).getImageData(key).isEmpty());
+    }
+
+    @Test
+    public void deletingAnOfflineSurveyDropsItAndItsImages() throws Exception {
+        ActivityAddView add = openForm(0);
+        String key = saveOffline(add);
+        click(add, R.id.rl_view);
+        menu(add.findViewById(R.id.rv_formlist), R.id.tv_delete);
+        confirm();
+        assertTrue(new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11").isEmpty());
+        assertTrue(new TableImages(add).getImageData(key).isEmpty());
+        assertEquals("No offline data list found!", Screens.dialogMessage());
+        assertTrue(server.stored("submission").isEmpty());
+    }
+
+    @Test
+    public void boundaryAndRequiredAnswersAreCheckedBeforeAnythingIsSent() {
+        ActivityAddView add = openForm(0);
+        View form = add.findViewById(R.id.lin_customview);
+        click(add, R.id.btn_save);
+        assertEquals("Please Attach Map Data First!", Screens.dialogMessage());
+        boundary(add);
+        click(add, R.id.btn_save);
+        assertEquals("Please enter value to Head of household", Screens.dialogMessage());
+        ((EditText) find(form, "text#q01", null)).setText("Ali Hassan");
+        ((EditText) find(form, "text#q02", null)).setText("5");
+        click(add, R.id.btn_save);
+        assertEquals("Please select any one option Main water source", Screens.dialogMessage());
+        ((CompoundButton) find(form, "radio#q06", "Well")).setChecked(true);
+        click(add, R.id.btn_save);
+        assertEquals("Select any option from Shelter type", Screens.dialogMessage());
+        ((Spinner) find(form, "dropdown#q08", null)).setSelection(1);
+        ((EditText) find(form, "text#q04", null)).setText("not-an-address");
+        click(add, R.id.btn_save);
+        assertEquals("Please enter a valid email id for Contact e-mail", Screens.dialogMessage());
+        assertTrue(server.stored("submission").isEmpty());
+    }
+
+    @Test
+    public void formWithoutRequiredFieldIsPostedAndFoundByTheDateFilter() {
+        ActivityAddView add = openForm(2);
+        boundary(add);
+        click(add, R.id.btn_save);
+        assertEquals("Form doesn't contain any data to be saved.", Screens.dialogMessage());
+        EditText name = (EditText) find(add.findViewById(R.id.lin_customview), "text#m01", null);
+        name.setText("C");
+        click(add, R.id.btn_save);
+        assertEquals("Length should be between 2 and 40", Screens.dialogMessage());
+        name.setText("Central market");
+        click(add, R.id.btn_save);
+        Screens.waitUntil("the post", () -> "Form data is uploaded successfully.".equals(Screens.dialogMessage()));
+        assertEquals("13", server.stored("submission").get(0).get("formID"));
+        assertTrue(String.valueOf(server.stored("submission").get(0).get("data")).contains("{\"m01\":\"Central market\"}"));
+
+        click(add, R.id.rl_view);
+        confirm();
+        View none = add.findViewById(R.id.tv_no_list);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        filter(add, false);
+        Screens.waitUntil("the list", () -> none.getVisibility() == View.GONE);
+        filter(add, true);
+        Screens.waitUntil("the empty list", () -> none.getVisibility() == View.VISIBLE);
+    }
+
     // ---- helpers ----
 
-    /** From the home tile: project 0, form formIndex, then Add (or View); the form built and a fix given. */
-    private ActivityAddView openForm(int formIndex, boolean add) {
+    private static final double[][] POINTS = {{32.55, 35.85}, {32.56, 35.85}, {32.56, 35.86}};
+
+    /** Fills the household form and, with no connection, saves it offline; returns its key. */
+    private String saveOffline(ActivityAddView add) throws Exception {
+        fill(add);
+        attachPhoto(add);
+        boundary(add);
+        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(add, R.id.btn_save);
+        confirm();
+        assertEquals("Would you like to save form data offline?", Screens.dialogMessage());
+        confirm();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        List<DataForm> rows = new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11");
+        assertEquals("Palm Springs", rows.get(0).getVillageName());
+        assertEquals(1, new TableImages(add).getImageData(rows.get(0).getUniqueKey()).get(0).getArrImage().size());
+        assertTrue(server.stored("submission").isEmpty());
+        return rows.get(0).getUniqueKey();
+    }
+
+    /** Opens the row menu of the first saved form and taps an item. */
+    private static void menu(RecyclerView list, int item) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_arrow).performClick();
+        ((AdapterFormList) list.getAdapter()).popupWindow.getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The date filter: no dates, or the year 2000. */
+    private static void filter(Activity a, boolean dates) {
+        click(a, R.id.iv_filter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : dates ? new int[]{R.id.startDate, R.id.endDate} : new int[0]) {
+            dialog.findViewById(id).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2000, 0, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        dialog.findViewById(R.id.btn_submit).performClick();
+    }
+
+    private static GoogleMap mapOf(ActivityMapView screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        return fix;
+    }
+
+    /** From the home tile: project 0 and form formIndex, Add; the form built and a fix given. */
+    private ActivityAddView openForm(int formIndex) {
         Activity home = Screens.home();
         home.findViewById(R.id.ll_survey_form).performClick();
         ActivityProject project = Screens.next(home, ActivityProject.class);
         Screens.waitUntil("the projects", () -> ((DropDownViewForXML) project.findViewById(R.id.dropDown_project)).getAdapter() != null);
         pick(project, R.id.dropDown_project, 0);
         pick(project, R.id.dropDown_survey_form, formIndex);
-        click(project, add ? R.id.btn_add_form : R.id.btn_view_saved_form);
+        click(project, R.id.btn_add_form);
         ActivityAddView screen = Screens.next(project, ActivityAddView.class);
-        if (add) {
-            Screens.waitUntil("the form", () -> ((ViewGroup) screen.findViewById(R.id.lin_customview)).getChildCount() > 0);
-        }
+        Screens.waitUntil("the form", () -> ((ViewGroup) screen.findViewById(R.id.lin_customview)).getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.5556);
-        fix.setLongitude(35.85);
-        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(32.5556, 35.85));
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -129,8 +316,7 @@ public class SurveyTest {
         View button = find(a.findViewById(R.id.lin_customview), null, "Add Image / Document");
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_takePicture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -146,7 +332,7 @@ public class SurveyTest {
     private static void boundary(Context c) {
         CrescentMarkerListArrayWithType shape = new CrescentMarkerListArrayWithType();
         shape.setType("poly");
-        for (double[] p : new double[][]{{32.55, 35.85}, {32.56, 35.85}, {32.56, 35.86}}) {
+        for (double[] p : POINTS) {
             LatitudeLongitude point = new LatitudeLongitude();
             point.setLat(p[0]);
             point.setLon(p[1]);

@@ -40,7 +40,7 @@ public class ReplacementServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Map<String, Object> data;
-    // kind ("incident", "plot", "monitoring", "submission", "file", "logout", "password") -> records
+    // kind ("incident", "plot", "monitoring", "submission", "edit", "file", "logout", "password") -> records
     private final Map<String, List<Map<String, Object>>> stored = new TreeMap<>();
 
     @SuppressWarnings("unchecked")
@@ -81,7 +81,7 @@ public class ReplacementServer {
         executor.shutdownNow();
     }
 
-    /** Records the app posted, oldest first: kinds incident, plot, monitoring, submission, file, logout, password. */
+    /** Records the app posted, oldest first: kinds incident, plot, monitoring, submission, edit, file, logout, password. */
     public synchronized List<Map<String, Object>> stored(String kind) {
         return new ArrayList<>(records(kind));
     }
@@ -157,6 +157,7 @@ public class ReplacementServer {
             case "dataform/formview/get": return formView(r);
             case "dataform/formsubmit": return submitForm(r);
             case "dataform/formimage": return formImages(r);
+            case "dataform/formsubmitedite": return editForm(r);
             case "dataform/list/get": return submissions(r);
             case "projectselection/projectname/get": return surveyProjects(r);
             case "projectselection/formnames/get": return surveyForms(r);
@@ -441,6 +442,21 @@ public class ReplacementServer {
         return Collections.singletonMap("result", res);
     }
 
+    // An edited form: its answers come as one field each, under the id the app holds for it (formsaveID).
+    private Object editForm(Req r) {
+        Map<String, Object> res;
+        if (user(r.p("userID")) == null) {
+            res = result(false, "Unknown user");
+        } else if (find("survey_projects", "id", r.p("projectID")) == null) {
+            res = result(false, "Unknown project");
+        } else {
+            Map<String, Object> rec = store("edit", new LinkedHashMap<>(r.params));
+            res = result(true, "Form updated");
+            res.put("id", rec.get("id"));
+        }
+        return Collections.singletonMap("result", res);
+    }
+
     // Base64 PNGs under image[0], image[1], ... for submission "id".
     private Object formImages(Req r) {
         String id = r.p("id");
@@ -477,14 +493,12 @@ public class ReplacementServer {
         return list(true, out.size() + " record(s)", "details", out);
     }
 
-    // Survey projects of the user's divisions (or of DIVISION_ID, or all when neither is sent).
+    // Survey projects of the user's divisions (all when no user is sent).
     private List<Map<String, Object>> visibleSurveyProjects(Req r) {
-        Map<String, Object> u = user(r.p("USER_ID", "UserID", "USR_USER_ID", "user_id"));
-        String division = r.p("DIVISION_ID");
+        Map<String, Object> u = user(r.p("USER_ID", "UserID"));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : table("survey_projects")) {
             List<?> divs = (List<?>) p.get("division_ids");
-            if (!division.isEmpty() && !divs.contains(division)) continue;
             if (u != null && Collections.disjoint(divs, (List<?>) u.get("divisions"))) continue;
             out.add(p);
         }
@@ -494,7 +508,7 @@ public class ReplacementServer {
     private Object surveyProjects(Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : visibleSurveyProjects(r)) {
-            out.add(record("id", s(p, "id"), "name", s(p, "name"), "projectId", s(p, "id"), "projectName", s(p, "name")));
+            out.add(record("id", s(p, "id"), "name", s(p, "name")));
         }
         return list(!out.isEmpty(), out.isEmpty() ? "No projects found" : "", "details", out);
     }
@@ -506,8 +520,7 @@ public class ReplacementServer {
         for (Map<String, Object> p : projectId.isEmpty() ? visibleSurveyProjects(r) : table("survey_projects")) {
             if (!projectId.isEmpty() && !s(p, "id").equals(projectId)) continue;
             for (Map<String, Object> f : formsOf(p)) {
-                out.add(record("id", s(f, "id"), "name", s(f, "name"), "project_id", s(p, "id"),
-                        "formId", s(f, "id"), "formName", s(f, "name"), "projectId", s(p, "id")));
+                out.add(record("id", s(f, "id"), "name", s(f, "name"), "project_id", s(p, "id")));
             }
         }
         return list(!out.isEmpty(), out.isEmpty() ? "No forms found" : "", "details", out);

@@ -29,12 +29,15 @@ import android.widget.TextView;
 import com.quarinex.R;
 import com.quarinex.custom.DropDownViewForXML_New;
 import com.quarinex.db.CrescentSurveyFormWithDataSaveOfflineInTable;
-import com.quarinex.model.MarkerWithTypeModel;
+import com.quarinex.interfaces.InterfaceWebserviceCallback;
+import com.quarinex.model.crescentModel.CrescentMarkerListArrayWithType;
 import com.quarinex.model.form.DataFields;
 import com.quarinex.model.form.DataForm;
 import com.quarinex.model.form.DataModelForDynamicView;
 import com.quarinex.model.image.DataImage;
+import com.quarinex.model.post.DataPostFormMain;
 import com.quarinex.model.view.DataGetFormView;
+import com.quarinex.tasks.AsyncTaskEditFormSubmit;
 import com.quarinex.ui.DynamicViewEditUI;
 import com.quarinex.utility.Enum.TextType;
 import com.quarinex.utility.Enum.ViewType;
@@ -71,8 +74,7 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
     private ArrayList<DataModelForDynamicView>arrDataModelForDynamicViews;
     /**
      * getData and the validation methods read the DataFields of this field and their validation
-     * flags. init gives it a new empty instance and startParsing can replace it, while getResponse
-     * deserializes into a local variable of the same name rather than into this field.
+     * flags. init gives it a new empty instance, and getResponse or startParsing replace it.
      */
     private DataGetFormView dataGetFormView;
     /**
@@ -105,7 +107,7 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
     /**
      * Refilled from the table by getMapDataFromDataBase each time the map is opened.
      */
-    ArrayList<MarkerWithTypeModel> multiPolyLinePolygonListArray =new ArrayList<>();
+    ArrayList<CrescentMarkerListArrayWithType> multiPolyLinePolygonListArray =new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -172,7 +174,7 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
     private void getResponse(){
         try {
             // The cast throws ClassCastException if the stored object is of another type.
-            DataGetFormView dataGetFormView = (DataGetFormView) ObjectSerializer.deserialize(new CrescentSurveyFormWithDataSaveOfflineInTable(activity).getSingleFormData(form_unicque_id));
+            dataGetFormView = (DataGetFormView) ObjectSerializer.deserialize(new CrescentSurveyFormWithDataSaveOfflineInTable(activity).getSingleFormData(form_unicque_id));
             buildView(dataGetFormView);
         } catch (IOException e) {
             e.printStackTrace();
@@ -749,7 +751,7 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
         else return false;
     }
     /**
-     * Counts text entries of the texttype shown whose non-empty value Util.isEmailValid rejects;
+     * Counts text entries of texttype email whose non-empty value Util.isEmailValid rejects;
      * any such entry makes the result false, and empty values never count.
      */
     private boolean ifCheckAnyEmailDataPresent(){
@@ -757,7 +759,7 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
         int count=0;
         for(int i=0;i< arrTemp.size();i++){
             if(arrTemp.get(i).getGroup().equals(ViewType.text.name())){
-                if(arrTemp.get(i).getTexttype().equals(TextType.text.name())){
+                if(arrTemp.get(i).getTexttype().equals(TextType.email.name())){
                     if(!arrTemp.get(i).getValue().equals("")){
                         if(!Util.isEmailValid(arrTemp.get(i).getValue()))
                             count++;
@@ -769,6 +771,26 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
         else ifPresentEmailData = true;
         return ifPresentEmailData;
     }
+    /**
+     * Posts the edited answers with the stored row's project and location ids under this form's
+     * unique id.
+     */
     private void postData(){
+        DataForm dataForm = dataForms.get(0);
+        new AsyncTaskEditFormSubmit(activity, form_unicque_id, dataForm.getProjectId(), dataForm.getRegionId(), dataForm.getDivisionId(), dataForm.getSubDistrictId(), "", dataForm.getVillageId(), dataForm.getUserId(), arrTemp, new InterfaceWebserviceCallback<DataPostFormMain>() {
+            @Override
+            public void webServiceDataRetrieveSuccess(DataPostFormMain dataPostFormMain) {
+                if (dataPostFormMain.getResult().getStatus() != null) {
+                    Util.showMessageWithOk(activity, "Form data is uploaded successfully.");
+                } else {
+                    Util.showMessageWithOk(activity, "Data submission failed. Please try again.");
+                }
+            }
+
+            @Override
+            public void webServiceDataRetrieveFailed() {
+
+            }
+        }).execute();
     }
 }

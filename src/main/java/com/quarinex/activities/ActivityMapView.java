@@ -139,6 +139,8 @@ public class ActivityMapView extends AppCompatActivity implements
 	 */
 	HashMap<Integer,MarkerWithTypeModel> multiPolyLinePolygonListHasMap = new HashMap<>();
 	ArrayList<MarkerWithTypeModel> multiPolyLinePolygonListArray = new ArrayList<>();
+	/** Shapes received from the edit screen, drawn once the map is ready*/
+	private ArrayList<CrescentMarkerListArrayWithType> receivedShapes = new ArrayList<>();
 
 	/**To find the Map Activity Form Edit Form Activity*/
 	private boolean isEditFormActive = false;
@@ -199,23 +201,12 @@ public class ActivityMapView extends AppCompatActivity implements
 		// Without extras, the map starts empty and SurveyFormUniqKey stays "".
 		if (getIntent().getExtras() != null) {
 
-			// Take all values in multiPolyLinePolygonListArray
-			multiPolyLinePolygonListArray = (ArrayList<MarkerWithTypeModel>)
+			// The stored shapes' points; onMapReady puts them on the map.
+			receivedShapes = (ArrayList<CrescentMarkerListArrayWithType>)
 					getIntent().getSerializableExtra("MAP_DATA_GET");
 
 			isEditFormActive = getIntent().getBooleanExtra("EDIT_FORM_ACTIVITY", false);
 			SurveyFormUniqKey =getIntent().getStringExtra("SURVEY_FORM_UNQ_KEY");
-			/** Initiate  HashMap*/
-			multiPolyLinePolygonListHasMap = new HashMap<>();
-
-			if (multiPolyLinePolygonListArray.size()>0){
-				for (int i= 0; i<multiPolyLinePolygonListArray.size(); i++){
-					// The list index becomes the key, giving the redraw loop its expected keys 0
-					// to size-1.
-					multiPolyLinePolygonListHasMap.put(i,multiPolyLinePolygonListArray.get(i));
-				}
-				drawPolygonPolylineReDraw(multiPolyLinePolygonListHasMap);
-			}
 		}
 
 	}
@@ -484,8 +475,7 @@ public class ActivityMapView extends AppCompatActivity implements
 				@Override
 				public void onSubmit() {
 
-					// Shapes from the map are appended after whatever the array already holds from
-					// the intent.
+					// Every shape on the map, received ones included, goes into the array.
 					for (int i = 0; i< multiPolyLinePolygonListHasMap.size(); i++){
 						MarkerWithTypeModel markerWithTypeModel = multiPolyLinePolygonListHasMap.get(i);
 						multiPolyLinePolygonListArray.add(markerWithTypeModel);
@@ -663,6 +653,17 @@ public class ActivityMapView extends AppCompatActivity implements
 	public void onMapReady(GoogleMap googleMap) {
 
 		mMap = googleMap;
+		// Each received shape becomes markers on the map under its list index, the key the redraw
+		// expects.
+		for (int i = 0; i < receivedShapes.size(); i++) {
+			MarkerWithTypeModel markerWithTypeModel = new MarkerWithTypeModel();
+			for (LatitudeLongitude point : receivedShapes.get(i).getMarker()) {
+				markerWithTypeModel.getMarker().add(mMap.addMarker(new MarkerOptions().position(new LatLng(point.getLat(), point.getLon()))));
+			}
+			markerWithTypeModel.setType(receivedShapes.get(i).getType());
+			multiPolyLinePolygonListHasMap.put(i, markerWithTypeModel);
+		}
+		drawPolygonPolylineReDraw(multiPolyLinePolygonListHasMap);
 
 		// Permission is checked before the location UI is set up. If it is not yet granted,
 		// updateLocationUI disables the location layer and asks again.

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quarinex.AppController;
 import com.quarinex.model.MarkerWithTypeModel;
+import com.quarinex.model.crescentModel.CrescentMarkerListArrayWithType;
 import com.quarinex.model.form.DataForm;
 
 import java.io.ByteArrayInputStream;
@@ -332,10 +333,10 @@ public class CrescentSurveyFormWithDataSaveOfflineInTable {
      * Deserializes the mapData blob of the row with the given key. The result is an empty list
      * when no row matches. If several rows match, the last one wins.
      */
-    public synchronized ArrayList<MarkerWithTypeModel> getMapData(String uniqueId)
+    public synchronized ArrayList<CrescentMarkerListArrayWithType> getMapData(String uniqueId)
     {
         Cursor mCursor = null;
-        ArrayList<MarkerWithTypeModel>  mapDataModels=null;
+        ArrayList<CrescentMarkerListArrayWithType>  mapDataModels=null;
         ObjectInputStream objectInputStream=null;
 
         mapDataModels=new ArrayList<>();
@@ -356,8 +357,8 @@ public class CrescentSurveyFormWithDataSaveOfflineInTable {
                         // the empty list.
                         objectInputStream=new ObjectInputStream(new ByteArrayInputStream(mCursor.getBlob(mCursor.getColumnIndex(mapData))));
                         // The cast is unchecked, so an element of another type fails only later,
-                        // when the caller uses it as a MarkerWithTypeModel.
-                        mapDataModels=(ArrayList<MarkerWithTypeModel>) objectInputStream.readObject();
+                        // when the caller uses it as a CrescentMarkerListArrayWithType.
+                        mapDataModels=(ArrayList<CrescentMarkerListArrayWithType>) objectInputStream.readObject();
 
                     } finally {
                         if (objectInputStream != null)

@@ -1899,7 +1899,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
     /**
      * Forms with at least one required field go through the full check in getValidation and then a
      * confirm dialog before posting. Forms without required fields are checked for content, email
-     * and length, but that branch never calls postData.
+     * and length, then posted.
      */
     private void startValidation(final ArrayList<CrescentMarkerListArrayWithType> getMultiPolygonLatLongArrayList) {
 
@@ -1948,6 +1948,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                             }
                         }
                     }
+                    postData(getMultiPolygonLatLongArrayList);
                 } else {
                     Util.showMessageWithOk(activity, "Please enter a valid email id");
                 }
@@ -2110,7 +2111,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
     }
 
     /**
-     * Looks only at text entries whose text type is "text". It returns true when none of the
+     * Looks only at text entries whose text type is "email". It returns true when none of the
      * non-empty ones fails Util.isEmailValid.
      */
     private boolean ifCheckAnyEmailDataPresent() {
@@ -2118,7 +2119,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
 
         for (int k = 0; k < arrTemp.size(); k++) {
             if (arrTemp.get(k).getGroup().equals(ViewType.text.name())) {
-                if (arrTemp.get(k).getTexttype().equals(TextType.text.name())) {
+                if (arrTemp.get(k).getTexttype().equals(TextType.email.name())) {
 
                     if (arrTemp.get(k).getValue().equals("") == false) {
                         if (Util.isEmailValid(arrTemp.get(k).getValue()) == false) {
