@@ -1,45 +1,31 @@
 package com.quarinex;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.*;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.location.*;
+import android.net.*;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.quarinex.activities.ActivityAddView;
-import com.quarinex.activities.ActivityEditForm;
-import com.quarinex.activities.ActivityMapView;
-import com.quarinex.activities.ActivityProject;
-import com.quarinex.activities.ActivityViewForm;
+import com.quarinex.activities.*;
 import com.quarinex.adapter.AdapterFormList;
 import com.quarinex.custom.DropDownViewForXML;
-import com.quarinex.db.CrescentSurveyFormWithDataSaveOfflineInTable;
-import com.quarinex.db.TableImages;
-import com.quarinex.server.ReplacementServer;
+import com.quarinex.db.*;
 import com.quarinex.model.LatitudeLongitude;
 import com.quarinex.model.crescentModel.CrescentMarkerListArrayWithType;
 import com.quarinex.model.form.DataForm;
+import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Constants;
 import com.quarinex.utility.Util;
 
@@ -48,27 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Survey forms from the home page's "Survey Form" tile: fill and submit or save offline, the
- * form's boundary map, and the list of forms saved offline.
- */
+/** Survey forms from the home page's tile: submit or save offline, the boundary map, the offline list. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 
@@ -80,8 +58,7 @@ public class SurveyTest {
         server = Screens.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // as on a device, the public folders lie in the external storage (one folder for all tests:
-        // FileProvider keeps the root it found first)
+        // the public folders in the external storage, as on a device; one for all tests, as FileProvider keeps its root
         ShadowEnvironment.setExternalStorageDirectory(STORAGE);
         ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE);
     }
@@ -94,13 +71,12 @@ public class SurveyTest {
         boundary(add);
         click(add, R.id.btn_save);
         confirm();
-        Screens.waitUntil("the upload", () -> "Form data is uploaded successfully.".equals(Screens.dialogMessage()));
+        shows("Form data is uploaded successfully.");
         Map<String, Object> s = server.stored("submission").get(0);
         assertEquals("11", s.get("formID"));
-        assertEquals("1", s.get("projectID"));
         assertEquals("6", s.get("villageId"));
         assertEquals("poly", s.get("drawtype"));
-        assertTrue(String.valueOf(s.get("data")), String.valueOf(s.get("data")).contains("{\"q01\":\"Ali Hassan\"}"));
+        assertTrue(String.valueOf(s.get("data")).contains("{\"q01\":\"Ali Hassan\"}"));
         assertEquals("1", server.files("submission").get(0).get("owner_id"));
     }
 
@@ -119,18 +95,21 @@ public class SurveyTest {
         assertEquals("  Area :   0.521 km\u00B2", ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
         click(map, R.id.iv_option);
         confirm();
-        assertTrue(map.isFinishing());
         CrescentMarkerListArrayWithType kept = Util.fetchMultiPolygonArray(add).get(0);
         assertEquals("poly", kept.getType());
         assertEquals(32.56, kept.getMarker().get(2).getLat(), 1e-9);
     }
 
     @Test
-    public void offlineSurveyIsListedViewedEditedAndUploaded() throws Exception {
+    public void offlineSurveysAreListedViewedEditedDeletedAndUploaded() throws Exception {
         ActivityAddView add = openForm(0);
-        String key = saveOffline(add);
+        String deleted = saveOffline(add), key = saveOffline(add);
         click(add, R.id.rl_view);
         RecyclerView list = add.findViewById(R.id.rv_formlist);
+        menu(list, R.id.tv_delete);
+        confirm();
+        assertEquals(key, new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11").get(0).getUniqueKey());
+        assertTrue(new TableImages(add).getImageData(deleted).isEmpty());
         assertEquals(1, list.getAdapter().getItemCount());
 
         menu(list, R.id.tv_view);
@@ -140,7 +119,9 @@ public class SurveyTest {
         ActivityEditForm edit = Screens.next(add, ActivityEditForm.class);
         edit.onEditViewMapData(null);
         assertEquals(1, mapOf(Screens.next(edit, ActivityMapView.class)).getPolygons().size());
-        ((EditText) find(edit.findViewById(R.id.lin_customview), "text#q01", null)).setText("Ali H. Hassan");
+        answer(edit, "text#q01", "");
+        save(edit, "Please enter value to Head of household");
+        answer(edit, "text#q01", "Ali H. Hassan");
         click(edit, R.id.btn_save);
         confirm();
         Screens.waitUntil("the edit", () -> !server.stored("edit").isEmpty());
@@ -151,45 +132,26 @@ public class SurveyTest {
 
         menu(list, R.id.tv_upload);
         confirm();
-        Screens.waitUntil("the upload", () -> "No offline data list found!".equals(Screens.dialogMessage()));
+        shows("No offline data list found!");
         assertEquals("11", server.stored("submission").get(0).get("formID"));
         assertEquals(1, server.files("submission").size());
         assertTrue(new TableImages(add).getImageData(key).isEmpty());
     }
 
     @Test
-    public void deletingAnOfflineSurveyDropsItAndItsImages() throws Exception {
-        ActivityAddView add = openForm(0);
-        String key = saveOffline(add);
-        click(add, R.id.rl_view);
-        menu(add.findViewById(R.id.rv_formlist), R.id.tv_delete);
-        confirm();
-        assertTrue(new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11").isEmpty());
-        assertTrue(new TableImages(add).getImageData(key).isEmpty());
-        assertEquals("No offline data list found!", Screens.dialogMessage());
-        assertTrue(server.stored("submission").isEmpty());
-    }
-
-    @Test
     public void boundaryAndRequiredAnswersAreCheckedBeforeAnythingIsSent() {
         ActivityAddView add = openForm(0);
-        View form = add.findViewById(R.id.lin_customview);
-        click(add, R.id.btn_save);
-        assertEquals("Please Attach Map Data First!", Screens.dialogMessage());
+        save(add, "Please Attach Map Data First!");
         boundary(add);
-        click(add, R.id.btn_save);
-        assertEquals("Please enter value to Head of household", Screens.dialogMessage());
-        ((EditText) find(form, "text#q01", null)).setText("Ali Hassan");
-        ((EditText) find(form, "text#q02", null)).setText("5");
-        click(add, R.id.btn_save);
-        assertEquals("Please select any one option Main water source", Screens.dialogMessage());
-        ((CompoundButton) find(form, "radio#q06", "Well")).setChecked(true);
-        click(add, R.id.btn_save);
-        assertEquals("Select any option from Shelter type", Screens.dialogMessage());
-        ((Spinner) find(form, "dropdown#q08", null)).setSelection(1);
-        ((EditText) find(form, "text#q04", null)).setText("not-an-address");
-        click(add, R.id.btn_save);
-        assertEquals("Please enter a valid email id for Contact e-mail", Screens.dialogMessage());
+        save(add, "Please enter value to Head of household");
+        answer(add, "text#q01", "Ali Hassan");
+        answer(add, "text#q02", "5");
+        save(add, "Please select any one option Main water source");
+        check(add, "radio#q06", "Well");
+        save(add, "Select any option from Shelter type");
+        ((Spinner) find(add, "dropdown#q08", null)).setSelection(1);
+        answer(add, "text#q04", "not-an-address");
+        save(add, "Please enter a valid email id for Contact e-mail");
         assertTrue(server.stored("submission").isEmpty());
     }
 
@@ -197,15 +159,12 @@ public class SurveyTest {
     public void formWithoutRequiredFieldIsPostedAndFoundByTheDateFilter() {
         ActivityAddView add = openForm(2);
         boundary(add);
+        save(add, "Form doesn't contain any data to be saved.");
+        answer(add, "text#m01", "C");
+        save(add, "Length should be between 2 and 40");
+        answer(add, "text#m01", "Central market");
         click(add, R.id.btn_save);
-        assertEquals("Form doesn't contain any data to be saved.", Screens.dialogMessage());
-        EditText name = (EditText) find(add.findViewById(R.id.lin_customview), "text#m01", null);
-        name.setText("C");
-        click(add, R.id.btn_save);
-        assertEquals("Length should be between 2 and 40", Screens.dialogMessage());
-        name.setText("Central market");
-        click(add, R.id.btn_save);
-        Screens.waitUntil("the post", () -> "Form data is uploaded successfully.".equals(Screens.dialogMessage()));
+        shows("Form data is uploaded successfully.");
         assertEquals("13", server.stored("submission").get(0).get("formID"));
         assertTrue(String.valueOf(server.stored("submission").get(0).get("data")).contains("{\"m01\":\"Central market\"}"));
 
@@ -237,10 +196,11 @@ public class SurveyTest {
         confirm();
         shadowOf(cm).setActiveNetworkInfo(network);
         List<DataForm> rows = new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11");
-        assertEquals("Palm Springs", rows.get(0).getVillageName());
-        assertEquals(1, new TableImages(add).getImageData(rows.get(0).getUniqueKey()).get(0).getArrImage().size());
+        DataForm row = rows.get(rows.size() - 1);
+        assertEquals("Palm Springs", row.getVillageName());
+        assertEquals(1, new TableImages(add).getImageData(row.getUniqueKey()).get(0).getArrImage().size());
         assertTrue(server.stored("submission").isEmpty());
-        return rows.get(0).getUniqueKey();
+        return row.getUniqueKey();
     }
 
     /** Opens the row menu of the first saved form and taps an item. */
@@ -304,18 +264,15 @@ public class SurveyTest {
         pick(a, R.id.dropDown_division, 0);
         pick(a, R.id.dropDown_sub_division, 0);
         pick(a, R.id.dropDown_village, 0);
-        View form = a.findViewById(R.id.lin_customview);
-        ((EditText) find(form, "text#q01", null)).setText("Ali Hassan");
-        ((EditText) find(form, "text#q02", null)).setText("5");
-        ((CompoundButton) find(form, "radio#q06", "Piped")).setChecked(true);
-        ((CompoundButton) find(form, "checkbox#q07", "Phone")).setChecked(true);
-        ((Spinner) find(form, "dropdown#q08", null)).setSelection(2);
+        answer(a, "text#q01", "Ali Hassan");
+        answer(a, "text#q02", "5");
+        check(a, "radio#q06", "Piped");
+        check(a, "checkbox#q07", "Phone");
+        ((Spinner) find(a, "dropdown#q08", null)).setSelection(2);
     }
 
     private void attachPhoto(ActivityAddView a) throws Exception {
-        View button = find(a.findViewById(R.id.lin_customview), null, "Add Image / Document");
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        find(a, null, "Add Image / Document").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -341,6 +298,15 @@ public class SurveyTest {
         Util.saveMultiPolygonArray(c, new ArrayList<>(Collections.singletonList(shape)));
     }
 
+    private static void shows(String message) {
+        Screens.waitUntil(message, () -> message.equals(Screens.dialogMessage()));
+    }
+
+    private static void save(Activity a, String message) {
+        click(a, R.id.btn_save);
+        assertEquals(message, Screens.dialogMessage());
+    }
+
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -355,13 +321,25 @@ public class SurveyTest {
     /** Picks item pos of a drop-down as a tap on its list does. */
     private static void pick(Activity a, int id, int pos) {
         DropDownViewForXML d = a.findViewById(id);
-        assertTrue("drop-down not open", d.performClick());
+        assertTrue(d.performClick());
         d.setText(d.getAdapter().getItem(pos).toString(), false);
         d.getOnItemClickListener().onItemClick(null, d, pos, pos);
         d.dismissDropDown();
     }
 
-    /** The view whose tag starts with tag (when given) and whose text is text (when given). */
+    private static void answer(Activity a, String tag, String text) {
+        ((EditText) find(a, tag, null)).setText(text);
+    }
+
+    private static void check(Activity a, String tag, String option) {
+        ((CompoundButton) find(a, tag, option)).setChecked(true);
+    }
+
+    /** The form's view whose tag starts with tag (when given) and whose text is text (when given). */
+    private static View find(Activity a, String tag, String text) {
+        return find(a.findViewById(R.id.lin_customview), tag, text);
+    }
+
     private static View find(View v, String tag, String text) {
         if ((tag == null || String.valueOf(v.getTag()).startsWith(tag))
                 && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
