@@ -196,14 +196,14 @@ public class SurveyTest {
         confirm();
         shadowOf(cm).setActiveNetworkInfo(network);
         List<DataForm> rows = new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11");
-        DataForm row = rows.get(rows.size() - 1);
+        DataForm row = rows.get(rows.size() - 1); // the newest
         assertEquals("Palm Springs", row.getVillageName());
         assertEquals(1, new TableImages(add).getImageData(row.getUniqueKey()).get(0).getArrImage().size());
         assertTrue(server.stored("submission").isEmpty());
         return row.getUniqueKey();
     }
 
-    /** Opens the row menu of the first saved form and taps an item. */
+    /** Taps an item of the first row's menu. */
     private static void menu(RecyclerView list, int item) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -276,16 +276,15 @@ public class SurveyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                Constants.IMAGE_DIRECTORY_NAME), out.getLastPathSegment());
-        try (FileOutputStream os = new FileOutputStream(file)) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.IMAGE_DIRECTORY_NAME);
+        try (FileOutputStream os = new FileOutputStream(new File(dir, out.getLastPathSegment()))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A boundary as the map screen stores it. */
+    /** A boundary, stored as the map screen stores it. */
     private static void boundary(Context c) {
         CrescentMarkerListArrayWithType shape = new CrescentMarkerListArrayWithType();
         shape.setType("poly");
@@ -312,7 +311,6 @@ public class SurveyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses OK on the alert shown last. */
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
