@@ -20,8 +20,8 @@ import com.quarinex.volley.VolleyTaskManager;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter over locally saved village survey forms; the row popup routes delete and
- * upload, keyed by the village form's unique key, to the supplied InterfaceOnClickOptionMenu.
+ * RecyclerView adapter over locally saved village survey forms; the row popup routes view, delete
+ * and upload, keyed by the village form's unique key, to the supplied InterfaceOnClickOptionMenu.
  */
 public class AdapterOfflineVillageDataList extends RecyclerView.Adapter<AdapterOfflineVillageDataList.MyViewHolder> {
     public PopupWindow popupWindowVillage;
@@ -91,12 +91,14 @@ public class AdapterOfflineVillageDataList extends RecyclerView.Adapter<AdapterO
             TextView tv_edit = (TextView) popupView.findViewById(R.id.tv_edit);
             TextView tv_delete = (TextView) popupView.findViewById(R.id.tv_delete);
             TextView tv_upload = (TextView) popupView.findViewById(R.id.tv_upload);
-            // View and edit entries are wired to listeners that do nothing, so tapping them leaves
-            // the popup open.
+            // The edit entry is wired to a listener that does nothing, so tapping it leaves the
+            // popup open.
             tv_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    village_form_unique_Id = villageSurveyFormDataList.get(position).getUniqueKeyVillage();
+                    mInterfaceOnClickOptionMenu.onClickView(village_form_unique_Id, position);
+                    popupWindowVillage.dismiss();
                 }
             });
 

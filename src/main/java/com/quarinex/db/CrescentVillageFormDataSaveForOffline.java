@@ -390,8 +390,7 @@ public class CrescentVillageFormDataSaveForOffline {
                 for (int i = 0; i < cursor.getCount(); ++i) {
 
                     CrescentVillageFormDataSaveModel formModel = new CrescentVillageFormDataSaveModel();
-                    // landArea, compensationDate and governorate fields are written on insert but
-                    // not copied back here.
+                    // The governorate fields are written on insert but not copied back here.
                     formModel.setVillageLat(cursor.getString(cursor.getColumnIndex(villageLat)));
                     formModel.setVillageLong(cursor.getString(cursor.getColumnIndex(villageLong)));
                     formModel.setSurveyDate(cursor.getString(cursor.getColumnIndex(surveyDate)));
@@ -415,10 +414,12 @@ public class CrescentVillageFormDataSaveForOffline {
                     formModel.setOtherPhoneNo(cursor.getString(cursor.getColumnIndex(otherPhoneNo)));
                     formModel.setPlotDescription(cursor.getString(cursor.getColumnIndex(plotDescription)));
                     formModel.setDescription(cursor.getString(cursor.getColumnIndex(description)));
+                    formModel.setLandArea(cursor.getString(cursor.getColumnIndex(landArea)));
                     formModel.setCompanyArea(cursor.getString(cursor.getColumnIndex(companyArea)));
                     formModel.setCompensation(cursor.getString(cursor.getColumnIndex(compensation)));
                     formModel.setCompensationAmount(cursor.getString(cursor.getColumnIndex(compensationAmount)));
                     formModel.setCompensationType(cursor.getString(cursor.getColumnIndex(compensationType)));
+                    formModel.setCompensationDate(cursor.getString(cursor.getColumnIndex(compensationDate)));
                     formModel.setIncidentReported(cursor.getString(cursor.getColumnIndex(incidentReported)));
 
                     // map data and image files are stored as serialized lists

@@ -258,7 +258,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
         et_landowner_phone_num = findViewById(R.id.et_landowner_phone_num);
         et_landuser_name = findViewById(R.id.et_landuser_name);
         et_landuser_phone_no = findViewById(R.id.et_landuser_phone_no);
-        et_others_name = findViewById(R.id.et_others_phone_number);
+        et_others_name = findViewById(R.id.et_others_name);
         et_others_phone_number = findViewById(R.id.et_others_phone_number);
         et_land_area = findViewById(R.id.et_land_area);
         et_plot_description = findViewById(R.id.et_plot_description);

@@ -56,8 +56,7 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
     }
 
     /**
-     * Reloads every saved form from the local store. The adapter is built only when at least one
-     * form exists, so after the last one is deleted the list keeps its old adapter and only the
+     * Reloads every saved form from the local store. With none left the list is emptied and the
      * toast appears.
      */
     private void getVillageData() {
@@ -68,8 +67,10 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
             adapterDivisionAdapter = new AdapterOfflineVillageDataList(mContext, this);
             adapterDivisionAdapter.AddArray(villageSurveyFormDataList);
             rv_offline_village_list.setAdapter(adapterDivisionAdapter);
-        } else
+        } else {
+            rv_offline_village_list.setAdapter(null);
             Toast.makeText(mContext, "Offline Village Plot Data Not Available!", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void initOfflineVillage() {
@@ -115,7 +116,9 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
 
     @Override
     public void onClickView(String formId, int position) {
-
+        Intent intent = new Intent(mActivity, ActivityVillageDataViewOnly.class);
+        intent.putExtra("FORM_UNIQUE_ID", formId);
+        startActivity(intent);
     }
 
     @Override
@@ -261,7 +264,7 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
     /**
      * Posts the form's images to the plot created on the server. The local form is deleted only
      * after the image upload reports success, so a failure leaves it stored. A form with no images
-     * triggers no call, and then the row is never deleted.
+     * is deleted at once.
      */
     private void imageWebServiceCalling(final String villagePlotId, final CrescentVillageFormDataSaveModel formData, final String form_uniqKey) {
         ArrayList<FileDetails> villageImageFileDataList = new ArrayList<>();
@@ -313,6 +316,8 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
                     }
                 }
             });
+        } else if (new CrescentVillageFormDataSaveForOffline(mContext).deleteVillageSurveyTableData(form_uniqKey)) {
+            getVillageData();
         }
     }
 
