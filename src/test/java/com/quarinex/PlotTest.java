@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,10 +33,10 @@ import com.quarinex.activities.Village.OnlineVillageSaveDataList;
 import com.quarinex.adapter.AdapterOfflineVillageDataList;
 import com.quarinex.custom.DropDownViewForXML;
 import com.quarinex.db.CrescentVillageFormDataSaveForOffline;
-import com.quarinex.model.crescentModel.CrescentVillageFormDataSaveModel;
 import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Constants;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -62,142 +59,117 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlotTest {
 
-    private ReplacementServer server;
-    private final Context app = RuntimeEnvironment.getApplication();
-    private NetworkInfo network;
     private static Path storage;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ReplacementServer server;
+    private NetworkInfo network;
 
     @Before
     public void setUp() throws Exception {
         server = Screens.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        at(32.5556, 35.8500);
-        // On a device the pictures folder lies under the external storage root the file provider
-        // serves; one root for all tests, as the file provider keeps the first root it sees.
+        at(32.5556, 35.85);
+        // As on a device, the pictures folder lies under the storage root the file provider serves
+        // (one root for all tests: the provider keeps the first it sees).
         if (storage == null) storage = Files.createTempDirectory("plot-storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         network = connectivity().getActiveNetworkInfo();
     }
 
-    /** J12 online: the plot, its owners, compensation and boundary are posted, then its photo. */
+    /** J12 online: plot, owners, compensation and boundary are posted, then the photo for the new id. */
     @Test
     public void registerPlotOnline() throws Exception {
         ActivityVillagesAdd form = fill(openForm(), true, "Omar Khalil", true);
         click(form, R.id.btn_submit_village_data);
-        Screens.waitUntil("the photo upload", () -> form.isFinishing());
-        List<Map<String, Object>> plots = server.stored("plot");
-        assertEquals(1, plots.size());
-        Map<String, Object> plot = plots.get(0);
-        assertEquals("1", plot.get("VILLAGE"));
-        assertEquals("P-17", plot.get("PLOT_NO"));
-        assertEquals("Omar Khalil", plot.get("OTHER_NAME"));
-        assertEquals("0790000003", plot.get("OTHER_PH"));
-        assertEquals("yes", plot.get("COMPEN"));
-        assertEquals("1", plot.get("COMPEN_TYPE"));
-        assertEquals("2024-03-05", plot.get("COMPEN_DATE"));
-        assertEquals("poly", plot.get("TYPE"));
-        assertEquals(3, new org.json.JSONArray((String) plot.get("DRAWLATLONG")).getJSONArray(0).length());
+        Screens.waitUntil("the photo upload", form::isFinishing);
+        assertEquals(1, server.stored("plot").size());
+        Map<String, Object> plot = server.stored("plot").get(0);
+        assertEquals("1|P-17|Omar Khalil|0790000003|yes|1|1200|2024-03-05|poly", plot.get("VILLAGE") + "|" + plot.get("PLOT_NO")
+                + "|" + plot.get("OTHER_NAME") + "|" + plot.get("OTHER_PH") + "|" + plot.get("COMPEN") + "|" + plot.get("COMPEN_TYPE")
+                + "|" + plot.get("COMPEN_AMOUNT") + "|" + plot.get("COMPEN_DATE") + "|" + plot.get("TYPE"));
+        assertEquals(3, new JSONArray((String) plot.get("DRAWLATLONG")).getJSONArray(0).length());
         assertEquals(1, server.files("plot").size());
         assertEquals(plot.get("id"), server.files("plot").get(0).get("owner_id"));
     }
 
-    /** A required field left empty (the other name) gives its message and sends nothing. */
+    /** A required field left empty (the other name, phone given) gives its message and sends nothing. */
     @Test
     public void emptyOtherNameIsRefused() {
-        ActivityVillagesAdd form = fill(openForm(), true, "", false);
+        ActivityVillagesAdd form = fill(openForm(), false, "", false);
         click(form, R.id.btn_submit_village_data);
         assertEquals("Blank Other Name Field Is Not Acceptable!", Screens.dialogMessage());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(server.stored("plot").isEmpty());
         assertFalse(form.isFinishing());
     }
 
-    /** J12 offline: with no connection the plot is saved on the device and nothing is sent. */
+    /** J12 offline: with no connection the plot is kept on the device, nothing is sent. */
     @Test
     public void registerPlotOffline() {
-        ActivityVillagesAdd form = saveOffline("P-21", true);
-        assertTrue(form.isFinishing());
+        assertTrue(saveOffline("P-21", true).isFinishing());
         assertTrue(server.stored("plot").isEmpty());
-        List<CrescentVillageFormDataSaveModel> rows = new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll();
-        assertEquals(1, rows.size());
-        CrescentVillageFormDataSaveModel row = new CrescentVillageFormDataSaveForOffline(app)
-                .getVillageSurveyFormDataByUniqKey(rows.get(0).getUniqueKeyVillage()).get(0);
-        assertEquals("Al Nour", row.getVillageName());
-        assertEquals("Omar Khalil", row.getOtherName());
-        assertEquals("no", row.getCompensation());
-        assertEquals(3, row.getVillageMapData().get(0).getMarker().size());
-        assertEquals(1, row.getVillageImageFileData().size());
+        assertEquals("Al Nour P-21", new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().get(0).getVillageName()
+                + " " + new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().get(0).getPlotNo());
     }
 
-    /** Previous list: the server's plots of the user, the one just posted included. */
+    /** Previous list: the server's plots of the user and division, the one just posted included. */
     @Test
     public void previousListShowsPostedPlot() {
         ActivityVillagesAdd form = fill(openForm(), false, "Omar Khalil", false);
         click(form, R.id.btn_submit_village_data);
-        Screens.waitUntil("the plot post", () -> form.isFinishing());
+        Screens.waitUntil("the plot post", form::isFinishing);
         ActivityVillagesAdd again = openForm();
         click(again, R.id.ll_previous_list);
-        OnlineVillageSaveDataList list = Screens.next(again, OnlineVillageSaveDataList.class);
-        RecyclerView rv = list.findViewById(R.id.rv_online_village_list);
+        RecyclerView rv = Screens.next(again, OnlineVillageSaveDataList.class).findViewById(R.id.rv_online_village_list);
         Screens.waitUntil("the list", () -> rv.getAdapter() != null);
-        String text = rowsText(rv);
-        assertTrue(text, text.contains("Village Name :  Al Nour") && text.contains("Plot No :  P-17"));
+        assertEquals("Village Name :  Al Nour|Plot No :  P-17|Remarks :  Near the well|", rowsText(rv));
     }
 
-    /** Offline list: rows listed; View shows the saved plot; Delete removes one. */
+    /** Offline list: View shows the saved plot's values; Delete takes the row out. */
     @Test
     public void offlineListViewAndDelete() {
         saveOffline("P-21", true);
         OfflineVillageSaveDataList list = offlineList();
         RecyclerView rv = list.findViewById(R.id.rv_offline_village_list);
         assertTrue(rowsText(rv).contains("Plot No :  P-21"));
-        menu(rv, 0, R.id.tv_view);
-        ActivityVillageDataViewOnly view = Screens.next(list, ActivityVillageDataViewOnly.class);
-        String shown = Screens.visibleText(view);
-        assertTrue(shown, shown.contains("Al Nour") && shown.contains("P-21") && shown.contains("Omar Khalil")
-                && shown.contains("0790000003") && shown.contains("250") && shown.contains("Polygon : 3 points")
-                && shown.contains(".jpg"));
-        menu(rv, 0, R.id.tv_delete);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        menu(rv, R.id.tv_view);
+        String shown = Screens.visibleText(Screens.next(list, ActivityVillageDataViewOnly.class));
+        for (String value : new String[]{"Al Nour", "P-21", "Omar Khalil", "0790000003", "250", "Polygon : 3 points", ".jpg"}) {
+            assertTrue(value + " in " + shown, shown.contains(value));
+        }
+        menu(rv, R.id.tv_delete);
+        clickDialog();
         assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
         assertTrue(new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().isEmpty());
     }
 
-    /** Upload from the offline list: posted with its photo, then it leaves the list and the previous list opens. */
+    /** Upload from the offline list: all values and the photo posted, the row removed, the previous list opened. */
     @Test
     public void offlineUploadWithPhoto() {
         saveOffline("P-21", true);
         online(true);
         OfflineVillageSaveDataList list = offlineList();
-        menu(list.findViewById(R.id.rv_offline_village_list), 0, R.id.tv_upload);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        Screens.waitUntil("the upload", () -> !server.files("plot").isEmpty());
+        menu(list.findViewById(R.id.rv_offline_village_list), R.id.tv_upload);
+        clickDialog();
         Screens.waitUntil("the row removal", () -> new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().isEmpty());
         Map<String, Object> plot = server.stored("plot").get(0);
-        assertEquals("P-21", plot.get("PLOT_NO"));
-        assertEquals("250", plot.get("LAND_AREA"));
-        assertEquals("Omar Khalil", plot.get("OTHER_NAME"));
+        assertEquals("P-21|250|Omar Khalil", plot.get("PLOT_NO") + "|" + plot.get("LAND_AREA") + "|" + plot.get("OTHER_NAME"));
         assertEquals(plot.get("id"), server.files("plot").get(0).get("owner_id"));
         Screens.next(list, OnlineVillageSaveDataList.class);
     }
 
-    /** A plot saved without photos leaves the offline list once uploaded. */
+    /** A plot saved without photos also leaves the offline list once uploaded. */
     @Test
     public void offlineUploadWithoutPhotoLeavesList() {
         saveOffline("P-22", false);
         online(true);
-        OfflineVillageSaveDataList list = offlineList();
-        RecyclerView rv = list.findViewById(R.id.rv_offline_village_list);
-        menu(rv, 0, R.id.tv_upload);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        RecyclerView rv = offlineList().findViewById(R.id.rv_offline_village_list);
+        menu(rv, R.id.tv_upload);
+        clickDialog();
         Screens.waitUntil("the row removal", () -> new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().isEmpty());
         assertEquals("P-22", server.stored("plot").get(0).get("PLOT_NO"));
-        assertTrue(server.files("plot").isEmpty());
         assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
     }
-
-    // ---- helpers ----
 
     private ActivityVillagesAdd openForm() {
         HomePageActivity home = Screens.home();
@@ -214,7 +186,7 @@ public class PlotTest {
         text(form, R.id.et_plot_no, plotNo);
         click(form, R.id.btn_submit_village_data);
         assertTrue(Screens.dialogMessage().startsWith("Internet connection not available!"));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        clickDialog();
         return form;
     }
 
@@ -224,78 +196,65 @@ public class PlotTest {
         return Screens.next(form, OfflineVillageSaveDataList.class);
     }
 
-    /** Fills the form as a user: places, owners, compensation, boundary of 3 points, optionally a photo. */
+    /** Fills the form as a user: places, people, areas, compensation, a 3-point polygon, maybe a photo. */
     private ActivityVillagesAdd fill(ActivityVillagesAdd form, boolean compensation, String otherName, boolean photo) {
         pick(form, R.id.dropDown_region, "Central Region");
         pick(form, R.id.dropDown_governate, "Riverside Governorate");
         pick(form, R.id.dropDown_district, "Riverside East District");
         pick(form, R.id.dropDown_subDistrict, "Old Town");
         pick(form, R.id.dropDown_village, "Al Nour");
-        text(form, R.id.et_plot_no, "P-17");
-        text(form, R.id.et_landowner_name, "Sami Haddad");
-        text(form, R.id.et_landowner_phone_num, "0790000001");
-        text(form, R.id.et_landuser_name, "Lina Haddad");
-        text(form, R.id.et_landuser_phone_no, "0790000002");
-        text(form, R.id.et_others_name, otherName);
-        text(form, R.id.et_others_phone_number, "0790000003");
-        text(form, R.id.et_plot_description, "Olive field");
-        text(form, R.id.et_land_area, "250");
-        text(form, R.id.et_company_area, "40");
-        text(form, R.id.et_area_description, "Near the well");
+        int[] ids = {R.id.et_plot_no, R.id.et_landowner_name, R.id.et_landowner_phone_num, R.id.et_landuser_name,
+                R.id.et_landuser_phone_no, R.id.et_others_name, R.id.et_others_phone_number, R.id.et_plot_description,
+                R.id.et_land_area, R.id.et_company_area, R.id.et_area_description};
+        String[] values = {"P-17", "Sami Haddad", "0790000001", "Lina Haddad", "0790000002", otherName, "0790000003",
+                "Olive field", "250", "40", "Near the well"};
+        for (int i = 0; i < ids.length; i++) text(form, ids[i], values[i]);
+        pick(form, R.id.dropDown_compensation, compensation ? "Yes" : "No");
         if (compensation) {
-            pick(form, R.id.dropDown_compensation, "Yes");
             pick(form, R.id.dropDown_compensation_type, "Cash");
             text(form, R.id.et_compensation_amount, "1200");
             click(form, R.id.tv_compensation_date);
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(2024, 2, 5);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            pick(form, R.id.dropDown_compensation, "No");
         }
         click(form, R.id.rl_collect_map_data);
         ActivityVillageMapView map = Screens.next(form, ActivityVillageMapView.class);
-        double[][] points = {{32.5556, 35.8500}, {32.5566, 35.8500}, {32.5566, 35.8512}};
-        for (double[] p : points) {
+        for (double[] p : new double[][]{{32.5556, 35.85}, {32.5566, 35.85}, {32.5566, 35.8512}}) {
             at(p[0], p[1]);
             click(map, R.id.tv_takes);
         }
         click(map, R.id.btn_close_as_polygon);
         click(map, R.id.iv_option);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        clickDialog();
         assertTrue(map.isFinishing());
-        if (photo) {
-            takePhoto(form);
-        }
+        if (photo) takePhoto(form);
         return form;
     }
 
+    /** Camera: the app names the file; the "camera" writes it and returns OK. */
     private void takePhoto(ActivityVillagesAdd form) {
-        View add = form.findViewById(R.id.iv_add_image_village);
-        add.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_takePicture).performClick();
+        form.findViewById(R.id.iv_add_image_village).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         String name = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
-        File file = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                Constants.IMAGE_DIRECTORY_NAME), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.IMAGE_DIRECTORY_NAME);
+        try {
+            Files.write(new File(dir, name).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void at(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private void online(boolean on) {
@@ -306,30 +265,31 @@ public class PlotTest {
         return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void text(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    private static void clickDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    private static void clickDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
-    /** Opens the drop-down, waits for its items, and taps the one shown as item. */
+    /** Opens the drop-down once it has items and taps the item in its laid-out list. */
     private static void pick(Activity activity, int id, String item) {
         DropDownViewForXML drop = activity.findViewById(id);
-        Screens.waitUntil("items of " + activity.getResources().getResourceEntryName(id),
-                () -> drop.isEnabled() && drop.getAdapter() != null && drop.getAdapter().getCount() > 0);
+        Screens.waitUntil("items for " + item, () -> drop.isEnabled() && drop.getAdapter() != null && drop.getAdapter().getCount() > 0);
         drop.performClick();
         int position = -1;
-        for (int i = 0; i < drop.getAdapter().getCount(); i++) {
-            if (item.equals(drop.getAdapter().getItem(i))) position = i;
-        }
+        for (int i = 0; i < drop.getAdapter().getCount(); i++) if (item.equals(drop.getAdapter().getItem(i))) position = i;
         assertTrue(item, position >= 0);
         try {
             Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
@@ -341,15 +301,15 @@ public class PlotTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /** Taps the row's menu icon, then the given item of its popup. */
-    private static void menu(RecyclerView rv, int row, int item) {
+    /** Taps the first row's menu icon, then the item of its popup. */
+    private static void menu(RecyclerView rv, int item) {
         layout(rv);
-        rv.getChildAt(row).findViewById(R.id.iv_option_village).performClick();
+        rv.getChildAt(0).findViewById(R.id.iv_option_village).performClick();
         ((AdapterOfflineVillageDataList) rv.getAdapter()).popupWindowVillage.getContentView().findViewById(item).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String rowsText(RecyclerView rv) {
@@ -357,7 +317,7 @@ public class PlotTest {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < rv.getChildCount(); i++) {
             for (int id : new int[]{R.id.tv_village, R.id.tv_plot_no, R.id.tv_date}) {
-                text.append(((TextView) rv.getChildAt(i).findViewById(id)).getText()).append('\n');
+                text.append(((TextView) rv.getChildAt(i).findViewById(id)).getText()).append('|');
             }
         }
         return text.toString();

@@ -282,11 +282,13 @@ public class ReplacementServer {
         return list(!out.isEmpty(), out.isEmpty() ? "No incident reports submitted yet" : "", "details", out);
     }
 
+    // Plots posted by USER_ID, when DIVISION_ID is one of the user's divisions (a plot carries no division).
     private Object plots(Req r) {
         String userId = r.p("USER_ID");
+        Map<String, Object> u = user(userId);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : records("plot")) {
-            if (!s(p, "USER_ID").equals(userId)) continue;
+            if (u == null || !((List<?>) u.get("divisions")).contains(r.p("DIVISION_ID")) || !s(p, "USER_ID").equals(userId)) continue;
             Map<String, Object> v = find("villages", "id", s(p, "VILLAGE"));
             String remarks = s(p, "COMPEN_REMARKS").isEmpty() ? s(p, "AREA_DESC") : s(p, "COMPEN_REMARKS");
             out.add(record("VIL_ID", s(p, "id"), "VIL_VILLAGE_NAME", v == null ? "" : s(v, "name"),
