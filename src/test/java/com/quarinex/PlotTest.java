@@ -33,6 +33,7 @@ import com.quarinex.activities.Village.OnlineVillageSaveDataList;
 import com.quarinex.adapter.AdapterOfflineVillageDataList;
 import com.quarinex.custom.DropDownViewForXML;
 import com.quarinex.db.CrescentVillageFormDataSaveForOffline;
+import com.quarinex.model.crescentModel.CrescentVillageFormDataSaveModel;
 import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Constants;
 
@@ -49,6 +50,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -69,8 +71,7 @@ public class PlotTest {
         server = Screens.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         at(32.5556, 35.85);
-        // As on a device, the pictures folder lies under the storage root the file provider serves
-        // (one root for all tests: the provider keeps the first it sees).
+        // Pictures under the storage root, as on a device; one root, as the file provider keeps the first.
         if (storage == null) storage = Files.createTempDirectory("plot-storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
@@ -85,9 +86,8 @@ public class PlotTest {
         Screens.waitUntil("the photo upload", form::isFinishing);
         assertEquals(1, server.stored("plot").size());
         Map<String, Object> plot = server.stored("plot").get(0);
-        assertEquals("1|P-17|Omar Khalil|0790000003|yes|1|1200|2024-03-05|poly", plot.get("VILLAGE") + "|" + plot.get("PLOT_NO")
-                + "|" + plot.get("OTHER_NAME") + "|" + plot.get("OTHER_PH") + "|" + plot.get("COMPEN") + "|" + plot.get("COMPEN_TYPE")
-                + "|" + plot.get("COMPEN_AMOUNT") + "|" + plot.get("COMPEN_DATE") + "|" + plot.get("TYPE"));
+        assertEquals("1|P-17|Omar Khalil|0790000003|yes|1|1200|2024-03-05|poly|", values(plot, "VILLAGE", "PLOT_NO",
+                "OTHER_NAME", "OTHER_PH", "COMPEN", "COMPEN_TYPE", "COMPEN_AMOUNT", "COMPEN_DATE", "TYPE"));
         assertEquals(3, new JSONArray((String) plot.get("DRAWLATLONG")).getJSONArray(0).length());
         assertEquals(1, server.files("plot").size());
         assertEquals(plot.get("id"), server.files("plot").get(0).get("owner_id"));
@@ -108,8 +108,8 @@ public class PlotTest {
     public void registerPlotOffline() {
         assertTrue(saveOffline("P-21", true).isFinishing());
         assertTrue(server.stored("plot").isEmpty());
-        assertEquals("Al Nour P-21", new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().get(0).getVillageName()
-                + " " + new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().get(0).getPlotNo());
+        assertEquals(1, saved().size());
+        assertEquals("Al Nour P-21", saved().get(0).getVillageName() + " " + saved().get(0).getPlotNo());
     }
 
     /** Previous list: the server's plots of the user and division, the one just posted included. */
@@ -140,7 +140,7 @@ public class PlotTest {
         menu(rv, R.id.tv_delete);
         clickDialog();
         assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
-        assertTrue(new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().isEmpty());
+        assertTrue(saved().isEmpty());
     }
 
     /** Upload from the offline list: all values and the photo posted, the row removed, the previous list opened. */
@@ -151,9 +151,9 @@ public class PlotTest {
         OfflineVillageSaveDataList list = offlineList();
         menu(list.findViewById(R.id.rv_offline_village_list), R.id.tv_upload);
         clickDialog();
-        Screens.waitUntil("the row removal", () -> new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().isEmpty());
+        Screens.waitUntil("the row removal", () -> saved().isEmpty());
         Map<String, Object> plot = server.stored("plot").get(0);
-        assertEquals("P-21|250|Omar Khalil", plot.get("PLOT_NO") + "|" + plot.get("LAND_AREA") + "|" + plot.get("OTHER_NAME"));
+        assertEquals("P-21|250|Omar Khalil|", values(plot, "PLOT_NO", "LAND_AREA", "OTHER_NAME"));
         assertEquals(plot.get("id"), server.files("plot").get(0).get("owner_id"));
         Screens.next(list, OnlineVillageSaveDataList.class);
     }
@@ -166,9 +166,13 @@ public class PlotTest {
         RecyclerView rv = offlineList().findViewById(R.id.rv_offline_village_list);
         menu(rv, R.id.tv_upload);
         clickDialog();
-        Screens.waitUntil("the row removal", () -> new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll().isEmpty());
+        Screens.waitUntil("the row removal", () -> saved().isEmpty());
         assertEquals("P-22", server.stored("plot").get(0).get("PLOT_NO"));
         assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
+    }
+
+    private List<CrescentVillageFormDataSaveModel> saved() {
+        return new CrescentVillageFormDataSaveForOffline(app).getVillageSurveyFormDataAll();
     }
 
     private ActivityVillagesAdd openForm() {
@@ -232,7 +236,7 @@ public class PlotTest {
         return form;
     }
 
-    /** Camera: the app names the file; the "camera" writes it and returns OK. */
+    /** The app names the file; the camera writes it and returns OK. */
     private void takePhoto(ActivityVillagesAdd form) {
         form.findViewById(R.id.iv_add_image_village).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
@@ -241,7 +245,7 @@ public class PlotTest {
         String name = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.IMAGE_DIRECTORY_NAME);
         try {
-            Files.write(new File(dir, name).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            Files.write(new File(dir, name).toPath(), new byte[]{1, 2, 3});
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -286,7 +290,7 @@ public class PlotTest {
     /** Opens the drop-down once it has items and taps the item in its laid-out list. */
     private static void pick(Activity activity, int id, String item) {
         DropDownViewForXML drop = activity.findViewById(id);
-        Screens.waitUntil("items for " + item, () -> drop.isEnabled() && drop.getAdapter() != null && drop.getAdapter().getCount() > 0);
+        Screens.waitUntil("items for " + item, () -> drop.isEnabled() && drop.getAdapter() != null);
         drop.performClick();
         int position = -1;
         for (int i = 0; i < drop.getAdapter().getCount(); i++) if (item.equals(drop.getAdapter().getItem(i))) position = i;
@@ -295,8 +299,7 @@ public class PlotTest {
             Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
             ListView list = ((ListPopupWindow) popup.get(drop)).getListView();
-            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 800, 4000);
+            layout(list);
             list.performItemClick(list.getChildAt(position), position, position);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -312,6 +315,12 @@ public class PlotTest {
         idle();
     }
 
+    private static String values(Map<String, Object> record, String... keys) {
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) text.append(record.get(key)).append('|');
+        return text.toString();
+    }
+
     private static String rowsText(RecyclerView rv) {
         layout(rv);
         StringBuilder text = new StringBuilder();
@@ -323,8 +332,8 @@ public class PlotTest {
         return text.toString();
     }
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 800, 2000);
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 800, 2000);
     }
 }
