@@ -33,8 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists village plot forms saved on the device and lets the user view, delete or upload each one. Upload
- * is two steps: the form fields first, then its images against the id the server returns.
+ * Lists village plot forms saved on the device and lets the user view, delete or upload each one.
+ * Upload is two steps: the form fields first, then its images against the id the server returns.
  */
 public class OfflineVillageSaveDataList extends ActivityBase implements InterfaceOnClickOptionMenu {
     AdapterOfflineVillageDataList adapterDivisionAdapter;
