@@ -1,0 +1,172 @@
+package com.quarinex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.quarinex.activities.GrivenceReporting.ActivityCommunityReporting;
+import com.quarinex.activities.GrivenceReporting.ActivityOfflineGrivenceReporting;
+import com.quarinex.activities.GrivenceReporting.ActivityOnlineGrivenceReporting;
+import com.quarinex.activities.HomePageActivity;
+import com.quarinex.db.CrescentGrivenceDataTable;
+import com.quarinex.db.CrescentTargetDataTable;
+import com.quarinex.server.ReplacementServer;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncidentTest {
+
+    private ReplacementServer server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() {
+        server = Screens.startServer();
+        home = Screens.home();
+    }
+
+    // J11 online: full form with a document; the server gets the report and its file; the previous list shows it.
+    @Test
+    public void reportOnlineWithDocument() throws Exception {
+        ActivityCommunityReporting a = open();
+        fill(a, "Village council");
+        attach(a, "photo");
+        submit(a);
+        Screens.waitUntil("the upload", () -> a.isFinishing());
+        Map<String, Object> r = server.stored("incident").get(0);
+        assertEquals("12|31,33|22|1|1|6|1|Village council", r.get("CATEGORY_ID") + "|" + r.get("TARGET") + "|" + r.get("RELATED") + "|"
+                + r.get("REGION_ID") + "|" + r.get("DISTRICT_ID") + "|" + r.get("VILLAGE_ID") + "|" + r.get("DIVISION_ID") + "|" + r.get("NOTIFY_BY"));
+        assertEquals("09:30 AM", r.get("TIME"));
+        assertEquals("photo|1", new String((byte[]) server.files("incident").get(0).get("bytes")) + "|" + server.files("incident").get(0).get("owner_id"));
+        assertTrue(previousList(open()).contains("Notified By :  Village council"));
+    }
+
+    private ActivityCommunityReporting open() {
+        home.findViewById(R.id.ll_community_reporting).performClick();
+        ActivityCommunityReporting a = Screens.next(home, ActivityCommunityReporting.class);
+        Screens.waitUntil("the lists", () -> count(a, R.id.dropDown_region) > 0 && count(a, R.id.dropDown_incident_category) > 0
+                && !new CrescentTargetDataTable(a).getAlltargetData().isEmpty());
+        return a;
+    }
+
+    private void fill(ActivityCommunityReporting a, String notifiedBy) {
+        pick(a, R.id.dropDown_incident_category, "Water access");
+        pick(a, R.id.dropDown_region, "Central Region");
+        pick(a, R.id.dropDown_governate, "Riverside Governorate");
+        pick(a, R.id.dropDown_district, "Riverside East District");
+        pick(a, R.id.dropDown_subDistrict, "New Quarter");
+        pick(a, R.id.dropDown_village, "Palm Springs");
+        check(a, R.id.msp_target, 0, 2);
+        check(a, R.id.msp_related_to, 1);
+        a.findViewById(R.id.tv_date).performClick();
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(2024, 4, 20);
+        ok(d);
+        a.findViewById(R.id.tv_time).performClick();
+        Screens.waitUntil("the time picker", () -> a.getFragmentManager().findFragmentByTag("TimePickerDialog") != null);
+        TimePickerDialog t = (TimePickerDialog) a.getFragmentManager().findFragmentByTag("TimePickerDialog");
+        ((RadialPickerLayout) t.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker)).setTime(new Timepoint(9, 30));
+        t.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        a.findViewById(R.id.tv_date_close).performClick();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        int[] ids = {R.id.et_notified_by, R.id.et_initiator_name, R.id.et_incident_description, R.id.et_reasons,
+                R.id.et_brief_description, R.id.et_action_required_company, R.id.et_action_addressed, R.id.et_remark};
+        for (int id : ids) ((EditText) a.findViewById(id)).setText(id == R.id.et_notified_by ? notifiedBy : "text " + id);
+    }
+
+    // Attach a photo taken with the camera.
+    private void attach(ActivityCommunityReporting a, String text) throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device
+        a.findViewById(R.id.iv_add_image_report).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getPath().substring("/external_files/".length())))) {
+            f.write(text.getBytes());
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void submit(ActivityCommunityReporting a) {
+        View button = a.findViewById(R.id.ll_add_image_doc);
+        View parent = (View) button.getParent();
+        ((android.view.ViewGroup) parent).getChildAt(((android.view.ViewGroup) parent).indexOfChild(button) + 1).performClick();
+    }
+
+    private String previousList(ActivityCommunityReporting a) {
+        a.findViewById(R.id.ll_previous_list).performClick();
+        ActivityOnlineGrivenceReporting p = Screens.next(a, ActivityOnlineGrivenceReporting.class);
+        RecyclerView rv = p.findViewById(R.id.rv_online_grivence_list);
+        Screens.waitUntil("the previous list", () -> rv.getAdapter() != null);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 5000);
+        return Screens.visibleText(p);
+    }
+
+    private static int count(Activity a, int id) {
+        ListAdapter adapter = ((AutoCompleteTextView) a.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    // A tap on the drop-down and on one of its items.
+    private static void pick(Activity a, int id, String item) {
+        AutoCompleteTextView dd = a.findViewById(id);
+        Screens.waitUntil("items of " + item, () -> dd.isEnabled() && count(a, id) > 0);
+        dd.performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getItemAtPosition(i))) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        Screens.waitUntil("the choice " + item, () -> item.equals(dd.getText().toString()));
+    }
+
+    private static void check(Activity a, int id, int... items) {
+        a.findViewById(id).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i : items) shadowOf(d).clickOnItem(i);
+        ok(d);
+    }
+
+    private static void ok(AlertDialog d) {
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
