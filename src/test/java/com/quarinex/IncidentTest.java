@@ -25,7 +25,9 @@ import com.quarinex.activities.GrivenceReporting.ActivityOfflineGrivenceReportin
 import com.quarinex.activities.GrivenceReporting.ActivityOnlineGrivenceReporting;
 import com.quarinex.activities.HomePageActivity;
 import com.quarinex.db.CrescentGrivenceDataTable;
+import com.quarinex.db.CrescentRelatedToDataTable;
 import com.quarinex.db.CrescentTargetDataTable;
+import com.quarinex.model.crescentModel.CrescentGrivenceDataModel;
 import com.quarinex.server.ReplacementServer;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +60,10 @@ public class IncidentTest {
 
     @Before
     public void setUp() {
+        // Public folders inside the external storage, as on a device; one folder for all tests (FileProvider keeps its root).
+        Path storage = new File(System.getProperty("java.io.tmpdir"), "survey-test-storage").toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         server = Screens.startServer();
         home = Screens.home();
     }
@@ -74,14 +81,120 @@ public class IncidentTest {
                 + r.get("REGION_ID") + "|" + r.get("DISTRICT_ID") + "|" + r.get("VILLAGE_ID") + "|" + r.get("DIVISION_ID") + "|" + r.get("NOTIFY_BY"));
         assertEquals("09:30 AM", r.get("TIME"));
         assertEquals("photo|1", new String((byte[]) server.files("incident").get(0).get("bytes")) + "|" + server.files("incident").get(0).get("owner_id"));
-        assertTrue(previousList(open()).contains("Notified By :  Village council"));
+        assertTrue(previousList(open()).contains("Notified By :  Village council\nIncident name :  text " + R.id.et_initiator_name
+                + "\nRemarks:  \nClose Date :  " + r.get("CLOSED_DATE")));
+    }
+
+    // A required entry left empty: the screen's message, nothing sent or saved.
+    @Test
+    public void requiredEntryLeftEmpty() {
+        ActivityCommunityReporting a = open();
+        submit(a);
+        assertEquals("Please Select a Category From Dropdown!", Screens.dialogMessage());
+        fill(a, "Village council");
+        ((EditText) a.findViewById(R.id.et_reasons)).setText("");
+        submit(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Blank Reason Field Is Not Acceptable!", Screens.dialogMessage());
+        assertTrue(server.stored("incident").isEmpty() && saved().isEmpty());
+    }
+
+    // J11 without a connection: lists from the local tables; the report is saved and shown in the offline list.
+    @Test
+    public void reportWithoutConnectionIsSavedOffline() throws Exception {
+        open(); // the report screen was used online once (its target and related-to lists are kept)
+        ActivityOfflineGrivenceReporting list = saveOffline("Elders", true);
+        assertTrue(rows(list).contains("Notified By :  Elders"));
+        CrescentGrivenceDataModel r = new CrescentGrivenceDataTable(list).getGrivenceSurveyFormDataByUniqKey(saved().get(0).getGrivenceUniqkey()).get(0);
+        assertEquals("12|31,33|22|1|6|1", r.getIncidentGrivenceReporting() + "|" + r.getTarget() + "|" + r.getRelatedTo() + "|"
+                + r.getRegionId() + "|" + r.getVillageId() + "|" + r.getImageFileDataArrayList().size());
+        assertTrue(server.stored("incident").isEmpty());
+    }
+
+    // Offline list: an upload sends the report (and its photo), it leaves the list and shows in the previous list.
+    @Test
+    public void uploadFromOfflineList() throws Exception {
+        open();
+        saveOffline("With photo", true);
+        ActivityOfflineGrivenceReporting list = saveOffline("No documents", false);
+        online(true);
+        list = upload(list, 0);
+        Screens.waitUntil("the photo upload", () -> saved().size() == 1);
+        list = Screens.next(list, ActivityOfflineGrivenceReporting.class);
+        upload(list, 0);
+        Screens.waitUntil("the report upload", () -> saved().isEmpty());
+        assertEquals("", rows(list));
+        Map<String, Object> r = server.stored("incident").get(0);
+        assertEquals("31,33|1|1|text " + R.id.et_remark, r.get("TARGET") + "|" + r.get("GOVERNATE_ID") + "|" + r.get("VILLAGE_ID").toString().length() + "|" + r.get("REMARKS"));
+        assertEquals(2, server.stored("incident").size());
+        assertEquals("photo", new String((byte[]) server.files("incident").get(0).get("bytes")));
+        String previous = previousList(open());
+        assertTrue(previous.contains("With photo") && previous.contains("No documents"));
+    }
+
+    // Offline list: a deleted report leaves the list and the table, and nothing is sent.
+    @Test
+    public void deleteFromOfflineList() throws Exception {
+        open();
+        ActivityOfflineGrivenceReporting list = saveOffline("Elders", false);
+        online(true);
+        menu(list, R.id.tv_delete);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("", rows(list));
+        assertTrue(saved().isEmpty() && server.stored("incident").isEmpty());
+    }
+
+    private ActivityOfflineGrivenceReporting saveOffline(String notifiedBy, boolean photo) throws Exception {
+        online(false);
+        ActivityCommunityReporting a = open();
+        fill(a, notifiedBy);
+        if (photo) attach(a, "photo");
+        submit(a);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        return Screens.next(a, ActivityOfflineGrivenceReporting.class);
+    }
+
+    private ActivityOfflineGrivenceReporting upload(ActivityOfflineGrivenceReporting list, int row) {
+        menu(list, R.id.tv_upload);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        return list;
+    }
+
+    // The row's menu and one of its entries.
+    private static void menu(Activity list, int entry) {
+        RecyclerView rv = list.findViewById(R.id.rv_offline_grivence_list);
+        layout(rv);
+        rv.getChildAt(0).findViewById(R.id.iv_option_grivence).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+    }
+
+    private static String rows(Activity list) {
+        layout(list.findViewById(R.id.rv_offline_grivence_list));
+        return ((RecyclerView) list.findViewById(R.id.rv_offline_grivence_list)).getAdapter() == null ? "" : Screens.visibleText(list);
+    }
+
+    private static void layout(View v) {
+        v.measure(0, 0);
+        v.layout(0, 0, 1000, 5000);
+    }
+
+    private static java.util.List<CrescentGrivenceDataModel> saved() {
+        return new CrescentGrivenceDataTable(RuntimeEnvironment.getApplication()).getGrivenceSurveyFormDataAll();
+    }
+
+    private static NetworkInfo network;
+
+    private static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     private ActivityCommunityReporting open() {
         home.findViewById(R.id.ll_community_reporting).performClick();
         ActivityCommunityReporting a = Screens.next(home, ActivityCommunityReporting.class);
         Screens.waitUntil("the lists", () -> count(a, R.id.dropDown_region) > 0 && count(a, R.id.dropDown_incident_category) > 0
-                && !new CrescentTargetDataTable(a).getAlltargetData().isEmpty());
+                && !new CrescentTargetDataTable(a).getAlltargetData().isEmpty() && !new CrescentRelatedToDataTable(a).getAlltargetData().isEmpty());
         return a;
     }
 
@@ -112,7 +225,6 @@ public class IncidentTest {
 
     // Attach a photo taken with the camera.
     private void attach(ActivityCommunityReporting a, String text) throws Exception {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // as on a device
         a.findViewById(R.id.iv_add_image_report).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -134,8 +246,7 @@ public class IncidentTest {
         ActivityOnlineGrivenceReporting p = Screens.next(a, ActivityOnlineGrivenceReporting.class);
         RecyclerView rv = p.findViewById(R.id.rv_online_grivence_list);
         Screens.waitUntil("the previous list", () -> rv.getAdapter() != null);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 5000);
+        layout(rv);
         return Screens.visibleText(p);
     }
 

@@ -58,7 +58,7 @@ public class AdapterOnlineGrivenceDataList extends RecyclerView.Adapter<AdapterO
         holder.tv_remarks.setText("Remarks:  " + grivenceDataModelArrayList.get(position).getRemarks());
         holder.tv_notified_by.setText("Notified By :  " + grivenceDataModelArrayList.get(position).getNotifiedBy());
         holder.tv_initiator_name.setText("Incident name :  " + grivenceDataModelArrayList.get(position).getInitiaorName());
-        holder.tv_close_date.setText("Survey Date :  " + grivenceDataModelArrayList.get(position).getSurveyDate());
+        holder.tv_close_date.setText("Close Date :  " + grivenceDataModelArrayList.get(position).getCloseDate());
     }
 
     /**

@@ -296,12 +296,14 @@ public class CrescentGrivenceDataTable {
 
                     grivenceForm.setRegionId(mCursor.getString(mCursor.getColumnIndex((regionId))));
                     grivenceForm.setRegionName(mCursor.getString(mCursor.getColumnIndex((regionName))));
+                    grivenceForm.setGovernorateId(mCursor.getString(mCursor.getColumnIndex((governorateId))));
                     grivenceForm.setDivisionId(mCursor.getString(mCursor.getColumnIndex((divisionId))));
                     grivenceForm.setDivisionName(mCursor.getString(mCursor.getColumnIndex((divisionName))));
                     grivenceForm.setSubDistrictId(mCursor.getString(mCursor.getColumnIndex((subDistrictId))));
                     grivenceForm.setSubDistrictName(mCursor.getString(mCursor.getColumnIndex((subDistrictName))));
                     grivenceForm.setVillageId(mCursor.getString(mCursor.getColumnIndex((villageId))));
                     grivenceForm.setVillageName(mCursor.getString(mCursor.getColumnIndex((villageName))));
+                    grivenceForm.setRemarks(mCursor.getString(mCursor.getColumnIndex((remarks))));
 
                     // Each row's image blob holds a serialized list. If any row fails to
                     // deserialize, the exception escapes to the outer catch, and only the rows

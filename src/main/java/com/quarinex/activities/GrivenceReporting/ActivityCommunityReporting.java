@@ -1545,7 +1545,7 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                         String notifyBy = et_notified_by.getText().toString();
                         String latitude = tv_latitude.getText().toString();
                         String longitude = tv_longitude.getText().toString();
-                        String target = targetType;
+                        String target = targetIdList;
                         String related = relatedToTraget;
                         String initiator_name = et_initiator_name.getText().toString();
                         String incident_desc = et_incident_description.getText().toString();

@@ -59,12 +59,13 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
         // This replaces the list with everything now in the local table. The cast only succeeds if
         // the table returns an ArrayList.
         grivenceDataModelArrayList = (ArrayList<CrescentGrivenceDataModel>) new CrescentGrivenceDataTable(mContext).getGrivenceSurveyFormDataAll();
-        // When the table is null or empty, only a toast is shown and no new adapter is set.
+        // When the table is null or empty, the list is cleared and a toast is shown.
         if (grivenceDataModelArrayList != null && grivenceDataModelArrayList.size()>0){
             adapterOfflineGrivenceDataList = new AdapterOfflineGrivenceDataList(mContext, ActivityOfflineGrivenceReporting.this);
             adapterOfflineGrivenceDataList.AddArray(grivenceDataModelArrayList);
             rv_offline_grivence_list.setAdapter(adapterOfflineGrivenceDataList);
         }else {
+            rv_offline_grivence_list.setAdapter(null);
             Toast.makeText(mContext, "Offline Village Plot Data Not Available!", Toast.LENGTH_LONG).show();
         }
     }
@@ -225,8 +226,7 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
     private void imageWebServiceCalling(final String incident_id, final CrescentGrivenceDataModel grivence, final String form_uniqueKey) {
         final ArrayList<FileDetails> imagefileDetailsList = new ArrayList<FileDetails>();
         ArrayList<FileDetailsTemp> getImageFileDataArrayList = grivence.getImageFileDataArrayList();
-        // With no stored images, no image request is made. The local record is then left in the
-        // table.
+        // With no stored images, no image request is made and the local record is removed at once.
         if (getImageFileDataArrayList != null && getImageFileDataArrayList.size()>0){
             for (int i=0; i<getImageFileDataArrayList.size(); i++){
                 FileDetails imagefileDetail = new FileDetails();
@@ -272,6 +272,8 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
                     }
                 }
             });
+        } else if (new CrescentGrivenceDataTable(mContext).deleteGrivenceTableData(form_uniqueKey)) {
+            getGrivenceData();
         }
     }
 }
