@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -39,13 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -118,10 +119,10 @@ public class IncidentTest {
         saveOffline("With photo", true);
         ActivityOfflineGrivenceReporting list = saveOffline("No documents", false);
         online(true);
-        list = upload(list, 0);
+        upload(list);
         Screens.waitUntil("the photo upload", () -> saved().size() == 1);
         list = Screens.next(list, ActivityOfflineGrivenceReporting.class);
-        upload(list, 0);
+        upload(list);
         Screens.waitUntil("the report upload", () -> saved().isEmpty());
         assertEquals("", rows(list));
         Map<String, Object> r = server.stored("incident").get(0);
@@ -154,10 +155,9 @@ public class IncidentTest {
         return Screens.next(a, ActivityOfflineGrivenceReporting.class);
     }
 
-    private ActivityOfflineGrivenceReporting upload(ActivityOfflineGrivenceReporting list, int row) {
+    private static void upload(Activity list) {
         menu(list, R.id.tv_upload);
         ok(ShadowAlertDialog.getLatestAlertDialog());
-        return list;
     }
 
     // The row's menu and one of its entries.
@@ -178,13 +178,13 @@ public class IncidentTest {
         v.layout(0, 0, 1000, 5000);
     }
 
-    private static java.util.List<CrescentGrivenceDataModel> saved() {
+    private static List<CrescentGrivenceDataModel> saved() {
         return new CrescentGrivenceDataTable(RuntimeEnvironment.getApplication()).getGrivenceSurveyFormDataAll();
     }
 
-    private static NetworkInfo network;
+    private NetworkInfo network;
 
-    private static void online(boolean on) {
+    private void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (network == null) network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
@@ -235,10 +235,11 @@ public class IncidentTest {
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
     }
 
+    // The Submit button, below the attachment list.
     private static void submit(ActivityCommunityReporting a) {
-        View button = a.findViewById(R.id.ll_add_image_doc);
-        View parent = (View) button.getParent();
-        ((android.view.ViewGroup) parent).getChildAt(((android.view.ViewGroup) parent).indexOfChild(button) + 1).performClick();
+        View files = a.findViewById(R.id.ll_add_image_doc);
+        ViewGroup form = (ViewGroup) files.getParent();
+        form.getChildAt(form.indexOfChild(files) + 1).performClick();
     }
 
     private String previousList(ActivityCommunityReporting a) {
@@ -261,8 +262,7 @@ public class IncidentTest {
         Screens.waitUntil("items of " + item, () -> dd.isEnabled() && count(a, id) > 0);
         dd.performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
+        layout(list);
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equals(list.getItemAtPosition(i))) list.performItemClick(list.getChildAt(i), i, i);
         }

@@ -274,10 +274,10 @@ public class ReplacementServer {
             if (!s(i, "USER_ID").equals(userId)) continue;
             if (!division.isEmpty() && !s(i, "DIVISION_ID").isEmpty() && !s(i, "DIVISION_ID").equals(division)) continue;
             Map<String, Object> c = find("incident_categories", "MOD_ID", s(i, "CATEGORY_ID"));
-            out.add(record("INR_ID", s(i, "id"), "MOD_DISP_TITLE", c == null ? "" : s(c, "MOD_DISP_TITLE"),
+            out.add(record("MOD_DISP_TITLE", c == null ? "" : s(c, "MOD_DISP_TITLE"),
                     "INR_TARGET", titles("targets", s(i, "TARGET")), "INR_RELATED", titles("related_to", s(i, "RELATED")),
                     "INR_NOTIFY_BY", s(i, "NOTIFY_BY"), "INR_INITIATOR_NAME", s(i, "INITIATOR_NAME"),
-                    "INR_DATE", s(i, "DATE"), "INR_CLOSED_DATE", s(i, "CLOSED_DATE"), "INR_REMARKS", s(i, "REMARKS")));
+                    "INR_CLOSED_DATE", s(i, "CLOSED_DATE")));
         }
         return list(!out.isEmpty(), out.isEmpty() ? "No incident reports submitted yet" : "", "details", out);
     }
