@@ -1,11 +1,14 @@
 package com.quarinex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -69,9 +72,14 @@ public class IncidentTest {
         home = Screens.home();
     }
 
-    // J11 online: full form with a document; the server gets the report and its file; the previous list shows it.
+    // J11 online: full form with the GPS fix and a photo; the server gets the report and its file; the previous list shows it.
     @Test
     public void reportOnlineWithDocument() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.5);
+        here.setLongitude(35.8);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         ActivityCommunityReporting a = open();
         fill(a, "Village council");
         attach(a, "photo");
@@ -80,7 +88,7 @@ public class IncidentTest {
         Map<String, Object> r = server.stored("incident").get(0);
         assertEquals("12|31,33|22|1|1|6|1|Village council", r.get("CATEGORY_ID") + "|" + r.get("TARGET") + "|" + r.get("RELATED") + "|"
                 + r.get("REGION_ID") + "|" + r.get("DISTRICT_ID") + "|" + r.get("VILLAGE_ID") + "|" + r.get("DIVISION_ID") + "|" + r.get("NOTIFY_BY"));
-        assertEquals("09:30 AM", r.get("TIME"));
+        assertEquals("09:30 AM|32.5|35.8", r.get("TIME") + "|" + r.get("LAT") + "|" + r.get("LONG"));
         assertEquals("photo|1", new String((byte[]) server.files("incident").get(0).get("bytes")) + "|" + server.files("incident").get(0).get("owner_id"));
         assertTrue(previousList(open()).contains("Notified By :  Village council\nIncident name :  text " + R.id.et_initiator_name
                 + "\nRemarks:  \nClose Date :  " + r.get("CLOSED_DATE")));
