@@ -14,6 +14,7 @@ import com.quarinex.db.CrescentCompensationTypeDataTable;
 import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Enum;
 import com.quarinex.utility.Prefs;
+import com.quarinex.utility.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +61,7 @@ public final class Screens {
     /**
      * The home page of officer@example.org (user 1, region 1) with division 1 chosen, stored as the
      * login screen and the division list store them, once the home page's download of the reference
-     * data into the local tables has finished.
+     * data into the local tables has finished (when online).
      */
     public static HomePageActivity home() {
         Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
@@ -73,13 +74,21 @@ public final class Screens {
         prefs.setDivisionName("North Division");
         prefs.setMyLat("32.5556");
         prefs.setMyLong("35.8500");
+        // Online, the home page downloads the reference data; compensation types come last, so,
+        // emptied first, they tell when this home page's download is over.
+        boolean online = Util.checkConnectivity(RuntimeEnvironment.getApplication());
+        if (online) {
+            AppController.getInstance().mDbHelper.getDB().delete(CrescentCompensationTypeDataTable.tbl_compensation_type, null, null);
+        }
         final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        waitUntil("the reference data", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !new CrescentCompensationTypeDataTable(home).getAllCompensationTypeData().isEmpty();
-            }
-        });
+        if (online) {
+            waitUntil("the reference data", new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return !new CrescentCompensationTypeDataTable(home).getAllCompensationTypeData().isEmpty();
+                }
+            });
+        }
         return home;
     }
 

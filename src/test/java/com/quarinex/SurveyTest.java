@@ -124,7 +124,7 @@ public class SurveyTest {
         answer(edit, "text#q01", "Ali H. Hassan");
         click(edit, R.id.btn_save);
         confirm();
-        Screens.waitUntil("the edit", () -> !server.stored("edit").isEmpty());
+        shows("Form data is uploaded successfully.");
         Map<String, Object> e = server.stored("edit").get(0);
         assertEquals(key, e.get("formsaveID"));
         assertEquals("Ali H. Hassan", e.get("q01"));
