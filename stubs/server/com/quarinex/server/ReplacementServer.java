@@ -161,7 +161,6 @@ public class ReplacementServer {
             case "dataform/list/get": return submissions(r);
             case "projectselection/projectname/get": return surveyProjects(r);
             case "projectselection/formnames/get": return surveyForms(r);
-            case "projectselection/alldata/get": return allLists(r);
             case "notification/broadcastnotifications/get": return announcements(r);
             default: return null;
         }
@@ -516,28 +515,6 @@ public class ReplacementServer {
             }
         }
         return list(!out.isEmpty(), out.isEmpty() ? "No forms found" : "", "details", out);
-    }
-
-    private Object allLists(Req r) {
-        Map<String, Object> u = user(r.p("USER_ID"));
-        if (u == null) return result(false, "Unknown user");
-        List<Map<String, Object>> projects = new ArrayList<>(), forms = new ArrayList<>(), divisions = new ArrayList<>(), regions = new ArrayList<>();
-        for (Map<String, Object> p : visibleSurveyProjects(r)) {
-            projects.add(record("id", s(p, "id"), "name", s(p, "name")));
-            for (Map<String, Object> f : formsOf(p)) forms.add(record("id", s(f, "id"), "name", s(f, "name")));
-        }
-        for (Object id : (List<?>) u.get("divisions")) divisions.add(record("id", String.valueOf(id), "name", name("divisions", String.valueOf(id))));
-        regions.add(record("id", s(u, "region_id"), "name", name("regions", s(u, "region_id"))));
-        Map<String, Object> all = new LinkedHashMap<>();
-        all.put("project_type", new ArrayList<>());
-        all.put("project", projects);
-        all.put("sub_project", forms);
-        all.put("division", divisions);
-        all.put("region", regions);
-        Map<String, Object> m = result(true, "");
-        m.put("userId", s(u, "id"));
-        m.put("all_projects", all);
-        return m;
     }
 
     @SuppressWarnings("unchecked")
