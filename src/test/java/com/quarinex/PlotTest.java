@@ -103,6 +103,17 @@ public class PlotTest {
         assertFalse(form.isFinishing());
     }
 
+    /** A region alone (the lower drop-downs reset to a blank) gives the governorate message and keeps nothing. */
+    @Test
+    public void regionOnlyIsRefused() {
+        ActivityVillagesAdd form = openForm();
+        pick(form, R.id.dropDown_region, "Central Region");
+        click(form, R.id.btn_submit_village_data);
+        assertEquals("Please Select Any Governorate From DropDown!", Screens.dialogMessage());
+        assertTrue(server.stored("plot").isEmpty());
+        assertTrue(saved().isEmpty());
+    }
+
     /** J12 offline: with no connection the plot is kept on the device, nothing is sent. */
     @Test
     public void registerPlotOffline() {

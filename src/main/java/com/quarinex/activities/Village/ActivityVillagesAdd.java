@@ -753,8 +753,6 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
         dropDown_district.setTag("");
         dropDown_subDistrict.setTag("");
         dropDown_village.setTag("");
-        // Cleared dropdowns are set to a single space, not empty. The emptiness checks in
-        // OnSubmitVillageData therefore do not catch a reset level.
         dropDown_governate.setText(" ");
         dropDown_district.setText(" ");
         dropDown_subDistrict.setText(" ");
@@ -943,15 +941,15 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
      * date fields are checked only while they are visible.
      */
     public void OnSubmitVillageData(View view) {
-        if (dropDown_region.getText().toString().equals("") || dropDown_region.getText().toString().length() == 0) {
+        if (dropDown_region.getText().toString().trim().equals("") || dropDown_region.getText().toString().length() == 0) {
             Util.showMessageWithOk(activity, "Please Select Any Region From DropDown!");
-        } else if (dropDown_governate.getText().toString().equals("") || dropDown_governate.getText().toString().length() == 0) {
+        } else if (dropDown_governate.getText().toString().trim().equals("") || dropDown_governate.getText().toString().length() == 0) {
             Util.showMessageWithOk(activity, "Please Select Any Governorate From DropDown!");
-        } else if (dropDown_district.getText().toString().equals("") || dropDown_district.getText().toString().length() == 0) {
+        } else if (dropDown_district.getText().toString().trim().equals("") || dropDown_district.getText().toString().length() == 0) {
             Util.showMessageWithOk(activity, "Please Select Any District From DropDown!");
-        } else if (dropDown_subDistrict.getText().toString().equals("") || dropDown_subDistrict.getText().toString().length() == 0) {
+        } else if (dropDown_subDistrict.getText().toString().trim().equals("") || dropDown_subDistrict.getText().toString().length() == 0) {
             Util.showMessageWithOk(activity, "Please Select Any Sub-District From DropDown!");
-        } else if (dropDown_village.getText().toString().equals("") || dropDown_village.getText().toString().length() == 0) {
+        } else if (dropDown_village.getText().toString().trim().equals("") || dropDown_village.getText().toString().length() == 0) {
             Util.showMessageWithOk(activity, "Please Select Any Village From DropDown!");
         } else if (et_plot_no.getText().toString().equals("")) {
             Util.showMessageWithOk(activity, "Blank Plot No Field Is Not Acceptable!");
