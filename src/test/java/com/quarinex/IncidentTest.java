@@ -91,7 +91,7 @@ public class IncidentTest {
         assertEquals("09:30 AM|32.5|35.8", r.get("TIME") + "|" + r.get("LAT") + "|" + r.get("LONG"));
         assertEquals("photo|1", new String((byte[]) server.files("incident").get(0).get("bytes")) + "|" + server.files("incident").get(0).get("owner_id"));
         assertTrue(previousList(open()).contains("Notified By :  Village council\nIncident name :  text " + R.id.et_initiator_name
-                + "\nRemarks:  \nClose Date :  " + r.get("CLOSED_DATE")));
+                + "\nRemarks:  text " + R.id.et_remark + "\nClose Date :  " + r.get("CLOSED_DATE")));
     }
 
     // A required entry left empty: the screen's message, nothing sent or saved.

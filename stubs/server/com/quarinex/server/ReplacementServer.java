@@ -268,7 +268,7 @@ public class ReplacementServer {
             out.add(record("MOD_DISP_TITLE", c == null ? "" : s(c, "MOD_DISP_TITLE"),
                     "INR_TARGET", titles("targets", s(i, "TARGET")), "INR_RELATED", titles("related_to", s(i, "RELATED")),
                     "INR_NOTIFY_BY", s(i, "NOTIFY_BY"), "INR_INITIATOR_NAME", s(i, "INITIATOR_NAME"),
-                    "INR_CLOSED_DATE", s(i, "CLOSED_DATE")));
+                    "INR_CLOSED_DATE", s(i, "CLOSED_DATE"), "INR_REMARKS", s(i, "REMARKS")));
         }
         return list(!out.isEmpty(), out.isEmpty() ? "No incident reports submitted yet" : "", "details", out);
     }

@@ -99,7 +99,7 @@ public class ActivityOnlineGrivenceReporting extends ActivityBase implements Int
                             onlineGrivenceData.setNotifiedBy(array_PlotData.optJSONObject(i).optString("INR_NOTIFY_BY"));
                             onlineGrivenceData.setInitiaorName(array_PlotData.optJSONObject(i).optString("INR_INITIATOR_NAME"));
                             onlineGrivenceData.setCloseDate(array_PlotData.optJSONObject(i).optString("INR_CLOSED_DATE"));
-                            onlineGrivenceData.setRemarks(array_PlotData.optJSONObject(i).optString(""));
+                            onlineGrivenceData.setRemarks(array_PlotData.optJSONObject(i).optString("INR_REMARKS"));
                             grivenceDataModelArrayList.add(onlineGrivenceData);
                         }
                         setGrivenceDataIntoRecyclerView();
