@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.quarinex.activities.*;
 import com.quarinex.adapter.AdapterFormList;
 import com.quarinex.custom.DropDownViewForXML;
@@ -113,7 +115,14 @@ public class SurveyTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         menu(list, R.id.tv_view);
-        assertTrue(Screens.visibleText(Screens.next(add, ActivityViewForm.class)).contains("Ali Hassan"));
+        ActivityViewForm view = Screens.next(add, ActivityViewForm.class);
+        assertTrue(Screens.visibleText(view).contains("Ali Hassan"));
+        GoogleMap[] viewMap = new GoogleMap[1];
+        ((MapView) view.findViewById(R.id.mapView)).getMapAsync(m -> viewMap[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, viewMap[0].getPolygons().size());
+        List<LatLng> drawn = viewMap[0].getPolygons().get(0).getPoints();
+        for (int i = 0; i < POINTS.length; i++) assertEquals(new LatLng(POINTS[i][0], POINTS[i][1]), drawn.get(i));
 
         menu(list, R.id.tv_edit);
         ActivityEditForm edit = Screens.next(add, ActivityEditForm.class);

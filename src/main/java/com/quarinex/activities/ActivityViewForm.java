@@ -23,6 +23,7 @@ import com.quarinex.R;
 import com.quarinex.db.CrescentSurveyFormWithDataSaveOfflineInTable;
 import com.quarinex.model.Cordinate;
 import com.quarinex.model.LatitudeLongitude;
+import com.quarinex.model.crescentModel.CrescentMarkerListArrayWithType;
 import com.quarinex.model.form.DataFields;
 import com.quarinex.model.form.DataForm;
 import com.quarinex.model.form.DataModelForDynamicView;
@@ -129,6 +130,10 @@ public class ActivityViewForm extends ActivityBase{
 			e.printStackTrace();
 		}
 		dataForms = new CrescentSurveyFormWithDataSaveOfflineInTable(activity).getFormDataByUniqueId(form_unicque_id);
+		// The stored shape for the map; the fields are static, so they are set on every open.
+		ArrayList<CrescentMarkerListArrayWithType> shapes = new CrescentSurveyFormWithDataSaveOfflineInTable(activity).getMapData(form_unicque_id);
+		mapType = shapes.isEmpty() ? "" : shapes.get(0).getType();
+		mapCordinate = shapes.isEmpty() ? null : shapes.get(0).getMarker();
 		// Only the first stored row supplies the marker position; an empty result or a non-numeric
 		// coordinate throws here.
 		lat = Double.valueOf(dataForms.get(0).getLatitude());
