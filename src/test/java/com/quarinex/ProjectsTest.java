@@ -167,6 +167,22 @@ public class ProjectsTest {
         assertTrue(new CrescentMonitoringDataTable(app).getMonitoringDataAll().isEmpty());
     }
 
+    /** Details of two projects opened online; offline, the ongoing one lists only its own cached activities. */
+    @Test
+    public void offlineDetailsListOnlyTheOpenProjectsActivities() {
+        ActivityPendingApproveCloseProject projects = projects();
+        open(projects, list(projects, R.id.rv_projects_pending, 1), "School roof repair");
+        projects.onBackPressed();
+        ongoingDetails(projects);
+        online(false);
+        Instrumentation host = ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnStop(projects);
+        host.callActivityOnRestart(projects);
+        host.callActivityOnStart(projects);
+        rows(details(projects));
+        assertFalse(Screens.visibleText(projects).contains("Roof survey"));
+    }
+
     @Test
     public void offlineReportCanBeDeleted() throws Exception {
         ByteArrayOutputStream noFiles = new ByteArrayOutputStream();

@@ -10,7 +10,7 @@ import com.quarinex.model.crescentModel.ProjectActivitiesModel;
 import java.util.ArrayList;
 
 /**
- * Data-access wrapper for the project activity lookup table, filled in bulk and read back whole.
+ * Data-access wrapper for the project activity lookup table, filled in bulk and read back by project.
  */
 public class CrescentProjectActivityDataTable {
 
@@ -100,18 +100,18 @@ public class CrescentProjectActivityDataTable {
     }
 
     /**
-     * @return all record activity project
+     * @return the cached activities of one project
      */
-    public synchronized ArrayList<ProjectActivitiesModel> getAllProjectActivity() {
+    public synchronized ArrayList<ProjectActivitiesModel> getAllProjectActivity(String project) {
         ArrayList<ProjectActivitiesModel> mArrayList = new ArrayList<>();
         Cursor cursor = null;
-        String sql = "SELECT * FROM " + tbl_project_activity;
+        String sql = "SELECT * FROM " + tbl_project_activity + " WHERE " + projectId + " = ?";
 
         // Logs the query text to standard output on every call.
         System.out.println("project Activity Sql : " + sql);
 
         try {
-            cursor = appController.mDbHelper.getDB().rawQuery(sql, null);
+            cursor = appController.mDbHelper.getDB().rawQuery(sql, new String[]{project});
             // An empty table returns an empty list, not null.
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();

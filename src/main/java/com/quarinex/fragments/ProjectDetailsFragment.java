@@ -163,7 +163,7 @@ public class ProjectDetailsFragment extends Fragment {
             // Without connectivity the list comes only from the cache written by the last
             // successful online fetch. If nothing was cached, the section stays empty.
             CrescentProjectActivityDataTable crescentProjectActivityDataTable=new CrescentProjectActivityDataTable(activity);
-            projectActivitiesArray=crescentProjectActivityDataTable.getAllProjectActivity();
+            projectActivitiesArray=crescentProjectActivityDataTable.getAllProjectActivity(prefs.getProjectId());
 
             addActivityMonitoringLayout(projectActivitiesArray);
         }
