@@ -34,6 +34,7 @@ import com.quarinex.db.VillageDataTableCrescent;
 import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Prefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class HomeTest {
     private ReplacementServer server;
     private final Context app = RuntimeEnvironment.getApplication();
     private NetworkInfo network;
+
+    @After
+    public void tearDown() {
+        Screens.stopScreens();
+    }
 
     @Before
     public void setUp() {

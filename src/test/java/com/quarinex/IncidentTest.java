@@ -37,6 +37,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class IncidentTest {
 
     private ReplacementServer server;
     private HomePageActivity home;
+
+    @After
+    public void tearDown() {
+        Screens.stopScreens();
+    }
 
     @Before
     public void setUp() {

@@ -38,6 +38,7 @@ import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Constants;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class PlotTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ReplacementServer server;
     private NetworkInfo network;
+
+    @After
+    public void tearDown() {
+        Screens.stopScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

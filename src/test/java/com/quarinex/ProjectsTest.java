@@ -21,6 +21,7 @@ import com.quarinex.db.CrescentMonitoringDataTable;
 import com.quarinex.model.crescentModel.CrescentMonitoringModel;
 import com.quarinex.server.ReplacementServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ProjectsTest {
     private ReplacementServer server;
     private Application app;
     private NetworkInfo network;
+
+    @After
+    public void tearDown() {
+        Screens.stopScreens();
+    }
 
     @Before
     public void setUp() {

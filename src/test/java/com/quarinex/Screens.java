@@ -2,13 +2,17 @@ package com.quarinex;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarinex.activities.ActivityBase;
 import com.quarinex.activities.HomePageActivity;
 import com.quarinex.db.CrescentCompensationTypeDataTable;
 import com.quarinex.server.ReplacementServer;
@@ -21,7 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
 
     private static ReplacementServer server;
+    private static final List<Activity> created = new ArrayList<>();
 
     private Screens() {
     }
@@ -47,6 +56,16 @@ public final class Screens {
         }
         server = ReplacementServer.start();
         System.setProperty("webservice.url", server.baseUrl());
+        created.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
         // FileProvider caches the storage folders of the first test that used it; each test has its own.
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -90,6 +109,22 @@ public final class Screens {
             });
         }
         return home;
+    }
+
+    /**
+     * After a test: stops the 10-second announcement timers of the screens it created and lets their
+     * requests finish here, so that no late reply reaches the next test's start.
+     */
+    public static void stopScreens() {
+        try {
+            Field timer = ActivityBase.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            for (Activity a : created) if (a instanceof ActivityBase) ((Timer) timer.get(a)).cancel();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the background work", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /** Runs the main looper, letting AsyncTasks and Volley finish, until done or thirty seconds pass. */

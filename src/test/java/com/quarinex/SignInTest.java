@@ -14,6 +14,7 @@ import com.quarinex.activities.HomePageActivity;
 import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Prefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SignInTest {
 
     private ReplacementServer server;
     private Prefs prefs;
+
+    @After
+    public void tearDown() {
+        Screens.stopScreens();
+    }
 
     @Before
     public void setUp() {

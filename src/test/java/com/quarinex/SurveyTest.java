@@ -31,6 +31,7 @@ import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Constants;
 import com.quarinex.utility.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class SurveyTest {
 
     private static final Path STORAGE = new File(System.getProperty("java.io.tmpdir"), "survey-test-storage").toPath();
     private ReplacementServer server;
+
+    @After
+    public void tearDown() {
+        Screens.stopScreens();
+    }
 
     @Before
     public void setUp() {
