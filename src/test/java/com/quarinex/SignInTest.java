@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -72,6 +73,7 @@ public class SignInTest {
         assertEquals("1", prefs.getUserRegionId());
         assertEquals("1", prefs.getUserDivisionId());
         assertEquals("TRUE", prefs.getLoginStatus());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Field Officer"))); // the reply stays out of the log
     }
 
     @Test

@@ -67,7 +67,7 @@ public class AsyncTaskLogin extends AsyncTask<Void, Void, Void> {
         System.out.println("https://kyc.portal.example/webservice/login/logins/post");
         response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.POST, "https://kyc.portal.example/webservice/login/logins/post", buildProperty());
 
-        Log.d("@@@ ","Login Response==> "+response.getResponse());
+        Log.d("@@@ ","Login Response status==> "+response.getStatus_line());
         // Any other status skips parsing and leaves dataLogin null. The caller therefore sees the
         // same failure for a rejected login, a server error or an unreachable host.
         if(response.getStatus_line() == Constants.REQUEST_SUCCESS){
@@ -104,7 +104,6 @@ public class AsyncTaskLogin extends AsyncTask<Void, Void, Void> {
     }
 
     private DataLogin startParsing(String result) {
-        Log.d("@@@ ","String result==> "+result);
         ObjectMapper mapper = new ObjectMapper();
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
