@@ -144,6 +144,7 @@ public class SurveyTest {
         assertEquals(key, e.get("formsaveID"));
         assertEquals("Ali H. Hassan", e.get("q01"));
         assertEquals("6", e.get("villageId"));
+        assertEquals("32.5556", e.get("lat"));
 
         menu(list, R.id.tv_upload);
         confirm();
@@ -151,6 +152,19 @@ public class SurveyTest {
         assertEquals("11", server.stored("submission").get(0).get("formID"));
         assertEquals(1, server.files("submission").size());
         assertTrue(new TableImages(add).getImageData(key).isEmpty());
+    }
+
+    @Test
+    public void submitThatFailsSaysSoAndKeepsTheAnswers() {
+        ActivityAddView add = openForm(0);
+        fill(add);
+        boundary(add);
+        System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/"); // nothing listens there
+        click(add, R.id.btn_save);
+        confirm();
+        shows("Data submission failed. Please try again.");
+        confirm();
+        assertEquals("Ali Hassan", ((EditText) find(add, "text#q01", null)).getText().toString());
     }
 
     @Test

@@ -789,7 +789,7 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
 
             @Override
             public void webServiceDataRetrieveFailed() {
-
+                Util.showMessageWithOk(activity, "Data submission failed. Please try again.");
             }
         }).execute();
     }

@@ -1779,10 +1779,10 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                         }
                     }
 
-                    // A failed post shows nothing and keeps the form as it is.
+                    // A failed post says so and keeps the form as it is.
                     @Override
                     public void webServiceDataRetrieveFailed() {
-
+                        Util.showMessageWithOk(activity, "Data submission failed. Please try again.");
                     }
                 }).execute();
             }else{

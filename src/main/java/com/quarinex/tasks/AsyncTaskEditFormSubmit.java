@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.quarinex.activities.ActivityAddView;
 import com.quarinex.interfaces.InterfaceWebserviceCallback;
 import com.quarinex.model.common.DataResponseWSInvoke;
 import com.quarinex.model.form.DataModelForDynamicView;
@@ -35,8 +36,9 @@ public class AsyncTaskEditFormSubmit extends AsyncTask<Void, Void, Void> {
     private ProgressDialog mProgressDialog;
     private InterfaceWebserviceCallback<DataPostFormMain> mInterfaceWebserviceCallback;
     /**
-     * These are static, so every instance shares one pair; String.valueOf writes them as decimal
-     * text, so 22.5 is sent as "22.5".
+     * These are static, so every instance shares one pair; the constructor copies into them the
+     * fix held on the add screen, which a new form is submitted with too. String.valueOf writes
+     * them as decimal text, so 22.5 is sent as "22.5".
      */
     private static double lat, lng;
     private ArrayList<DataModelForDynamicView> arrTemp;
@@ -68,6 +70,8 @@ public class AsyncTaskEditFormSubmit extends AsyncTask<Void, Void, Void> {
         this.panchyatId = panchyatId;
         this.villageId = villageId;
         this.mInterfaceWebserviceCallback = mInterfaceWebserviceCallback;
+        lat = ActivityAddView.lat;
+        lng = ActivityAddView.lng;
         mProgressDialog = new ProgressDialog(this.mContext);
         this.mDataPostFormMain = new DataPostFormMain();
     }
@@ -88,9 +92,11 @@ public class AsyncTaskEditFormSubmit extends AsyncTask<Void, Void, Void> {
         response = Util.getURL_Response(Methods.POST, Url, buildProperty());
 
         // Only a reply whose status equals Constants.REQUEST_SUCCESS is parsed; any other status
-        // leaves the empty DataPostFormMain made in the constructor.
+        // clears mDataPostFormMain, so the failure callback fires.
         if (response.getStatus_line() == Constants.REQUEST_SUCCESS) {
             startParsing(response.getResponse());
+        } else {
+            mDataPostFormMain = null;
         }
 
         return null;
@@ -133,8 +139,8 @@ public class AsyncTaskEditFormSubmit extends AsyncTask<Void, Void, Void> {
         if (mProgressDialog.isShowing())
             mProgressDialog.dismiss();
 
-        // mDataPostFormMain is null only if parsing returned null. A non-success status or a parse
-        // exception keeps the empty object, which still goes to the success callback.
+        // mDataPostFormMain is null after a non-success status, a parse exception or a parse that
+        // returned null; each of these goes to the failure callback.
         if (mDataPostFormMain != null) {
 
             mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataPostFormMain);
@@ -147,7 +153,7 @@ public class AsyncTaskEditFormSubmit extends AsyncTask<Void, Void, Void> {
 
     /**
      * Uses a fresh ObjectMapper that ignores unknown keys; on an exception the trace is printed
-     * and the field keeps its earlier value.
+     * and the field is cleared.
      */
     private void startParsing(String response) {
 
@@ -160,6 +166,7 @@ public class AsyncTaskEditFormSubmit extends AsyncTask<Void, Void, Void> {
             mDataPostFormMain = mObjectMapper.readValue(response, DataPostFormMain.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mDataPostFormMain = null;
         }
 
     }

@@ -4,7 +4,7 @@
  * buildProperty is called from doInBackground, so the JSON for shapes and fields is built off the
  * UI thread. The reply is parsed into a DataPostFormMain only when the status matches
  * Constants.REQUEST_SUCCESS. onPostExecute then dismisses the dialog and reports that object to
- * the callback.
+ * the callback, or the failure when there is none.
  */
 package com.quarinex.tasks;
 
@@ -52,9 +52,8 @@ public class AsyncTaskSubmitFormData extends AsyncTask<Void, Void, Void> {
     private DataResponseWSInvoke response;
     private double lat, lng;
     /**
-     * Created empty in the constructor and replaced only by a successful parse. A non-success
-     * status or a parse exception therefore still reports this empty object through the success
-     * callback.
+     * Created empty in the constructor and replaced by a successful parse. A non-success status or
+     * a parse exception clears it, so the failure callback is called.
      */
     private DataPostFormMain mDataPostFormMain;
     /**
@@ -95,10 +94,11 @@ public class AsyncTaskSubmitFormData extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.POST, "https://kyc.portal.example/webservice/dataform/formSubmit", buildProperty());
         System.out.println("https://kyc.portal.example/webservice/dataform/formSubmit");
-        // For any other status, parsing is skipped and mDataPostFormMain stays the empty object
-        // from the constructor.
+        // For any other status, parsing is skipped and mDataPostFormMain is cleared.
         if(response.getStatus_line() == Constants.REQUEST_SUCCESS)
             startParsing(response.getResponse());
+        else
+            mDataPostFormMain = null;
         return null;
     }
 
@@ -177,8 +177,7 @@ public class AsyncTaskSubmitFormData extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Unknown properties are ignored. A parse exception is printed and leaves the previous
-     * mDataPostFormMain in place.
+     * Unknown properties are ignored. A parse exception is printed and clears mDataPostFormMain.
      */
     private void startParsing(String result) {
         ObjectMapper mapper = new ObjectMapper();
@@ -190,6 +189,7 @@ public class AsyncTaskSubmitFormData extends AsyncTask<Void, Void, Void> {
         }
         catch (Exception e){
             e.printStackTrace();
+            mDataPostFormMain = null;
         }
         }
 }

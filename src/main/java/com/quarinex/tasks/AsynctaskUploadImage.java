@@ -49,8 +49,8 @@ public class AsynctaskUploadImage extends AsyncTask<Void, Void, Void> {
     private ArrayList<String> arrImageData;
     private InterfaceWebserviceCallback<DataFormListMain> mInterfaceWebserviceCallback;
     /**
-     * Starts as an empty DataFormListMain. A non-success status or a parse exception therefore
-     * still reports this empty object as success.
+     * Starts as an empty DataFormListMain. A non-success status or a parse exception clears it,
+     * so the failure callback is called.
      */
     private DataFormListMain mDataUploadImage;
 
@@ -100,6 +100,8 @@ public class AsynctaskUploadImage extends AsyncTask<Void, Void, Void> {
         response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.POST, "https://kyc.portal.example/webservice/dataform/formImage", buildProperty());
         if(response.getStatus_line() == Constants.REQUEST_SUCCESS)
             startParsing(response.getResponse());
+        else
+            mDataUploadImage = null;
         return null;
     }
 
@@ -133,8 +135,7 @@ public class AsynctaskUploadImage extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Unknown properties are ignored. A parse exception is printed and leaves the empty object
-     * from the constructor in place.
+     * Unknown properties are ignored. A parse exception is printed and clears mDataUploadImage.
      */
     private void startParsing(String result) {
         ObjectMapper mapper = new ObjectMapper();
@@ -144,6 +145,7 @@ public class AsynctaskUploadImage extends AsyncTask<Void, Void, Void> {
             mDataUploadImage = mapper.readValue(result, DataFormListMain.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mDataUploadImage = null;
         }
     }
 }
