@@ -710,10 +710,10 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                    }
                }
 
-               // A failed request is ignored. No message is shown and no fields are built.
+               // A failed request shows a message and builds no fields.
                @Override
                public void webServiceDataRetrieveFailed() {
-
+                   Util.showMessageWithOk(activity, "Error in network connection");
                }
            }).execute();
        }else{

@@ -62,9 +62,8 @@ public class AsyncTaskDelete extends AsyncTask<Void, Void, DataCommon> {
         if (mProgressDialog.isShowing())
             mProgressDialog.dismiss();
         // result and mDataFormListMain are the same object, because startParsing stores and
-        // returns it. The failure callback therefore fires only when parsing produced null, for
-        // example when the body is the JSON literal null. A parse exception keeps the fallback
-        // object, which goes to the success callback.
+        // returns it. The failure callback fires when parsing threw or produced null, for
+        // example when the body is missing, an error page or the JSON literal null.
         if (result != null) {
             if (mDataFormListMain != null) {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataFormListMain);
@@ -77,7 +76,7 @@ public class AsyncTaskDelete extends AsyncTask<Void, Void, DataCommon> {
     /**
      * Ignores unknown keys. With ACCEPT_EMPTY_STRING_AS_NULL_OBJECT on, an empty JSON string given
      * for an object-typed property is read as null. If parsing throws, the trace is printed and
-     * the previously held DataCommon is returned unchanged.
+     * null is returned.
      */
     private DataCommon startParsing(String response) {
 
@@ -89,6 +88,7 @@ public class AsyncTaskDelete extends AsyncTask<Void, Void, DataCommon> {
             mDataFormListMain = mObjectMapper.readValue(response, DataCommon.class);
         } catch (Exception e) {
             e.printStackTrace();
+            mDataFormListMain = null;
         }
 
         return mDataFormListMain;

@@ -42,8 +42,7 @@ public class AsyncTaskFormList extends AsyncTask<Void, Void, DataFormListMain> {
         this.userId = userId;
         this.formId = formId;
         this.mInterfaceWebserviceCallback = callback;
-        // Starts as an empty object, so if parsing throws, startParsing hands back this object
-        // rather than null.
+        // Starts as an empty object; if parsing throws, startParsing clears it and hands back null.
         mDataFormListMain = new DataFormListMain();
         mProgressDialog = new ProgressDialog(mContext);
     }
@@ -66,8 +65,8 @@ public class AsyncTaskFormList extends AsyncTask<Void, Void, DataFormListMain> {
         System.out.println("List url: " + url);
         response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.GET, url, null);
 
-        // The returned value is the same object held in mDataFormListMain, whether parsing
-        // succeeded or not.
+        // The returned value is the same object held in mDataFormListMain, null when parsing
+        // failed.
         return startParsing(response.getResponse());
     }
 
@@ -77,13 +76,13 @@ public class AsyncTaskFormList extends AsyncTask<Void, Void, DataFormListMain> {
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        // Data is null only if the parser itself returned null, because a parse exception leaves
-        // the empty default in place.
+        // Data is null when parsing threw or the parser itself returned null.
         if (data != null) {
-            // A response without details fires neither callback, so the caller gets no signal in
-            // that case.
+            // A response without details is reported as a failure too.
             if (mDataFormListMain != null && mDataFormListMain.getDetails()!=null) {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataFormListMain);
+            } else {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
             }
         } else {
             mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
@@ -104,6 +103,7 @@ public class AsyncTaskFormList extends AsyncTask<Void, Void, DataFormListMain> {
             mDataFormListMain = objectMapper.readValue(response, DataFormListMain.class);
         } catch (Exception ex) {
             ex.printStackTrace();
+            mDataFormListMain = null;
         }
         return mDataFormListMain;
     }

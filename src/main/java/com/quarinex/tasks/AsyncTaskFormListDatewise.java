@@ -2,6 +2,7 @@ package com.quarinex.tasks;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.quarinex.interfaces.InterfaceWebserviceCallback;
@@ -57,7 +58,7 @@ public class AsyncTaskFormListDatewise extends AsyncTask<Void, Void, DataFormLis
         this.clusterId = clustername;
         this.end_date = end_date;
         this.mInterfaceWebserviceCallback = callback;
-        // An empty default, so a failed parse still returns a non-null object.
+        // An empty default; a failed parse clears it, so null is returned.
         mDataFormListMain = new DataFormListMain();
         mProgressDialog = new ProgressDialog(mContext);
     }
@@ -73,18 +74,18 @@ public class AsyncTaskFormListDatewise extends AsyncTask<Void, Void, DataFormLis
     @Override
     protected DataFormListMain doInBackground(Void... voids) {
         // The parameter names must match what the service expects, spelling included
-        // (panchaitname, governateId). Values are concatenated without encoding, so spaces or '&'
-        // in a name or date change the query.
+        // (panchaitname, governateId). Values are percent-encoded, so spaces or '&' in a name or
+        // date stay inside their own value.
         String url = "https://forms.portal.example/webservice/" +
-                "dataform/list/get?user_id=" + userId+"&formname="+formid+"&statename="+stateId
-                +"&districtname="+districtId+"&blockname="+blockId+"&panchaitname="+panchayatId
-                +"&villagename="+villageId+"&governateId="+clusterId+"&start_date="+start_date
-                +"&end_date="+end_date;
+                "dataform/list/get?user_id=" + Uri.encode(userId)+"&formname="+Uri.encode(formid)
+                +"&statename="+Uri.encode(stateId)+"&districtname="+Uri.encode(districtId)
+                +"&blockname="+Uri.encode(blockId)+"&panchaitname="+Uri.encode(panchayatId)
+                +"&villagename="+Uri.encode(villageId)+"&governateId="+Uri.encode(clusterId)
+                +"&start_date="+Uri.encode(start_date)+"&end_date="+Uri.encode(end_date);
         System.out.println("Form List Filter Url: " + url);
         response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.GET, url, null);
 
-        // The result is the mDataFormListMain field, either parsed or still the constructor
-        // default.
+        // The result is the mDataFormListMain field, parsed or null after a failed parse.
         return startParsing(response.getResponse());
     }
 
@@ -94,12 +95,13 @@ public class AsyncTaskFormListDatewise extends AsyncTask<Void, Void, DataFormLis
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        // Null only when the parser returned null, since a thrown exception leaves the default
-        // object in place.
+        // Null when parsing threw or the parser returned null.
         if (data != null) {
-            // With details missing, neither the success nor the failure callback is called.
+            // With details missing, the failure callback is called too.
             if (mDataFormListMain != null && mDataFormListMain.getDetails()!=null) {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataFormListMain);
+            } else {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
             }
         } else {
             mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
@@ -120,6 +122,7 @@ public class AsyncTaskFormListDatewise extends AsyncTask<Void, Void, DataFormLis
             mDataFormListMain = objectMapper.readValue(response, DataFormListMain.class);
         } catch (Exception ex) {
             ex.printStackTrace();
+            mDataFormListMain = null;
         }
         return mDataFormListMain;
     }

@@ -22,8 +22,7 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
     private InterfaceWebserviceCallback<DataAnnouncementMain> mInterfaceWebserviceCallback;
     private DataResponseWSInvoke response;
     /**
-     * Holds announcement data despite its name. It also serves as the fallback value when parsing
-     * fails.
+     * Holds announcement data despite its name. It is cleared when parsing fails.
      */
     private DataAnnouncementMain mDataNotificationMain;
     private String regionId = "";
@@ -33,7 +32,8 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
         this.mContext = context;
         this.regionId = regionId;
         this.mInterfaceWebserviceCallback = callback;
-        // An empty default, so startParsing never returns null because of an exception.
+        // An empty default; startParsing clears it when parsing throws, so the caller gets the
+        // failure.
         mDataNotificationMain = new DataAnnouncementMain();
     }
 
@@ -50,12 +50,14 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
     protected void onPostExecute(DataAnnouncementMain data) {
         // No dialog to dismiss. The only work here is choosing a callback.
         super.onPostExecute(data);
-        // Data is the same object as mDataNotificationMain, so this check only fails if the parser
-        // returned null.
+        // Data is the same object as mDataNotificationMain, so this check fails when parsing threw
+        // or returned null.
         if (data != null) {
-            // A response without details gets no callback at all.
+            // A response without details is reported as a failure too.
             if (mDataNotificationMain != null && mDataNotificationMain.getDetails() != null) {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataNotificationMain);
+            } else {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
             }
         } else {
             mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
@@ -76,6 +78,7 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
             mDataNotificationMain = objectMapper.readValue(response, DataAnnouncementMain.class);
         } catch (Exception ex) {
             ex.printStackTrace();
+            mDataNotificationMain = null;
         }
         return mDataNotificationMain;
     }

@@ -48,7 +48,8 @@ public class AsyncTaskGetEditForm extends AsyncTask<Void, Void, DataGetFormView>
         this.panchyatId = panchyatId;
         this.villageId = villageId;
         this.mInterfaceWebserviceCallback = callback;
-        // An empty default returned when parsing throws, so the data is non-null in that case.
+        // An empty default returned when parsing throws; its empty field list selects the failure
+        // callback.
         mDataGetFormView = new DataGetFormView();
         mProgressDialog = new ProgressDialog(mContext);
     }
@@ -80,11 +81,13 @@ public class AsyncTaskGetEditForm extends AsyncTask<Void, Void, DataGetFormView>
         }
         // Null only if the parser returned null. A thrown exception keeps the empty default.
         if (data != null) {
-            // Success needs at least one field. An empty or missing field list fires no callback,
-            // not even the failure one.
+            // Success needs at least one field. An empty or missing field list is reported as a
+            // failure.
             if (mDataGetFormView != null && mDataGetFormView.getFields() != null
                     && mDataGetFormView.getFields().size() > 0) {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataGetFormView);
+            } else {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
             }
         } else {
             mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();

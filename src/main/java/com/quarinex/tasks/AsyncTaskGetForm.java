@@ -31,7 +31,7 @@ public class AsyncTaskGetForm extends AsyncTask<Void, Void, DataGetFormView> {
         this.mContext = context;
         this.formId = formId;
         this.mInterfaceWebserviceCallback = callback;
-        // An empty default, returned when parsing throws.
+        // An empty default, cleared when parsing throws.
         mDataGetFormView = new DataGetFormView();
         mProgressDialog = new ProgressDialog(mContext);
     }
@@ -62,8 +62,8 @@ public class AsyncTaskGetForm extends AsyncTask<Void, Void, DataGetFormView> {
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        // A failed parse still gives the non-null default, so failure is reported only when the
-        // parser returned null.
+        // A failed parse clears the default, so failure is reported when parsing threw or returned
+        // null.
         if (data != null) {
             // Unlike the edit task, fields are not checked here. An empty form view is passed to
             // the success callback.
@@ -89,6 +89,7 @@ public class AsyncTaskGetForm extends AsyncTask<Void, Void, DataGetFormView> {
             mDataGetFormView = objectMapper.readValue(response, DataGetFormView.class);
         } catch (Exception ex) {
             ex.printStackTrace();
+            mDataGetFormView = null;
         }
         return mDataGetFormView;
     }

@@ -21,8 +21,7 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
     private InterfaceWebserviceCallback<DataNotificationMain> mInterfaceWebserviceCallback;
     private DataResponseWSInvoke response;
     /**
-     * Holds notification data despite its name, and doubles as the fallback value after a parse
-     * failure.
+     * Holds notification data despite its name; null after a parse failure.
      */
     private DataNotificationMain mDataAnnouncementMain;
     private String userId = "";
@@ -37,7 +36,7 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
         this.userId = userId;
         this.divisionId = divisionId;
         this.mInterfaceWebserviceCallback = callback;
-        // An empty default, so an exception in startParsing doesn't yield null.
+        // An empty default; an exception in startParsing clears it, so the caller gets the failure.
         mDataAnnouncementMain = new DataNotificationMain();
     }
 
@@ -53,11 +52,13 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
     @Override
     protected void onPostExecute(DataNotificationMain data) {
         super.onPostExecute(data);
-        // This fails only if the parser returned null.
+        // Null when parsing threw or returned null.
         if (data != null) {
-            // Missing details means neither callback is invoked.
+            // Missing details are reported as a failure too.
             if (mDataAnnouncementMain != null && mDataAnnouncementMain.getDetails() != null) {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataAnnouncementMain);
+            } else {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
             }
         } else {
             mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
@@ -78,6 +79,7 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
             mDataAnnouncementMain = objectMapper.readValue(response, DataNotificationMain.class);
         } catch (Exception ex) {
             ex.printStackTrace();
+            mDataAnnouncementMain = null;
         }
         return mDataAnnouncementMain;
     }

@@ -26,8 +26,8 @@ public class AsyncTaskViewForm extends AsyncTask<Void, Void, DataGetFormView> {
     private DataResponseWSInvoke response;
     /**
      * Holds the empty DataGetFormView from the constructor until a parse succeeds. A parse
-     * exception leaves this object in place, and startParsing returns it, so commonData is
-     * non-null in that case.
+     * exception leaves this object in place, and startParsing returns it; its empty fields list
+     * then selects the failure callback.
      */
     private DataGetFormView mDataGetFormView;
     private InterfaceWebserviceCallback<DataGetFormView> mInterfaceWebserviceCallback;
@@ -66,12 +66,13 @@ public class AsyncTaskViewForm extends AsyncTask<Void, Void, DataGetFormView> {
         if(mProgressDialog.isShowing())
             mProgressDialog.dismiss();
 
-        // Success needs a non-empty fields list. If commonData is non-null but has no fields, as
-        // after a failed parse, neither callback is invoked. Failure is reported only when
-        // readValue returned null.
+        // Success needs a non-empty fields list. A reply with no fields, as after a failed parse,
+        // and a null from readValue are reported as a failure.
         if(commonData != null) {
             if(mDataGetFormView != null && mDataGetFormView.getFields() !=null && mDataGetFormView.getFields().size() > 0)
                 mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataGetFormView);
+            else
+                mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
         }
         else
             mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
