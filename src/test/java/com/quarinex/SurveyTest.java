@@ -11,6 +11,7 @@ import android.net.*;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,7 @@ public class SurveyTest {
     @Test
     public void surveySubmittedOnlineWithItsPhoto() throws Exception {
         ActivityAddView add = openForm(0);
+        textBoxes(add);
         fill(add);
         attachPhoto(add);
         boundary(add);
@@ -132,6 +134,7 @@ public class SurveyTest {
 
         menu(list, R.id.tv_edit);
         ActivityEditForm edit = Screens.next(add, ActivityEditForm.class);
+        textBoxes(edit);
         edit.onEditViewMapData(null);
         assertEquals(1, mapOf(Screens.next(edit, ActivityMapView.class)).getPolygons().size());
         answer(edit, "text#q01", "");
@@ -324,6 +327,13 @@ public class SurveyTest {
             shape.getMarker().add(point);
         }
         Util.saveMultiPolygonArray(c, new ArrayList<>(Collections.singletonList(shape)));
+    }
+
+    /** The e-mail and remarks boxes take text. */
+    private static void textBoxes(Activity a) {
+        for (String tag : new String[]{"text#q04", "text#q05"}) {
+            assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) find(a, tag, null)).getInputType() & InputType.TYPE_MASK_CLASS);
+        }
     }
 
     private static void shows(String message) {

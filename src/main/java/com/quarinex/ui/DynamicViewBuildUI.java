@@ -155,11 +155,11 @@ public class DynamicViewBuildUI {
                         }
                     });
                 } else if (TextType.equalsIgnoreCase(Enum.TextType.email.name())) {
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (TextType.equalsIgnoreCase(Enum.TextType.textarea.name())) {
                     // Without setSingleLine(false) the box stays on one line. Five lines is the
                     // visible height cap.
-                    editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     editText.setSingleLine(false);
                     editText.setMaxLines(5);
                 }

@@ -222,16 +222,13 @@ public class DynamicViewEditUI
             }
             else if (getTxtType.equalsIgnoreCase(Enum.TextType.email.name()))
             {
-                // Only the variation flag is set, without TYPE_CLASS_TEXT, so the input class
-                // stays unset.
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             else if (getTxtType.equalsIgnoreCase(Enum.TextType.textarea.name()))
             {
-                // As with email, the multi-line flag is set without a text class;
                 // setSingleLine(false) and the five-line size are what make the box show several
                 // lines.
-                et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 et.setSingleLine(false);
                 et.setMaxLines(5);
                 et.setLines(5);

@@ -189,9 +189,9 @@ public class DynamicViewEditUI_Backup26oct2018 {
 
 
             } else if (textBoxType.equalsIgnoreCase(Enum.TextType.email.name())) {
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (textBoxType.equalsIgnoreCase(Enum.TextType.textarea.name())) {
-                et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 et.setSingleLine(false);
                 // Fixing both the maximum and the exact line count keeps the text area five lines
                 // tall whether empty or full.

@@ -209,10 +209,10 @@ public class DynamicViewShowUI {
                 });
             }
             else  if (texttype.equalsIgnoreCase(Enum.TextType.email.name())){
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             else  if (texttype.equalsIgnoreCase(Enum. TextType.textarea.name())){
-                et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 // setSingleLine(false) lets the text wrap, and setMaxLines(5) caps the visible
                 // height at five lines.
                 et.setSingleLine(false);

@@ -89,9 +89,9 @@ public class DynamicViewShowUIOld {
         label.setTextColor(Color.BLACK);
 
         TextView value = new TextView(mContext);
-        // getValue() must not be null, or trim() throws. A blank or whitespace-only value shows
-        // the literal "Not found" text instead of an empty line.
-        if (formFields.getValue().trim().isEmpty()) {
+        // A null, blank or whitespace-only value shows the literal "Not found" text instead of an
+        // empty line.
+        if (formFields.getValue() == null || formFields.getValue().trim().isEmpty()) {
             value.setText("Not found");
         } else {
             value.setText(formFields.getValue());
@@ -245,14 +245,13 @@ public class DynamicViewShowUIOld {
 
 
             } else if (textBoxType.equalsIgnoreCase(Enum.TextType.email.name())) {
-                // This variation is set without TYPE_CLASS_TEXT.
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             } else if (textBoxType.equalsIgnoreCase(Enum.TextType.textarea.name())) {
 
                 // Together with setSingleLine(false), this lets the text wrap, with up to 5
                 // visible lines before it scrolls.
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setSingleLine(false);
                 editText.setMaxLines(5);
             }
