@@ -162,12 +162,21 @@ public class SurveyTest {
         ActivityAddView add = openForm(0);
         fill(add);
         boundary(add);
-        System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/"); // nothing listens there
+        System.setProperty("webservice.url", NOWHERE);
         click(add, R.id.btn_save);
         confirm();
         shows("Data submission failed. Please try again.");
         confirm();
         assertEquals("Ali Hassan", ((EditText) find(add, "text#q01", null)).getText().toString());
+    }
+
+    @Test
+    public void formThatCannotBeFetchedSaysSo() {
+        ActivityProject project = pickForm(0);
+        System.setProperty("webservice.url", NOWHERE);
+        click(project, R.id.btn_add_form);
+        Screens.next(project, ActivityAddView.class);
+        shows("Error in network connection");
     }
 
     @Test
@@ -212,6 +221,7 @@ public class SurveyTest {
 
     // ---- helpers ----
 
+    private static final String NOWHERE = "http://127.0.0.1:1/webservice/"; // nothing listens there
     private static final double[][] POINTS = {{32.55, 35.85}, {32.56, 35.85}, {32.56, 35.86}};
 
     /** Fills the household form and, with no connection, saves it offline; returns its key. */
@@ -272,14 +282,9 @@ public class SurveyTest {
         return fix;
     }
 
-    /** From the home tile: project 0 and form formIndex, Add; the form built and a fix given. */
+    /** The form picked, Add; the form built and a fix given. */
     private ActivityAddView openForm(int formIndex) {
-        Activity home = Screens.home();
-        home.findViewById(R.id.ll_survey_form).performClick();
-        ActivityProject project = Screens.next(home, ActivityProject.class);
-        Screens.waitUntil("the projects", () -> ((DropDownViewForXML) project.findViewById(R.id.dropDown_project)).getAdapter() != null);
-        pick(project, R.id.dropDown_project, 0);
-        pick(project, R.id.dropDown_survey_form, formIndex);
+        ActivityProject project = pickForm(formIndex);
         click(project, R.id.btn_add_form);
         ActivityAddView screen = Screens.next(project, ActivityAddView.class);
         Screens.waitUntil("the form", () -> ((ViewGroup) screen.findViewById(R.id.lin_customview)).getChildCount() > 0);
@@ -287,6 +292,17 @@ public class SurveyTest {
         shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(32.5556, 35.85));
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** From the home tile: project 0 and form formIndex picked. */
+    private static ActivityProject pickForm(int formIndex) {
+        Activity home = Screens.home();
+        home.findViewById(R.id.ll_survey_form).performClick();
+        ActivityProject project = Screens.next(home, ActivityProject.class);
+        Screens.waitUntil("the projects", () -> ((DropDownViewForXML) project.findViewById(R.id.dropDown_project)).getAdapter() != null);
+        pick(project, R.id.dropDown_project, 0);
+        pick(project, R.id.dropDown_survey_form, formIndex);
+        return project;
     }
 
     /** Location down to Palm Springs and the required answers of the household form. */
