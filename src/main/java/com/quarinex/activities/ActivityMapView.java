@@ -224,10 +224,6 @@ public class ActivityMapView extends AppCompatActivity implements
 		btn_clear_map = (TextView) findViewById(R.id.btn_clear_map);
 		btn_add_new_Shape = findViewById(R.id.btn_add_new_Shape);
 
-		/** New shape button stays disabled until a shape is closed*/
-		btn_add_new_Shape.setClickable(false);
-		btn_add_new_Shape.setBackgroundResource(R.drawable.disable_add_shap_button_bg);
-
 		btn_add_new_Shape.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -239,6 +235,11 @@ public class ActivityMapView extends AppCompatActivity implements
 				btn_add_new_Shape.setBackgroundResource(R.drawable.disable_add_shap_button_bg);
 			}
 		});
+
+		/** New shape button stays disabled until a shape is closed (after setOnClickListener, which
+		 * makes it clickable)*/
+		btn_add_new_Shape.setClickable(false);
+		btn_add_new_Shape.setBackgroundResource(R.drawable.disable_add_shap_button_bg);
 
 		rl_takes.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -341,8 +342,12 @@ public class ActivityMapView extends AppCompatActivity implements
 
 				// Clearing also stores an empty list, so previously saved shapes are dropped too.
 				Util.saveMultiPolygonArray(mContext,new ArrayList<>());
-				// Tags restart at 0 for the next tagged point.
+				// Tags restart at 0 for the next tagged point, and shapes at key 0; a new shape can
+				// only follow a closed one again.
 				count =-1;
+				polygonPolyLineShapeCount = 0;
+				btn_add_new_Shape.setClickable(false);
+				btn_add_new_Shape.setBackgroundResource(R.drawable.disable_add_shap_button_bg);
 				// Clear all mapping data
 				mMap.clear();
 			}
@@ -384,7 +389,7 @@ public class ActivityMapView extends AppCompatActivity implements
 		}
 
 		// Keys are read as 0 to size-1, so the map must hold contiguous integer keys starting at
-		// 0. getMapBundleData and the shape counter both keep it that way, and a gap would make
+		// 0. onMapReady and the shape counter both keep it that way, and a gap would make
 		// get(i) return null.
 		for (int i = 0; i < multiPolyLinePolygonListHasMap.size(); i++) {
 
@@ -468,9 +473,9 @@ public class ActivityMapView extends AppCompatActivity implements
 
 	private void exitFunction() {
 
-		// The save prompt appears only when the current shape has tagged points. Otherwise the
-		// activity closes without saving.
-		if (takePointsMarkerArray.size()>0) {
+		// The save prompt appears when the current shape has tagged points or shapes are on the
+		// map. Otherwise the activity closes without saving.
+		if (takePointsMarkerArray.size()>0 || multiPolyLinePolygonListHasMap.size()>0) {
 			Util.showCallBackMessageWithYesNo(mContext, "Are you want to sure to save Tag points and exit your Map view?", new AlertDialogCallBack() {
 				@Override
 				public void onSubmit() {
@@ -663,6 +668,8 @@ public class ActivityMapView extends AppCompatActivity implements
 			markerWithTypeModel.setType(receivedShapes.get(i).getType());
 			multiPolyLinePolygonListHasMap.put(i, markerWithTypeModel);
 		}
+		// A shape closed here goes under the next key, after the received ones.
+		polygonPolyLineShapeCount = receivedShapes.size();
 		drawPolygonPolylineReDraw(multiPolyLinePolygonListHasMap);
 
 		// Permission is checked before the location UI is set up. If it is not yet granted,
@@ -682,12 +689,10 @@ public class ActivityMapView extends AppCompatActivity implements
 			@Override
 			public void onMarkerDrag(Marker dragMarker) {
 
-				// The tag is the count value set in getMyCurrentPoints. It is taken as an index
-				// into takePointsMarkerArray, which matches only while tags and list positions
-				// stay in step.
-				int position = Integer.parseInt(dragMarker.getTag().toString());
+				// The dragged marker is found in takePointsMarkerArray by id, as the click
+				// listener does; tags and list positions part once a point is deleted.
 				for (int i = 0; i < takePointsMarkerArray.size(); i++) {
-					if(position == i) {
+					if(dragMarker.getId().equals(takePointsMarkerArray.get(i).getId())) {
 						takePointsMarkerArray.get(i).setPosition(dragMarker.getPosition());
 					}
 				}
@@ -813,6 +818,17 @@ public class ActivityMapView extends AppCompatActivity implements
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// A granted request turns the location layer on, as a granted start does.
+		if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			mLocationPermissionGranted = true;
+			updateLocationUI();
+		}
+	}
+
 	/**
 	 * GoogleApiClient connection callbacks, not used
 	 */
@@ -924,8 +940,7 @@ public class ActivityMapView extends AppCompatActivity implements
 						/** Add Current Location Point*/
 						MarkerOptions markerOptions = new MarkerOptions();
 						markerOptions.position(markerLocation);
-						// Each tagged point is a draggable marker tagged with its running count,
-						// used by the drag listener.
+						// Each tagged point is a draggable marker tagged with its running count.
 						polyLineMarker = mMap.addMarker(new MarkerOptions().position(markerLocation));
 						polyLineMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.custom_marker_orange));
 						polyLineMarker.setDraggable(true);
