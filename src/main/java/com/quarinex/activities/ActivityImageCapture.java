@@ -49,7 +49,7 @@ public class ActivityImageCapture extends ActivityBase {
     private ImageView iv_captured_image;
     /**
      * Output URI given to the camera; onActivityResult reads it, so it must still hold the URI
-     * from the most recent launch.
+     * from the most recent launch, also after a recreation (onSaveInstanceState keeps it).
      */
     private Uri fileURI = null;
     private Uri fileUri;
@@ -80,6 +80,18 @@ public class ActivityImageCapture extends ActivityBase {
         mPrefs = new Prefs(this);
         getBundleValues();
         initview();
+        // Recreated while the camera was in front: its output URI and this visit's captures return.
+        if (savedInstanceState != null) {
+            fileURI = savedInstanceState.getParcelable("fileURI");
+            arrImagePath = savedInstanceState.getStringArrayList("arrImagePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileURI", fileURI);
+        outState.putStringArrayList("arrImagePath", arrImagePath);
     }
 
     /**
@@ -100,7 +112,7 @@ public class ActivityImageCapture extends ActivityBase {
      */
     public void initview() {
 
-        // Starts empty on each creation, so captures are not kept when the activity is recreated.
+        // Starts empty; onCreate puts back the captures saved before a recreation.
         arrImagePath = new ArrayList();
 
 
@@ -142,10 +154,9 @@ public class ActivityImageCapture extends ActivityBase {
         switch (v.getId()) {
 
             case R.id.iv_captured_image:
-                // uploadcount changes only after a confirmed submit. For example, with
-                // previouscount 2 the camera still opens the first time, and confirming that image
-                // makes uploadcount 3, which blocks further captures.
-                if (uploadcount <= 2) {
+                // Earlier images and every capture here count, confirmed or not. For example, with
+                // previouscount 2 the camera opens once, and that capture blocks further ones.
+                if (previouscount + arrImagePath.size() <= 2) {
                     onTakePictureClicked();
                 }
                 break;
@@ -250,16 +261,22 @@ public class ActivityImageCapture extends ActivityBase {
      */
     private void onTakePictureClicked() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File mediaFile = getOutputMediaFile();
+        // Without the storage folder there is no file for the camera to write to.
+        if (mediaFile == null) {
+            Util.showMessageWithOk(this, "The picture folder could not be created.");
+            return;
+        }
         // Below API 23 a plain file URI is handed to the camera. From 23 on, a FileProvider URI
         // under the package name plus ".provider" is used, with read permission granted, and the
         // camera is only launched if an app can handle the intent. Both branches use request code
         // 1886, which onActivityResult checks.
         if (Build.VERSION.SDK_INT < 23) {
-            fileURI = Uri.fromFile(getOutputMediaFile());
+            fileURI = Uri.fromFile(mediaFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileURI);
             startActivityForResult(takePictureIntent, 1886);
         } else {
-            File file = new File(Uri.fromFile(getOutputMediaFile()).getPath());
+            File file = new File(Uri.fromFile(mediaFile).getPath());
             fileURI = FileProvider.getUriForFile(
                     getApplicationContext(),
                     getApplicationContext()
@@ -358,9 +375,9 @@ public class ActivityImageCapture extends ActivityBase {
     public void onBackPressed() {
         Intent i = new Intent();
         Bundle bnd = new Bundle();
-        // Sends uploadcount as last computed on a confirmed submit, together with the earlier
-        // paths plus every URI captured here.
-        bnd.putInt("uploadcount", uploadcount);
+        // Sends the count of the earlier paths plus every URI captured here, together with those
+        // paths.
+        bnd.putInt("uploadcount", previouscount + arrImagePath.size());
         previousImageArr.addAll(arrImagePath);
         bnd.putSerializable("imagepath", previousImageArr);
         i.putExtras(bnd);
