@@ -2,9 +2,12 @@ package com.quarinex;
 
 import android.Manifest;
 import android.app.*;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.*;
 import android.net.*;
@@ -35,17 +38,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,11 +101,7 @@ public class SurveyTest {
         ActivityAddView add = openForm(0);
         click(add, R.id.btn_attach_map);
         ActivityMapView map = Screens.next(add, ActivityMapView.class);
-        LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
-        for (double[] p : POINTS) {
-            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(p[0], p[1]));
-            click(map, R.id.tv_takes);
-        }
+        tag(map, POINTS);
         click(map, R.id.btn_close_as_polygon);
         assertEquals(1, mapOf(map).getPolygons().size());
         assertEquals("  Area :   0.521 km\u00B2", ((TextView) map.findViewById(R.id.tv_area)).getText().toString());
@@ -106,6 +110,73 @@ public class SurveyTest {
         CrescentMarkerListArrayWithType kept = Util.fetchMultiPolygonArray(add).get(0);
         assertEquals("poly", kept.getType());
         assertEquals(32.56, kept.getMarker().get(2).getLat(), 1e-9);
+    }
+
+    @Test
+    public void mapKeepsShapesThroughDeletedPointNewShapeAndClearing() {
+        ActivityAddView add = openForm(0);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(add, R.id.btn_attach_map);
+        ActivityMapView map = Screens.next(add, ActivityMapView.class);
+        GoogleMap g = mapOf(map);
+        View newShape = map.findViewById(R.id.btn_add_new_Shape);
+        assertFalse(newShape.isClickable());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(g.isMyLocationEnabled());
+        // a point deleted, one more tagged, and the first left dragged: the last stays put
+        tag(map, POINTS[0], POINTS[1]);
+        g.getOnMarkerClickListener().onMarkerClick(g.getMarkers().get(0));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tag(map, POINTS[2]);
+        g.getMarkers().get(0).setPosition(new LatLng(32.57, 35.87));
+        g.getOnMarkerDragListener().onMarkerDrag(g.getMarkers().get(0));
+        assertEquals(new LatLng(32.56, 35.86), g.getMarkers().get(1).getPosition());
+        click(map, R.id.btn_close_as_polyline);
+        click(map, R.id.btn_add_new_Shape);
+        tag(map, POINTS[0], POINTS[1]);
+        click(map, R.id.btn_close_as_polyline);
+        click(map, R.id.btn_clear_map);
+        assertFalse(newShape.isClickable());
+        tag(map, POINTS[0], POINTS[1]);
+        click(map, R.id.btn_close_as_polyline);
+        click(map, R.id.btn_add_new_Shape);
+        click(map, R.id.iv_option);
+        confirm();
+        List<CrescentMarkerListArrayWithType> kept = Util.fetchMultiPolygonArray(add);
+        assertEquals(1, kept.size());
+        assertEquals(32.56, kept.get(0).getMarker().get(1).getLat(), 1e-9);
+    }
+
+    /** The capture screen, opened with one photo attached; nothing in the app opens it yet. */
+    @Test
+    public void photosTakenOnTheCaptureScreenAreCountedAndKeptThroughARecreation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName camera = new ComponentName("org.camera", "org.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempFile("storage", "").resolve("in-a-file"));
+        ActivityController<ActivityImageCapture> screen = Robolectric.buildActivity(ActivityImageCapture.class,
+                new Intent(app, ActivityImageCapture.class).putExtra("imageArr", new ArrayList<>(Collections.singletonList("content://earlier")))
+                        .putExtra("uploadcount", 1)).setup();
+        click(screen.get(), R.id.iv_captured_image);
+        assertEquals("The picture folder could not be created.", Screens.dialogMessage());
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        for (int i = 0; i < 2; i++) {
+            click(screen.get(), R.id.iv_captured_image);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen.get()).getNextStartedActivityForResult().intent.getAction());
+            if (i == 1) screen.recreate(); // while the camera is in front
+            shadowOf(screen.get()).callOnActivityResult(1886, Activity.RESULT_OK, new Intent());
+        }
+        click(screen.get(), R.id.iv_captured_image);
+        assertNull(shadowOf(screen.get()).getNextStartedActivityForResult());
+        screen.get().onBackPressed();
+        Intent back = shadowOf(screen.get()).getResultIntent();
+        assertEquals(3, back.getIntExtra("uploadcount", 0));
+        assertEquals(3, ((List<?>) back.getSerializableExtra("imagepath")).size());
     }
 
     @Test
@@ -133,7 +204,15 @@ public class SurveyTest {
         menu(list, R.id.tv_edit);
         ActivityEditForm edit = Screens.next(add, ActivityEditForm.class);
         edit.onEditViewMapData(null);
-        assertEquals(1, mapOf(Screens.next(edit, ActivityMapView.class)).getPolygons().size());
+        ActivityMapView map = Screens.next(edit, ActivityMapView.class);
+        assertEquals(1, mapOf(map).getPolygons().size());
+        tag(map, POINTS[0], POINTS[1]);
+        click(map, R.id.btn_close_as_polyline);
+        click(map, R.id.iv_option);
+        confirm();
+        List<CrescentMarkerListArrayWithType> shapes = Util.fetchMultiPolygonArray(edit);
+        assertEquals(2, shapes.size());
+        assertEquals("line", shapes.get(1).getType());
         answer(edit, "text#q01", "");
         save(edit, "Please enter value to Head of household");
         answer(edit, "text#q01", "Ali H. Hassan");
@@ -246,6 +325,15 @@ public class SurveyTest {
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
+    }
+
+    /** Tags the points on the map, each from a fix at it. */
+    private static void tag(ActivityMapView map, double[]... points) {
+        LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        for (double[] p : points) {
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(p[0], p[1]));
+            click(map, R.id.tv_takes);
+        }
     }
 
     private static Location fix(double lat, double lng) {
