@@ -100,7 +100,7 @@ public class ActivityViewForm extends ActivityBase{
 		getBundle();
 		getFormData();
 		// The map is loaded only when both fine and coarse location are already granted; otherwise
-		// it is not loaded in this onCreate.
+		// it is loaded once the user grants them.
 		if (checkLocationPermission()) {
 			loadMapFragment();
 		} else {
@@ -121,9 +121,11 @@ public class ActivityViewForm extends ActivityBase{
 	
 	private void getFormData() {
 		try {
-			// A deserialization failure is only logged, so the field list stays empty and the
-			// screen still opens.
-			buildView((DataGetFormView) ObjectSerializer.deserialize(new CrescentSurveyFormWithDataSaveOfflineInTable(activity).getSingleFormData(form_unicque_id)));
+			// A deserialization failure is only logged, and a missing stored form builds nothing,
+			// so the field list stays empty and the screen still opens.
+			DataGetFormView stored = (DataGetFormView) ObjectSerializer.deserialize(new CrescentSurveyFormWithDataSaveOfflineInTable(activity).getSingleFormData(form_unicque_id));
+			if (stored != null)
+				buildView(stored);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
@@ -134,10 +136,18 @@ public class ActivityViewForm extends ActivityBase{
 		ArrayList<CrescentMarkerListArrayWithType> shapes = new CrescentSurveyFormWithDataSaveOfflineInTable(activity).getMapData(form_unicque_id);
 		mapType = shapes.isEmpty() ? "" : shapes.get(0).getType();
 		mapCordinate = shapes.isEmpty() ? null : shapes.get(0).getMarker();
-		// Only the first stored row supplies the marker position; an empty result or a non-numeric
-		// coordinate throws here.
-		lat = Double.valueOf(dataForms.get(0).getLatitude());
-		lng = Double.valueOf(dataForms.get(0).getLongitude());
+		// Only the first stored row supplies the marker position; without a row, or with a
+		// non-numeric coordinate, the marker goes to 0, 0.
+		lat = 0;
+		lng = 0;
+		if (!dataForms.isEmpty()) {
+			try {
+				lat = Double.valueOf(dataForms.get(0).getLatitude());
+				lng = Double.valueOf(dataForms.get(0).getLongitude());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**
 	 * Each field keeps its index so the builder can identify it; a field with no view is skipped
@@ -163,19 +173,17 @@ public class ActivityViewForm extends ActivityBase{
 		return fineLocationPermission == PackageManager.PERMISSION_GRANTED && coarseLocationPermission == PackageManager.PERMISSION_GRANTED;
 	}
 	private void requestPermission(int consID) {
-		// Only coarse location is requested, while checkLocationPermission also needs fine
-		// location, so granting this alone does not pass that check.
-		ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION },
+		// Both permissions that checkLocationPermission needs are requested.
+		ActivityCompat.requestPermissions(activity, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION },
 				consID);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_CODE_LOCATION) {
-			// A grant does not load the map here; it appears only after the screen is created
-			// again.
+			// A grant loads the map now, as onCreate does when the permissions are already granted.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+				loadMapFragment();
 			} else {
 				// A refusal offers to ask again; cancelling leaves the screen without a map.
 				Util.showPermissionResultDialog(activity, "If you want to see the location, you need to give location permission. Do you want to give permission?", new AlertDialogCallBack() {
