@@ -313,7 +313,7 @@ public class ActivityAddView extends ActivityBase implements LocationListener, G
 
         // GPS is tried first, and a result with longitude 0 counts as failure. GPS retries once on
         // the network provider, and a second failure shows a dialog whose button finishes the
-        // activity. A usable result here only sets mCurrentLocation, not the static lat and lng.
+        // activity. A usable result goes where an update goes, through onLocationChanged.
         new FetchCordinates(this, provider, new LocationCallbackListener() {
             @Override
             public void getLocation(Location location) {
@@ -337,6 +337,8 @@ public class ActivityAddView extends ActivityBase implements LocationListener, G
                                 })
                                 .show();
                     }
+                } else {
+                    onLocationChanged(mCurrentLocation);
                 }
             }
         }).execute();
@@ -375,9 +377,9 @@ public class ActivityAddView extends ActivityBase implements LocationListener, G
     }
 
     /**
-     * Waits FETCH_LOCATION_TIMEOUT, 6000 ms, before requesting updates. If either location
-     * permission is missing at that moment, no request is made and the spinner stays until the
-     * user cancels it.
+     * Waits FETCH_LOCATION_TIMEOUT, 6000 ms, before requesting updates. If the screen has paused
+     * since (no client), or either location permission is missing at that moment, no request is
+     * made; in the latter case the spinner stays until the user cancels it.
      */
     protected void startLocationUpdates() {
         Handler handler;
@@ -385,7 +387,7 @@ public class ActivityAddView extends ActivityBase implements LocationListener, G
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (checkLocationPermission()) {
+                if (mGoogleApiClient != null && checkLocationPermission()) {
                     fusedLocationProviderApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, ActivityAddView.this);
                 }
             }
@@ -427,20 +429,29 @@ public class ActivityAddView extends ActivityBase implements LocationListener, G
                 checkingLocation();
             }
         }
+        // Fused updates removed in onPause start again on a new client, as createLocationRequest
+        // starts them.
+        if (mGoogleApiClient == null && mLocationRequest != null) {
+            mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this).build();
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mGoogleApiClient = null;
         stopLocationUpdates();
+        mGoogleApiClient = null;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mGoogleApiClient = null;
         stopLocationUpdates();
+        mGoogleApiClient = null;
     }
 
     /**
