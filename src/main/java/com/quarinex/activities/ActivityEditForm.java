@@ -550,6 +550,10 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
                 arrValidationMsg=new ArrayList<>();
                 arrValidationMsg.clear();
                 arrDataModelForDynamicViews=new ArrayList<>();
+                // The validation flags start cleared too, so getData sets them from this click's
+                // answers alone.
+                for (DataFields dataFields : dataGetFormView.getFields())
+                    dataFields.setValidationChecked(false);
                 // Order matters: getData fills the raw list and the validation flags, processData
                 // builds arrTemp from that list, and startValidation reads both.
                 getData(lin_customview);
