@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.*;
 import android.net.*;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -44,8 +47,11 @@ import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +199,77 @@ public class SurveyTest {
         Screens.waitUntil("the empty list", () -> none.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void editedFormsAreCheckedByTheirOwnAnswers() {
+        ActivityAddView add = openForm(2); // no required field, a plain text answer
+        answer(add, "text#m01", "Central market");
+        save(editOffline(add, false), "Would you like to upload form data?");
+        add = openForm(1); // a required box, ticked at one save and cleared at the next
+        answer(add, "text#w01", "North well");
+        check(add, "radio#w02", "Yes");
+        check(add, "checkbox#w05", "Drinking");
+        ActivityEditForm edit = editOffline(add, true);
+        save(edit, "Would you like to upload form data?");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((CompoundButton) find(edit, "checkbox#w05", "Drinking")).setChecked(false);
+        save(edit, "Please select any one option from Uses");
+    }
+
+    @Test
+    public void locationUpdatesPauseWithTheFormAndEndWithIt() {
+        Intent intent = addIntent(0);
+        ActivityController<ActivityAddView> add = Robolectric.buildActivity(ActivityAddView.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        add.pause().stop().destroy(); // left before the updates are asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        add = Robolectric.buildActivity(ActivityAddView.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(updating(add.get()));
+        shadowOf((LocationManager) add.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(32.5556, 35.85));
+        shadowOf(Looper.getMainLooper()).idle(); // a fix taken
+        add.pause();
+        assertFalse(updating(add.get()));
+        add.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(updating(add.get()));
+        add.pause().stop().destroy();
+        assertFalse(updating(add.get()));
+    }
+
+    @Test
+    public void fixReadWithoutConnectionIsTheFormsLocation() {
+        openForm(2); // online once, which keeps the form for offline use
+        ActivityAddView.lat = ActivityAddView.lng = 0; // as on a new start of the app
+        Intent intent = addIntent(2);
+        online(false);
+        ActivityController<ActivityAddView> screen = Robolectric.buildActivity(ActivityAddView.class, intent);
+        shadowOf((LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(32.55, 35.85));
+        ActivityAddView add = screen.setup().get();
+        confirm(); // the kept form
+        answer(add, "text#m01", "Central market");
+        boundary(add);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Screens.waitUntil("the fix", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        save(add, "Would you like to save form data offline?");
+    }
+
+    @Test
+    public void formViewWithoutStoredRowAsksForLocationThenShowsItsMap() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityViewForm.class).putExtra("FORM_UNIQUE_ID", "0"); // no stored row
+        ActivityViewForm view = Robolectric.buildActivity(ActivityViewForm.class, intent).setup().get();
+        String[] asked = shadowOf(view).getLastRequestedPermission().requestedPermissions;
+        app.grantPermissions(asked); // the user allows what is asked
+        view.onRequestPermissionsResult(17, asked, new int[asked.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(view.getSupportFragmentManager().findFragmentById(R.id.layout_map));
+        view = Robolectric.buildActivity(ActivityViewForm.class, intent).setup().get(); // opened again
+        assertNotNull(view.getSupportFragmentManager().findFragmentById(R.id.layout_map));
+    }
+
     // ---- helpers ----
 
     private static final double[][] POINTS = {{32.55, 35.85}, {32.56, 35.85}, {32.56, 35.86}};
@@ -201,21 +278,45 @@ public class SurveyTest {
     private String saveOffline(ActivityAddView add) throws Exception {
         fill(add);
         attachPhoto(add);
-        boundary(add);
-        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        click(add, R.id.btn_save);
-        confirm();
-        assertEquals("Would you like to save form data offline?", Screens.dialogMessage());
-        confirm();
-        shadowOf(cm).setActiveNetworkInfo(network);
+        storeOffline(add, true);
         List<DataForm> rows = new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11");
         DataForm row = rows.get(rows.size() - 1); // the newest
         assertEquals("Palm Springs", row.getVillageName());
         assertEquals(1, new TableImages(add).getImageData(row.getUniqueKey()).get(0).getArrImage().size());
         assertTrue(server.stored("submission").isEmpty());
         return row.getUniqueKey();
+    }
+
+    /** With a boundary and no connection, saves the form offline; a form with required fields asks to upload first. */
+    private void storeOffline(ActivityAddView add, boolean required) {
+        boundary(add);
+        online(false);
+        click(add, R.id.btn_save);
+        if (required) confirm();
+        assertEquals("Would you like to save form data offline?", Screens.dialogMessage());
+        confirm();
+        online(true);
+    }
+
+    /** Stores the form offline and opens it for editing from the offline list. */
+    private ActivityEditForm editOffline(ActivityAddView add, boolean required) {
+        storeOffline(add, required);
+        click(add, R.id.rl_view);
+        menu(add.findViewById(R.id.rv_formlist), R.id.tv_edit);
+        return Screens.next(add, ActivityEditForm.class);
+    }
+
+    private NetworkInfo network;
+
+    private void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** Whether the screen gets location updates. */
+    private static boolean updating(Activity a) {
+        return !shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
     }
 
     /** Taps an item of the first row's menu. */
@@ -255,8 +356,8 @@ public class SurveyTest {
         return fix;
     }
 
-    /** From the home tile: project 0 and form formIndex, Add; the form built and a fix given. */
-    private ActivityAddView openForm(int formIndex) {
+    /** From the home tile: project 0 and form formIndex, Add; the intent of the screen it opens. */
+    private static Intent addIntent(int formIndex) {
         Activity home = Screens.home();
         home.findViewById(R.id.ll_survey_form).performClick();
         ActivityProject project = Screens.next(home, ActivityProject.class);
@@ -264,7 +365,12 @@ public class SurveyTest {
         pick(project, R.id.dropDown_project, 0);
         pick(project, R.id.dropDown_survey_form, formIndex);
         click(project, R.id.btn_add_form);
-        ActivityAddView screen = Screens.next(project, ActivityAddView.class);
+        return shadowOf(project).getNextStartedActivity();
+    }
+
+    /** The Add screen of form formIndex, the form built and a fix given. */
+    private ActivityAddView openForm(int formIndex) {
+        ActivityAddView screen = Robolectric.buildActivity(ActivityAddView.class, addIntent(formIndex)).setup().get();
         Screens.waitUntil("the form", () -> ((ViewGroup) screen.findViewById(R.id.lin_customview)).getChildCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(32.5556, 35.85));
