@@ -3,6 +3,7 @@ package com.quarinex;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.location.*;
 import android.net.*;
 import android.os.Environment;
@@ -101,17 +102,15 @@ public class ProjectsTest {
     @Test
     public void monitoringWithPhotoIsPostedAndJoinsTheHistory() {
         ActivityPendingApproveCloseProject projects = projects();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityAddMonitoring add = addMonitoring(projects);
+        // Location is granted when the screen asks for it.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        add.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.waitUntil("the location", () -> text(add.getWindow().getDecorView(), R.id.tv_latitude).equals("32.5556"));
         fill(add, "Pipes laid", 1);
         ((SeekBar) add.findViewById(R.id.seekBar_progress)).setProgress(55);
-        add.findViewById(R.id.iv_add_image_monitoring).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
-        Intent camera = shadowOf(add).getNextStartedActivity();
-        // The camera's picture, for the file behind the provider URI (this JVM can't close descriptor streams).
-        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/external_files".length()));
-        shadowOf(app.getContentResolver()).registerInputStream(Uri.fromFile(file), new ByteArrayInputStream(new byte[]{-1, -40, 1, 2, 3}));
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        photo(add, new ByteArrayInputStream(new byte[]{-1, -40, 1, 2, 3}));
         submit(add);
         Screens.waitUntil("the upload", add::isFinishing);
 
@@ -122,6 +121,37 @@ public class ProjectsTest {
         ViewGroup history = ongoingDetails(projects).findViewById(R.id.ll_project_monitoring_container);
         assertEquals(1, history.getChildCount());
         assertEquals("Pipes laid|Field Officer", text(history, R.id.tv_LDT_TITLE) + "|" + text(history, R.id.tv_submitted_by));
+    }
+
+    /** A refused post, a lost connection and a failed upload each close the progress and keep the form. */
+    @Test
+    public void failedPostOrUploadClosesTheProgressAndKeepsTheForm() {
+        ActivityPendingApproveCloseProject projects = projects();
+        ActivityAddMonitoring first = addMonitoring(projects), late = addMonitoring(projects);
+        fill(first, "Pipes laid", 1);
+        ((SeekBar) first.findViewById(R.id.seekBar_progress)).setProgress(55);
+        submit(first);
+        Screens.waitUntil("the first report", first::isFinishing);
+        fill(late, "Trench dug", 1);
+        submit(late);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Screens.waitUntil("the refusal", () -> !progress.isShowing());
+        assertEquals("Progress must be between 55 and 100", ShadowToast.getTextOfLatestToast());
+        System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/");
+        submit(late);
+        Screens.waitUntil("the network error", () -> !progress.isShowing());
+        System.setProperty("webservice.url", server.baseUrl());
+        ((SeekBar) late.findViewById(R.id.seekBar_progress)).setProgress(60);
+        photo(late, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        });
+        submit(late);
+        Screens.waitUntil("the failed upload", () -> !progress.isShowing());
+        assertEquals(2, server.stored("monitoring").size());
+        assertFalse(late.isFinishing());
     }
 
     @Test
@@ -291,6 +321,18 @@ public class ProjectsTest {
 
     private void online(boolean on) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** Takes a photo whose file reads as the given stream. */
+    private void photo(Activity add, InputStream content) {
+        add.findViewById(R.id.iv_add_image_monitoring).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_takePicture).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        // The camera's picture, for the file behind the provider URI (this JVM can't close descriptor streams).
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/external_files".length()));
+        shadowOf(app.getContentResolver()).registerInputStream(Uri.fromFile(file), content);
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     private static void submit(Activity add) {

@@ -217,7 +217,7 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
 
         // The last known location is requested only when at least one of the fine or coarse
         // location permissions is held. Otherwise permission is requested and no location is
-        // fetched from this call.
+        // fetched from this call; onRequestPermissionsResult fetches it once the user grants it.
         if (ActivityCompat.checkSelfPermission(ActivityAddMonitoring.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(ActivityAddMonitoring.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             getLocationPermission();
@@ -251,6 +251,16 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mLocationPermissionGranted = true;
+            getMyCurrentLocation();
         }
     }
 
@@ -438,13 +448,15 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
                                 finish();
                             }
                         } else {
+                            hideProgressDialog();
                             Toast.makeText(activity, "" + response.optString("message"), Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onError() {
-
+                        hideProgressDialog();
+                        Toast.makeText(activity, "Error occurred while posting Data", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -486,6 +498,7 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(mArray);
+            oos.flush();
             arrayBlob = bos.toByteArray();
         } catch (Exception e) {
             e.getStackTrace();
@@ -510,15 +523,17 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
                     JSONObject jsonObject = new JSONObject(responseStatus);
 
                     // When the upload status is false, or the response is not valid JSON, the
-                    // activity stays open and the progress dialog is not hidden here.
+                    // progress dialog is hidden and the activity stays open.
                     if (jsonObject.optBoolean("status")) {
                         hideProgressDialog();
                         Toast.makeText(activity, "Form Data upload successfully done.", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
+                        hideProgressDialog();
                         Toast.makeText(activity, "Error occurred while posting Data", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    hideProgressDialog();
                     Toast.makeText(activity, "Error occurred while posting Data", Toast.LENGTH_SHORT).show();
                 }
             }
