@@ -41,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +52,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +104,13 @@ public class HomeTest {
         Screens.waitUntil("the divisions", () -> list.getChildCount() == 2);
 
         shadowOf(connectivity()).setActiveNetworkInfo(null);
-        DivisionViewOnMapActivity again = Robolectric.buildActivity(DivisionViewOnMapActivity.class).setup().get();
+        ActivityController<DivisionViewOnMapActivity> again = Robolectric.buildActivity(DivisionViewOnMapActivity.class).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(again.isFinishing());
+        assertTrue(again.get().isFinishing());
+        // Closed, the screen's announcement timer stops with it.
+        again.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, again.get()::startScheduler);
     }
 
     @Test
@@ -159,6 +165,18 @@ public class HomeTest {
         assertEquals(5, queued.size());
         assertTrue(queued.get(4).contains("allvillage"));
         assertTrue(new CrescentIncidentCatagoryDataTable(home).getAllIncidentCatagoryData().isEmpty());
+    }
+
+    @Test
+    public void failedDownloadClosesItsProgress() {
+        signedIn();
+        new Prefs(app).setMyLat("32.5556");
+        new Prefs(app).setMyLong("35.8500");
+        System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/");
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ProgressDialog progress = ReflectionHelpers.getField(home, "progressDialog");
+        Screens.waitUntil("the failed region list", () -> !progress.isShowing());
+        assertEquals("Error occurred while loading data", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
     private BroadcastReceiver mReceiver;
     /**
      * One Timer per activity instance; startScheduler schedules its task on this timer's
-     * background thread.
+     * background thread, and onDestroy cancels it.
      */
     private Timer timer = new Timer();
     private TimerTask timerTask;
@@ -161,6 +161,12 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
         super.onPause();
         this.unregisterReceiver(this.mReceiver);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -381,8 +381,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
             progressDialog = new ProgressDialog(mContext);
             progressDialog.show();
             progressDialog.setMessage("Please Wait...");
-            // The dialog cannot be cancelled, so it stays until onSuccess dismisses it; if the
-            // first request fails, only onError is called and the dialog stays open.
+            // The dialog cannot be cancelled, so it stays until onSuccess or onError dismisses it.
             progressDialog.setCancelable(false);
 
 
@@ -400,7 +399,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
         if (Util.checkConnectivity(mContext)) {
             volleyTaskManager = new VolleyTaskManager(mContext);
             // Set before the request so onSuccess sends the response to the region branch; if the
-            // request fails, onError leaves the flag set.
+            // request fails, onError clears the flag.
             isAllRegionListService = true;
             volleyTaskManager.doGetRegionOffline(false);
         }
@@ -656,7 +655,13 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
 
     @Override
     public void onError() {
-
+        // A failed request ends the chain: its flag is cleared and the dialog closed.
+        isAllRegionListService = isAllGovernerateListService = isAllDistrictListService = false;
+        isAllSubDivisionService = isAllVillageService = false;
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        Toast.makeText(mContext, "Error occurred while loading data", Toast.LENGTH_LONG).show();
     }
 
 }
