@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -59,6 +60,19 @@ public class SignInTest {
         // the home page flag is checked first, whatever the login flag says
         prefs.setLoginStatus("FALSE");
         assertEquals(HomePageActivity.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashTurnedOrLeftDuringItsDelayOpensOneScreenOrNone() {
+        ActivityController<ActivitySplash> turned = Robolectric.buildActivity(ActivitySplash.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ActivityLogin.class.getName(), shadowOf(turned.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
+        ActivityController<ActivitySplash> left = Robolectric.buildActivity(ActivitySplash.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,7 @@ public class ActivitySplash extends Activity {
 	private VolleyTaskManager mVolleyTaskManager;
 	//Splash delay in milliseconds
 	private static int SPLASH_TIME_OUT=3000;
+	private Handler mHandler = new Handler();
 	
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -31,7 +32,7 @@ public class ActivitySplash extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash_layout);
 		mPrefs = new Prefs(this);
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 	        @Override
 	        public void run() {                 
@@ -58,6 +59,13 @@ public class ActivitySplash extends Activity {
 	    }, SPLASH_TIME_OUT);
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left or recreated before the delay ends opens no next screen of its own.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	
