@@ -69,14 +69,15 @@ public class CrescentBeneficiariesDataTable {
 
                 sqLiteStatement.execute();
             }
-            // endTransaction is only reached on success; if an insert throws, the transaction is
-            // not ended here.
+            // If an insert throws, the transaction is not marked successful and the finally block
+            // rolls it back.
             sqLiteStatement.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             status = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return status;
     }

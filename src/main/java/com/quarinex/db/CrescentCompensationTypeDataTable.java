@@ -70,14 +70,15 @@ public class CrescentCompensationTypeDataTable {
 
                 sqLiteStatement.execute();
             }
-            // endTransaction is only reached on success; if an insert throws, the transaction is
-            // left open by this method.
+            // If an insert throws, the transaction is not marked successful and the finally block
+            // rolls it back.
             sqLiteStatement.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             status = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return status;
     }

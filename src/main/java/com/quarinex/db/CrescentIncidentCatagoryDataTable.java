@@ -54,14 +54,15 @@ public class CrescentIncidentCatagoryDataTable {
                 stmt.execute();
             }
             stmt.clearBindings();
-            // Commit happens only after every item has executed. An exception partway through
-            // skips this line, and the method returns false.
+            // Marked successful only after every item has executed. An exception partway through
+            // skips this line, the finally block rolls back, and the method returns false.
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
 
             returnVal = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return returnVal;
     }

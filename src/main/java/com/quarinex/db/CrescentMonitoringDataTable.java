@@ -104,8 +104,8 @@ public class CrescentMonitoringDataTable {
 
         try {
 
-            // The transaction is ended only on the success path; if any bind or execute throws,
-            // endTransaction is never reached on this connection.
+            // The finally block ends the transaction; if any bind or execute throws, it is rolled
+            // back.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB()
                     .compileStatement(sql);
@@ -214,10 +214,11 @@ public class CrescentMonitoringDataTable {
             stmt.execute();
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
             isInsertSuccess = false;
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return isInsertSuccess;

@@ -56,7 +56,7 @@ public class CrescentProjectActivityDataTable {
 
         try {
             // One transaction wraps the whole list, so all rows commit together; if a row throws,
-            // endTransaction is not reached.
+            // the finally block rolls the transaction back.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB()
                     .compileStatement(sql);
@@ -89,11 +89,12 @@ public class CrescentProjectActivityDataTable {
 
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
 
             isInsertSuccess = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return isInsertSuccess;

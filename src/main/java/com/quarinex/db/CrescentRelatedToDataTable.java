@@ -51,8 +51,8 @@ public class CrescentRelatedToDataTable {
                 "(?, ?)";
 
         try {
-            // A single transaction covers the whole list, so rows commit together; a throw skips
-            // endTransaction.
+            // A single transaction covers the whole list, so rows commit together; after a throw the
+            // finally block rolls it back.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB()
                     .compileStatement(sql);
@@ -79,11 +79,12 @@ public class CrescentRelatedToDataTable {
 
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
 
             isInsertSuccess = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return isInsertSuccess;

@@ -56,14 +56,13 @@ public class CrescentSurveyFormTableForOffline {
             stmt.execute();
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            // endTransaction runs only on success; an exception before it leaves the transaction
-            // open.
-            appController.mDbHelper.getDB().endTransaction();
 
 
         } catch (Exception e) {
             e.printStackTrace();
             isInsertSuccess = false;
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return isInsertSuccess;

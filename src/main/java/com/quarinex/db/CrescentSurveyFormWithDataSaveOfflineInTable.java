@@ -241,13 +241,14 @@ public class CrescentSurveyFormWithDataSaveOfflineInTable {
                 sqLiteStatement.clearBindings();
                 //End TransAction
                 appController.mDbHelper.getDB().setTransactionSuccessful();
-                appController.mDbHelper.getDB().endTransaction();
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure while compiling, binding or executing leads here, and the caller
                 // gets false.
                 returnFlag=false;
+            } finally {
+                appController.mDbHelper.getDB().endTransaction();
             }
             return returnFlag;
 

@@ -58,13 +58,14 @@ public class CrescentTargetDataTable {
             }
 
             insertStatement.clearBindings();
-            // endTransaction is reached only on success. If an exception is thrown after
-            // beginTransaction, the transaction is left open and the method returns false.
+            // If an exception is thrown after beginTransaction, the finally block rolls the
+            // transaction back and the method returns false.
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             bTxOk = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return bTxOk;
     }

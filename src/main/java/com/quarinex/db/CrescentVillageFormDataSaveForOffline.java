@@ -317,13 +317,14 @@ public class CrescentVillageFormDataSaveForOffline {
 
 
             insertStatement.clearBindings();
-            // If any bind or execute throws, this line and endTransaction are skipped, the
-            // transaction stays open, and the method returns false.
+            // If any bind or execute throws, this line is skipped, the finally block rolls the
+            // transaction back, and the method returns false.
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             bTxOk = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return bTxOk;
     }

@@ -64,14 +64,15 @@ public class DivisionDataTableCrescent {
 
                 statement.execute();
             }
-            // If an exception is thrown above, neither setTransactionSuccessful nor endTransaction
-            // is reached, so the transaction is left open on the shared handle.
+            // If an exception is thrown above, setTransactionSuccessful is not reached, so the
+            // finally block rolls the transaction back.
             statement.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             markerAddedSuccessfully = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return markerAddedSuccessfully;
     }

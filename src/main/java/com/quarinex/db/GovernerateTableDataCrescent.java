@@ -38,8 +38,8 @@ public class GovernerateTableDataCrescent {
         // same list does not create duplicates.
         String sql = "INSERT OR REPLACE INTO " + tbl_governate + " ( " + governateId + "," + governateName + "," + regionId + ") VALUES (?, ?, ?)";
         try {
-            // All rows go in one transaction; if any insert throws, endTransaction is never
-            // reached here and the method returns false.
+            // All rows go in one transaction; if any insert throws, the finally block rolls
+            // it back and the method returns false.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB().compileStatement(sql);
             for (int i = 0; i < list.size(); i++) {
@@ -50,10 +50,11 @@ public class GovernerateTableDataCrescent {
             // all three slots before executing.
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return result;
     }

@@ -36,8 +36,8 @@ public class RegionDataTableCrescent {
         // without duplicates.
         String sql = "INSERT OR REPLACE INTO " + tbl_region + " ( " + regionId + "," + regionName + ") VALUES (?, ?)";
         try {
-            // One transaction for the whole list; an exception skips endTransaction and the method
-            // returns false.
+            // One transaction for the whole list; an exception rolls it back and the method returns
+            // false.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB().compileStatement(sql);
             for (int i = 0; i < list.size(); i++) {
@@ -46,10 +46,11 @@ public class RegionDataTableCrescent {
             }
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return result;
     }

@@ -40,8 +40,8 @@ public class RtagFarmerNameCode {
         // cluster, village.
         String sql = "INSERT OR REPLACE INTO " + tbl_farmer_name_code + " ( " + farmerId + "," + farmerName + "," + farmerCode + "," + clusterId + "," + villageId + ") VALUES (?, ?, ?, ?, ?)";
         try {
-            // Rows are written in a single transaction; an exception skips endTransaction and the
-            // method returns false.
+            // Rows are written in a single transaction; an exception rolls it back and the method
+            // returns false.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB().compileStatement(sql);
             for (int i = 0; i < farmerNameCodesList.size(); i++) {
@@ -83,10 +83,11 @@ public class RtagFarmerNameCode {
             }
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return result;
     }

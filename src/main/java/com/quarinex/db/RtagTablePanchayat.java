@@ -38,7 +38,7 @@ public class RtagTablePanchayat {
         // The fourth placeholder fills the divisionId column with the value from getDistrictId.
         String sql = "INSERT OR REPLACE INTO " + tbl_panchayat + " ( " + panchayatId + "," + panchayatName + "," + blockId + "," + divisionId + "," + stateId + ") VALUES (?, ?, ?, ?, ?)";
         try {
-            // One transaction covers every row; a failure skips endTransaction and returns false.
+            // One transaction covers every row; a failure rolls it back and returns false.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB().compileStatement(sql);
             for (int i = 0; i < getPanchayatAllList.size(); i++) {
@@ -74,10 +74,11 @@ public class RtagTablePanchayat {
             }
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return result;
     }

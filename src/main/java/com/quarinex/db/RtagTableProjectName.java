@@ -35,8 +35,8 @@ public class RtagTableProjectName {
         // rows.
         String sql = "INSERT OR REPLACE INTO " + tbl_project + " ( " + projectId + "," + projectName + ") VALUES (?, ?)";
         try {
-            // The whole list is written in one transaction; an exception skips endTransaction and
-            // the method returns false.
+            // The whole list is written in one transaction; an exception rolls it back and the
+            // method returns false.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB().compileStatement(sql);
             for (int i = 0; i < getProjectNameList.size(); i++) {
@@ -59,10 +59,11 @@ public class RtagTableProjectName {
             }
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return result;
     }

@@ -36,7 +36,7 @@ public class SubDistrictDataTableCrescent {
         // Placeholders follow this column order: sub-district id, name, parent district id.
         String sql = "INSERT OR REPLACE INTO " + tbl_sub_district + " ( " + sub_districtId + "," + sub_districtName + "," + districtId + ") VALUES (?, ?, ?)";
         try {
-            // All rows share one transaction; an exception skips endTransaction and the method
+            // All rows share one transaction; an exception rolls them back and the method
             // returns false.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement stmt = appController.mDbHelper.getDB().compileStatement(sql);
@@ -66,10 +66,11 @@ public class SubDistrictDataTableCrescent {
             }
             stmt.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
         return result;
     }

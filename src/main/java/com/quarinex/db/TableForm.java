@@ -60,8 +60,8 @@ public class TableForm {
 
         try {
 
-            // endTransaction runs only on the success path. If an exception is thrown after
-            // beginTransaction, the transaction is left open.
+            // If an exception is thrown after beginTransaction, the finally block rolls the
+            // transaction back.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement insertStatement = appController.mDbHelper.getDB()
                     .compileStatement(sql);
@@ -83,10 +83,11 @@ public class TableForm {
             insertStatement.clearBindings();
 
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return result;

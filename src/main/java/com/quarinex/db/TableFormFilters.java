@@ -60,8 +60,8 @@ public class TableFormFilters {
 
         try {
 
-            // The transaction is ended only after a successful execute. An exception leaves it
-            // open, and the method returns false.
+            // The transaction commits only after a successful execute. An exception rolls it
+            // back, and the method returns false.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement insertStatement = appController.mDbHelper.getDB()
                     .compileStatement(sql);
@@ -83,10 +83,11 @@ public class TableFormFilters {
             insertStatement.clearBindings();
 
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return result;

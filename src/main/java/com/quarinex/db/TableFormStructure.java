@@ -50,8 +50,8 @@ public class TableFormStructure {
 
         try {
 
-            // The transaction is closed only on the success path. After an exception it stays
-            // open, and false is returned.
+            // The transaction commits only on the success path. After an exception it is rolled
+            // back, and false is returned.
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement insertStatement = appController.mDbHelper.getDB()
                     .compileStatement(sql);
@@ -70,10 +70,11 @@ public class TableFormStructure {
             insertStatement.clearBindings();
 
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return result;

@@ -31,7 +31,7 @@ public class surveyFormTableCrescent {
 
     /**
      * Inserts all forms in one transaction with a reused statement. Null ids and names are stored
-     * as "". If a row fails, false is returned and the transaction is left open.
+     * as "". If a row fails, false is returned and the transaction is rolled back.
      */
     public synchronized boolean insertAllSurveyForm(ArrayList<SurveyForm> formArrayList) {
         boolean result = false;
@@ -73,10 +73,11 @@ public class surveyFormTableCrescent {
             insertStatement.clearBindings();
 
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return result;
