@@ -123,6 +123,9 @@ public class IncidentTest {
         CrescentGrivenceDataModel r = new CrescentGrivenceDataTable(list).getGrivenceSurveyFormDataByUniqKey(saved().get(0).getGrivenceUniqkey()).get(0);
         assertEquals("12|31,33|22|1|6|1", r.getIncidentGrivenceReporting() + "|" + r.getTarget() + "|" + r.getRelatedTo() + "|"
                 + r.getRegionId() + "|" + r.getVillageId() + "|" + r.getImageFileDataArrayList().size());
+        CrescentGrivenceDataModel all = saved().get(0);
+        assertEquals("1|1|1|New Quarter|Palm Springs", all.getRegionId() + "|" + all.getGovernorateId() + "|" + all.getDivisionId()
+                + "|" + all.getSubDistrictName() + "|" + all.getVillageName());
         assertTrue(server.stored("incident").isEmpty());
     }
 

@@ -243,13 +243,14 @@ public class CrescentGrivenceDataTable {
             // setTransactionSuccessful must come before endTransaction. Otherwise ending the
             // transaction rolls back the insert.
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            appController.mDbHelper.getDB().endTransaction();
 
             returnVal = true;
 
         } catch (Exception e) {
             e.printStackTrace();
             returnVal = false;
+        } finally {
+            appController.mDbHelper.getDB().endTransaction();
         }
 
         return returnVal;
@@ -364,6 +365,15 @@ public class CrescentGrivenceDataTable {
                     grivenceForm.setActionRequiredbyTheCompany(mCursor.getString(mCursor.getColumnIndex((actionRequiredbyTheCompany))));
                     grivenceForm.setActionsAddressed(mCursor.getString(mCursor.getColumnIndex((actionsAddressed))));
                     grivenceForm.setCloseDate(mCursor.getString(mCursor.getColumnIndex((closeDate))));
+                    grivenceForm.setRegionId(mCursor.getString(mCursor.getColumnIndex((regionId))));
+                    grivenceForm.setRegionName(mCursor.getString(mCursor.getColumnIndex((regionName))));
+                    grivenceForm.setGovernorateId(mCursor.getString(mCursor.getColumnIndex((governorateId))));
+                    grivenceForm.setDivisionId(mCursor.getString(mCursor.getColumnIndex((divisionId))));
+                    grivenceForm.setDivisionName(mCursor.getString(mCursor.getColumnIndex((divisionName))));
+                    grivenceForm.setSubDistrictId(mCursor.getString(mCursor.getColumnIndex((subDistrictId))));
+                    grivenceForm.setSubDistrictName(mCursor.getString(mCursor.getColumnIndex((subDistrictName))));
+                    grivenceForm.setVillageId(mCursor.getString(mCursor.getColumnIndex((villageId))));
+                    grivenceForm.setVillageName(mCursor.getString(mCursor.getColumnIndex((villageName))));
                     grivenceForm.setRemarks(mCursor.getString(mCursor.getColumnIndex((remarks))));
 
                     // The same rule applies as in the keyed reader: one unreadable image blob
