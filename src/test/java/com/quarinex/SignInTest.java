@@ -3,6 +3,8 @@ package com.quarinex;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -11,6 +13,7 @@ import com.quarinex.activities.ActivitySettings;
 import com.quarinex.activities.ActivitySplash;
 import com.quarinex.activities.DivisionViewOnMapActivity;
 import com.quarinex.activities.HomePageActivity;
+import com.quarinex.db.DBHelper;
 import com.quarinex.server.ReplacementServer;
 import com.quarinex.utility.Prefs;
 
@@ -119,6 +122,23 @@ public class SignInTest {
         Screens.next(settings, ActivityLogin.class);
         assertEquals("1", server.stored("logout").get(0).get("USER_ID"));
         assertEquals(ActivityLogin.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    // A start over a version-1 database: the tables it lacks are made, its saved rows kept, and the form table clears.
+    @Test
+    public void startUpgradesAVersionOneDatabase() {
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
+        app.mDbHelper.close();
+        app.deleteDatabase(DBHelper.DB_NAME);
+        SQLiteDatabase old = app.openOrCreateDatabase(DBHelper.DB_NAME, 0, null);
+        old.execSQL("CREATE TABLE tbl_form_crescent (uniqueKey VARCHAR)");
+        old.execSQL("INSERT INTO tbl_form_crescent VALUES ('kept')");
+        old.setVersion(1);
+        old.close();
+        app.onCreate();
+        assertEquals(1, DatabaseUtils.queryNumEntries(app.mDbHelper.getDB(), "tbl_form_crescent"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(app.mDbHelper.getDB(), "tbl_panchayat"));
+        app.mDbHelper.clearAllTables();
     }
 
     private Intent afterSplash() {

@@ -60,7 +60,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Runs once, when the helper first opens a file that has no version set; every table is
-	 * created in one pass.
+	 * created in one pass. onUpgrade calls it too, and then only the missing tables are created.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
@@ -70,7 +70,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		try {
 			// Rows are keyed by uniqueKey; a second insert with the same key fails unless it uses
 			// INSERT OR REPLACE.
-			String CREATE_TABLE_FORM_DATA_TABLE_USER = "CREATE TABLE tbl_form_crescent"
+			String CREATE_TABLE_FORM_DATA_TABLE_USER = "CREATE TABLE IF NOT EXISTS tbl_form_crescent"
 					+ " ("
 					+ CrescentSurveyFormWithDataSaveOfflineInTable.uniqueKey + " VARCHAR , "
 					+ CrescentSurveyFormWithDataSaveOfflineInTable.latitude + " VARCHAR , "
@@ -96,9 +96,22 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ " PRIMARY KEY (" + CrescentSurveyFormWithDataSaveOfflineInTable.uniqueKey + "))";
 			db.execSQL(CREATE_TABLE_FORM_DATA_TABLE_USER);
 
+			String CREATE_TABLE_FORM = "CREATE TABLE IF NOT EXISTS " + TableForm.tbl_form
+					+ " (" + TableForm.uniqueKey + " VARCHAR , "
+					+ TableForm.latitude + " VARCHAR , "
+					+ TableForm.longitude + " VARCHAR , "
+					+ TableForm.projectType + " VARCHAR , "
+					+ TableForm.projectID + " VARCHAR , "
+					+ TableForm.subprojectID + " VARCHAR , "
+					+ TableForm.divisionId + " VARCHAR , "
+					+ TableForm.regionId + " VARCHAR , "
+					+ TableForm.formData + " BLOB , "
+					+ " PRIMARY KEY (" + TableForm.uniqueKey + "))";
+			db.execSQL(CREATE_TABLE_FORM);
+
 			// No primary key here, so repeated inserts for the same uniqueKey add extra rows
 			// instead of replacing one.
-			String CREATE_TABLE_IMAGE = "CREATE TABLE tbl_images"
+			String CREATE_TABLE_IMAGE = "CREATE TABLE IF NOT EXISTS tbl_images"
 					+ " (" + TableImages.uniqueKey + " VARCHAR , "
 					+ TableForm.projectID + " VARCHAR , "
 					+ TableImages.imageData + " BLOB )";
@@ -107,7 +120,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			// No primary key here either, so rows are only as unique as the inserting code makes
 			// them.
-			String CREATE_TABLE_RTAG_FARMER_NAME_CODE_TABLE = "CREATE TABLE tbl_farmer_name_code"
+			String CREATE_TABLE_RTAG_FARMER_NAME_CODE_TABLE = "CREATE TABLE IF NOT EXISTS tbl_farmer_name_code"
 					+ " (" + RtagFarmerNameCode.farmerId + " VARCHAR , "
 					+ RtagFarmerNameCode.farmerName + " VARCHAR , "
 					+ RtagFarmerNameCode.farmerCode + " VARCHAR , "
@@ -115,13 +128,13 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ RtagFarmerNameCode.villageId + " VARCHAR )";
 			db.execSQL(CREATE_TABLE_RTAG_FARMER_NAME_CODE_TABLE);
 
-			String CREATE_TABLE_SURVEY_FORM_OFFLINE = "CREATE TABLE tbl_form_offline"
+			String CREATE_TABLE_SURVEY_FORM_OFFLINE = "CREATE TABLE IF NOT EXISTS tbl_form_offline"
 					+ " (" + CrescentSurveyFormTableForOffline.formId + " VARCHAR , "
 					+ CrescentSurveyFormTableForOffline.formData + " VARCHAR , "
 					+ " PRIMARY KEY (" + CrescentSurveyFormTableForOffline.formId + "))";
 			db.execSQL(CREATE_TABLE_SURVEY_FORM_OFFLINE);
 
-			String CREATE_TABLE_FORM_FILTERS = "CREATE TABLE tbl_form_filters"
+			String CREATE_TABLE_FORM_FILTERS = "CREATE TABLE IF NOT EXISTS tbl_form_filters"
 					+ " (" + TableFormFilters.uniqueKey + " VARCHAR , "
 					+ TableFormFilters.projectType + " VARCHAR , "
 					+ TableFormFilters.projectID + " VARCHAR , "
@@ -136,7 +149,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ " PRIMARY KEY (" + TableFormFilters.uniqueKey + "))";
 			db.execSQL(CREATE_TABLE_FORM_FILTERS);
 
-			String CREATE_TABLE_FORM_STRUCTURE = "CREATE TABLE tbl_form_structure"
+			String CREATE_TABLE_FORM_STRUCTURE = "CREATE TABLE IF NOT EXISTS tbl_form_structure"
 					+ " (" + TableFormStructure.uniqueKey + " VARCHAR , "
 					+ TableFormStructure.projectType + " VARCHAR , "
 					+ TableFormStructure.projectID + " VARCHAR , "
@@ -148,27 +161,27 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ " PRIMARY KEY (" + TableFormStructure.uniqueKey + "))";
 			db.execSQL(CREATE_TABLE_FORM_STRUCTURE);
 
-			String CREATE_TABLE_TYPE_OF_BENEFICIARIES = "CREATE TABLE tbl_type_of_beneficiaries"
+			String CREATE_TABLE_TYPE_OF_BENEFICIARIES = "CREATE TABLE IF NOT EXISTS tbl_type_of_beneficiaries"
 					+ " (" + CrescentBeneficiariesDataTable.beneficiariesId + " VARCHAR , "
 					+ CrescentBeneficiariesDataTable.beneficiariesName + " VARCHAR, "
 					+ "PRIMARY KEY (" + CrescentBeneficiariesDataTable.beneficiariesId + "))";
 			db.execSQL(CREATE_TABLE_TYPE_OF_BENEFICIARIES);
 
-			String CREATE_TABLE_INCIDENT_CATAGORY = "CREATE TABLE "
+			String CREATE_TABLE_INCIDENT_CATAGORY = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_incident_catagory"
 					+ " (" + CrescentIncidentCatagoryDataTable.incidentId + " VARCHAR , "
 					+ CrescentIncidentCatagoryDataTable.incidentName + " VARCHAR, "
 					+ "PRIMARY KEY (" + CrescentIncidentCatagoryDataTable.incidentId + "))";
 			db.execSQL(CREATE_TABLE_INCIDENT_CATAGORY);
 
-			String CREATE_TABLE_TARGET = "CREATE TABLE "
+			String CREATE_TABLE_TARGET = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_target"
 					+ " (" + CrescentTargetDataTable.targetId + " VARCHAR , "
 					+ CrescentTargetDataTable.targetName + " VARCHAR, "
 					+ "PRIMARY KEY (" + CrescentTargetDataTable.targetId + "))";
 			db.execSQL(CREATE_TABLE_TARGET);
 
-			String CREATE_TABLE_RELATED_TO = "CREATE TABLE "
+			String CREATE_TABLE_RELATED_TO = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_related_to"
 					+ " (" + CrescentRelatedToDataTable.relatedToId + " VARCHAR , "
 					+ CrescentRelatedToDataTable.relatedToName + " VARCHAR, "
@@ -176,14 +189,14 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL(CREATE_TABLE_RELATED_TO);
 
 
-			String CREATE_TABLE_REGION = "CREATE TABLE "
+			String CREATE_TABLE_REGION = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_region"
 					+ " (" + RegionDataTableCrescent.regionId + " VARCHAR , "
 					+ RegionDataTableCrescent.regionName + " VARCHAR, "
 					+ "PRIMARY KEY (" + RegionDataTableCrescent.regionId + "))";
 			db.execSQL(CREATE_TABLE_REGION);
 
-			String CREATE_TABLE_COMPENSATION_TYPE = "CREATE TABLE "
+			String CREATE_TABLE_COMPENSATION_TYPE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_compensation_type"
 					+ " (" + CrescentCompensationTypeDataTable.compensation_type_id + " VARCHAR , "
 					+ CrescentCompensationTypeDataTable.compensation_type_name + " VARCHAR, "
@@ -191,7 +204,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL(CREATE_TABLE_COMPENSATION_TYPE);
 
 			// Each governate row stores its regionId, so governates can be listed per region.
-			String CREATE_TABLE_GOVERNERATE = "CREATE TABLE "
+			String CREATE_TABLE_GOVERNERATE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_governate"
 					+ " (" + GovernerateTableDataCrescent.governateId + " VARCHAR , "
 					+ GovernerateTableDataCrescent.governateName + " VARCHAR , "+GovernerateTableDataCrescent.regionId+" VARCHAR, "
@@ -200,7 +213,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			// The table name comes from DivisionDataTableCrescent.tbl_division, which is also the
 			// name its insert and select statements use.
-			String CREATE_DIVISION_TABLE = "CREATE TABLE "
+			String CREATE_DIVISION_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ DivisionDataTableCrescent.tbl_division
 					+ " (" + DivisionDataTableCrescent.divisionId + " VARCHAR , "
 					+ DivisionDataTableCrescent.divisionName + " VARCHAR , "+DivisionDataTableCrescent.governateId+" VARCHAR, "
@@ -209,7 +222,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
 			// Each row stores districtId, which holds a division id.
-			String CREATE_TABLE_SUB_DISTRICT = "CREATE TABLE "
+			String CREATE_TABLE_SUB_DISTRICT = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_sub_district"
 					+ " (" + SubDistrictDataTableCrescent.sub_districtId + " VARCHAR , "
 					+ SubDistrictDataTableCrescent.sub_districtName + " VARCHAR , "+SubDistrictDataTableCrescent.districtId+" VARCHAR, "
@@ -218,7 +231,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			// Each village row stores its subDistrictId, completing the region, governate,
 			// division, sub-district and village chain.
-			String CREATE_TABLE_VILLAGE = "CREATE TABLE "
+			String CREATE_TABLE_VILLAGE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_village"
 					+ " (" + VillageDataTableCrescent.villageId + " VARCHAR , "
 					+ VillageDataTableCrescent.villageName + " VARCHAR , "+VillageDataTableCrescent.subDistrictId+" VARCHAR, "
@@ -226,7 +239,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL(CREATE_TABLE_VILLAGE);
 
 
-			String CREATE_TABLE_ACTIVITY = "CREATE TABLE "
+			String CREATE_TABLE_ACTIVITY = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_project_activity"
 					+ " (" + CrescentProjectActivityDataTable.activityId + " VARCHAR , "
 					+ CrescentProjectActivityDataTable.activityName + " VARCHAR , "
@@ -235,14 +248,14 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL(CREATE_TABLE_ACTIVITY);
 
 
-			String CREATE_PROJECT_TABLE = "CREATE TABLE "
+			String CREATE_PROJECT_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_project"
 					+ " (" + RtagTableProjectName.projectId + " VARCHAR , "
 					+ RtagTableProjectName.projectName + " VARCHAR, "
 					+ "PRIMARY KEY (" + RtagTableProjectName.projectId + "))";
 			db.execSQL(CREATE_PROJECT_TABLE);
 
-			String CREATE_SURVEY_FORM_TABLE = "CREATE TABLE "
+			String CREATE_SURVEY_FORM_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_survey_form"
 					+ " (" + surveyFormTableCrescent.surveyFormId + " VARCHAR , "
 					+ surveyFormTableCrescent.surveyFormName + " VARCHAR , "
@@ -250,7 +263,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "PRIMARY KEY (" + surveyFormTableCrescent.surveyFormId + "))";
 			db.execSQL(CREATE_SURVEY_FORM_TABLE);
 
-			String CREATE_TABLE_VILLAGE_FORM_DATA_TABLE = "CREATE TABLE "
+			String CREATE_TABLE_VILLAGE_FORM_DATA_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_village_form_data_table"
 					+ " (" + CrescentVillageFormDataSaveForOffline.uniqueKeyVillage + " VARCHAR , "
 					+ CrescentVillageFormDataSaveForOffline.villageLat + " VARCHAR , "
@@ -289,7 +302,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "PRIMARY KEY (" + CrescentVillageFormDataSaveForOffline.uniqueKeyVillage + "))";
 			db.execSQL(CREATE_TABLE_VILLAGE_FORM_DATA_TABLE);
 
-			String GRIVENCE_FORM_DATA_TABLE = "CREATE TABLE "
+			String GRIVENCE_FORM_DATA_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_grivence_form_data_table"
 					+ " (" + CrescentGrivenceDataTable.uniqueKeyGrivence + " VARCHAR , "
 					+ CrescentGrivenceDataTable.userId + " VARCHAR , "
@@ -324,7 +337,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			db.execSQL(GRIVENCE_FORM_DATA_TABLE);
 
 
-			String MONITORING_FORM_DATA_TABLE = "CREATE TABLE "
+			String MONITORING_FORM_DATA_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_monitoring_data_table"
 					+ " (" + CrescentMonitoringDataTable.uniqueKeyMonitoring + " VARCHAR , "
 					+ CrescentMonitoringDataTable.userId + " VARCHAR , "
@@ -348,7 +361,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "PRIMARY KEY (" + CrescentMonitoringDataTable.uniqueKeyMonitoring + "))";
 			db.execSQL(MONITORING_FORM_DATA_TABLE);
 
-			String CREATE_PANCHAYAT_TABLE = "CREATE TABLE "
+			String CREATE_PANCHAYAT_TABLE = "CREATE TABLE IF NOT EXISTS "
 					+ "tbl_panchayat"
 					+ " (" + RtagTablePanchayat.panchayatId + " VARCHAR , "
 					+ RtagTablePanchayat.panchayatName + " VARCHAR , "
@@ -366,9 +379,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Drops only tbl_form and then calls onCreate, whose CREATE TABLE statements fail on tables
-	 * that already exist. The catch in onCreate then swallows the error, so existing tables keep
-	 * their old layout.
+	 * Drops only tbl_form and then calls onCreate, which recreates it and creates the tables an
+	 * older version lacks. Other existing tables keep their rows and their old layout.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
