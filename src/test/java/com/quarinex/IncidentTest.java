@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -23,6 +24,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarinex.activities.GrivenceReporting.ActivityCommunityReporting;
 import com.quarinex.activities.GrivenceReporting.ActivityOfflineGrivenceReporting;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,7 +137,8 @@ public class IncidentTest {
         ActivityOfflineGrivenceReporting list = saveOffline("No documents", false);
         online(true);
         upload(list);
-        Screens.waitUntil("the photo upload", () -> saved().size() == 1);
+        Screens.waitUntil("the photo upload", () -> "Document upload successfully done.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, saved().size());
         list = Screens.next(list, ActivityOfflineGrivenceReporting.class);
         upload(list);
         Screens.waitUntil("the report upload", () -> saved().isEmpty());
@@ -157,6 +161,47 @@ public class IncidentTest {
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", rows(list));
         assertTrue(saved().isEmpty() && server.stored("incident").isEmpty());
+    }
+
+    // A report whose photo is gone by upload time: the server keeps the report, so it leaves the offline list.
+    @Test
+    public void uploadWithLostPhotoLeavesList() throws Exception {
+        open();
+        ActivityOfflineGrivenceReporting list = saveOffline("Lost photo", true);
+        assertTrue(new File(saved().get(0).getImageFileDataArrayList().get(0).getSelectedFilePath()).delete());
+        online(true);
+        upload(list);
+        Screens.waitUntil("the report upload", () -> saved().isEmpty());
+        assertEquals("", rows(list));
+        assertTrue(server.stored("incident").size() == 1 && server.files("incident").isEmpty());
+    }
+
+    // First start without the location permission: once it is granted in the prompt, the position is read.
+    @Test
+    public void locationReadOnceGranted() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.5);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ActivityCommunityReporting a = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("32.5", ((TextView) a.findViewById(R.id.tv_latitude)).getText().toString());
+    }
+
+    // A picked document whose type the resolver doesn't know is listed by its name.
+    @Test
+    public void documentWithoutTypeIsListed() throws Exception {
+        ActivityCommunityReporting a = open();
+        File doc = new File(Environment.getExternalStorageDirectory(), "notes.pdf");
+        try (FileOutputStream f = new FileOutputStream(doc)) {
+            f.write("notes".getBytes());
+        }
+        a.findViewById(R.id.iv_add_image_report).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_file).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        assertTrue(Screens.visibleText(a).contains("notes.pdf"));
     }
 
     private ActivityOfflineGrivenceReporting saveOffline(String notifiedBy, boolean photo) throws Exception {

@@ -423,7 +423,8 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Location is read only when at least one of fine or coarse permission is held. Otherwise
-        // fine permission is requested and this returns without a location.
+        // fine permission is requested and this returns without a location;
+        // onRequestPermissionsResult reads it once the permission is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             getLocationPermission();
             return;
@@ -456,6 +457,14 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
     @Override
     public void onConnectionSuspended(int i) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getMyCurrentLocation();
+        }
     }
 
     /**
@@ -588,8 +597,8 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                     boolean status = response.optBoolean("status");
                     if (status) {
                         JSONArray arrayDivision = response.optJSONArray("details");
+                        districtArrayList = new ArrayList<>();
                         if (arrayDivision.length() > 0) {
-                            districtArrayList = new ArrayList<>();
                             for (int i = 0; i < arrayDivision.length(); i++) {
                                 CrescentDistrict crescentDistrict = new CrescentDistrict();
                                 crescentDistrict.setDistrictId(arrayDivision.optJSONObject(i).optString("id"));
@@ -598,8 +607,8 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                                 districtArrayList.add(crescentDistrict);
                             }
                         }
-                        // This runs even when details is empty. In that case the previous district
-                        // list is shown again, or null is passed if none exists yet.
+                        // This runs even when details is empty. The district list is then empty and
+                        // the district dropdown is reset.
                         populateDistrictDropdown(districtArrayList);
 
                     } else {
@@ -656,8 +665,8 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                     boolean status = response.optBoolean("status");
                     if (status) {
                         JSONArray arrayDivision = response.optJSONArray("details");
+                        governateArrayList = new ArrayList<>();
                         if (arrayDivision.length() > 0) {
-                            governateArrayList = new ArrayList<>();
                             for (int i = 0; i < arrayDivision.length(); i++) {
                                 CrescentGovernate crescentDistrict = new CrescentGovernate();
                                 crescentDistrict.setGovernateId(arrayDivision.optJSONObject(i).optString("id"));
@@ -729,8 +738,8 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                     boolean status = response.optBoolean("status");
                     if (status) {
                         JSONArray arraySubDistricts = response.optJSONArray("details");
+                        subDistrictArrayList = new ArrayList<>();
                         if (arraySubDistricts.length() > 0) {
-                            subDistrictArrayList = new ArrayList<>();
                             for (int i = 0; i < arraySubDistricts.length(); i++) {
                                 CrescentSubDistrict crescentSubDistrict = new CrescentSubDistrict();
                                 crescentSubDistrict.setSubDistrictId(arraySubDistricts.optJSONObject(i).optString("id"));
@@ -788,8 +797,8 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                     boolean status = response.optBoolean("status");
                     if (status) {
                         JSONArray arrayVillage = response.optJSONArray("details");
+                        villageArrayList = new ArrayList<>();
                         if (arrayVillage.length() > 0) {
-                            villageArrayList = new ArrayList<>();
                             for (int i = 0; i < arrayVillage.length(); i++) {
                                 CrescentVillage crescentVillage = new CrescentVillage();
                                 crescentVillage.setVillageId(arrayVillage.optJSONObject(i).optString("id"));
@@ -882,6 +891,10 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                 pageNameArr[i] = arrayPages.get(i).getGovernateName();
             }
             dropDown_governate.setItems(pageNameArr);
+        } else {
+            dropDown_governate.setEnabled(false);
+            dropDown_governate.setTag("");
+            dropDown_governate.setText(" ");
         }
 
         dropDown_district.setEnabled(false);
@@ -914,6 +927,10 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                 pageNameArr[i] = arrayPages.get(i).getDistrictName();
             }
             dropDown_district.setItems(pageNameArr);
+        } else {
+            dropDown_district.setEnabled(false);
+            dropDown_district.setTag("");
+            dropDown_district.setText(" ");
         }
 
         dropDown_subDistrict.setEnabled(false);
@@ -944,6 +961,10 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                 pageNameArr[i] = arrayPages.get(i).getSubDistrictName();
             }
             dropDown_subDistrict.setItems(pageNameArr);
+        } else {
+            dropDown_subDistrict.setEnabled(false);
+            dropDown_subDistrict.setTag("");
+            dropDown_subDistrict.setText(" ");
         }
 
         dropDown_village.setEnabled(false);
@@ -967,6 +988,10 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                 pageNameArr[i] = arryaVillage.get(i).getVillageName();
             }
             dropDown_village.setItems(pageNameArr);
+        } else {
+            dropDown_village.setEnabled(false);
+            dropDown_village.setTag("");
+            dropDown_village.setText(" ");
         }
     }
 
@@ -1223,9 +1248,9 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                 ContentResolver cR = getContentResolver();
                 String mimeType = cR.getType(returnUri);
                 String realPath;
-                // JPEG and PNG resolve through one path helper and every other type through
-                // another. mimeType is used here before the null check further down.
-                if (mimeType.equals("image/jpeg") || mimeType.equals("image/png")) {
+                // JPEG and PNG resolve through one path helper and every other type, or no
+                // known type, through another.
+                if ("image/jpeg".equals(mimeType) || "image/png".equals(mimeType)) {
                     realPath = FilePath.getPath(mContext, returnUri);
                 } else {
                     realPath = FileUtils.getPath(mContext, returnUri);

@@ -198,10 +198,14 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
             public void onSuccess(JSONObject json) {
 
                 // The image step runs only when the server reports status true. Its returned "id"
-                // is the incident that the images attach to.
+                // is the incident that the images attach to. The server holds the report then, so
+                // the local record leaves the list whatever the image step gives.
                 if (json.optBoolean("status")){
                     Toast.makeText(mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
                     String incident_id = json.optString("id");
+                    if (new CrescentGrivenceDataTable(mContext).deleteGrivenceTableData(form_uniqueKey)) {
+                        getGrivenceData();
+                    }
                     imageWebServiceCalling(incident_id, grivence, form_uniqueKey);
 
                 }else {
@@ -226,7 +230,7 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
     private void imageWebServiceCalling(final String incident_id, final CrescentGrivenceDataModel grivence, final String form_uniqueKey) {
         final ArrayList<FileDetails> imagefileDetailsList = new ArrayList<FileDetails>();
         ArrayList<FileDetailsTemp> getImageFileDataArrayList = grivence.getImageFileDataArrayList();
-        // With no stored images, no image request is made and the local record is removed at once.
+        // With no stored images, no image request is made.
         if (getImageFileDataArrayList != null && getImageFileDataArrayList.size()>0){
             for (int i=0; i<getImageFileDataArrayList.size(); i++){
                 FileDetails imagefileDetail = new FileDetails();
@@ -246,24 +250,18 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
                 public void onMultipartPost(String response) {
                     System.out.println("responseStatus--" + response);
                     try {
-                        // Both a response that is not JSON and status false show the same error,
-                        // and in both cases the local record is kept.
+                        // Both a response that is not JSON and status false show the same error.
+                        // The local record already left the table when the report was accepted.
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optBoolean("status")) {
-
-                            // The local record is deleted only after both the text post and the
-                            // image post succeed. This means a failed upload can be retried from
-                            // the list.
-                            if (new CrescentGrivenceDataTable(mContext).deleteGrivenceTableData(form_uniqueKey)){
-                                Toast.makeText(mContext, "Document upload successfully done.", Toast.LENGTH_SHORT).show();
-                                // Restarting this screen with CLEAR_TOP rebuilds the list without
-                                // the uploaded record.
-                                Intent intent = new Intent(mActivity, ActivityOfflineGrivenceReporting.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                                overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
-                            }
+                            Toast.makeText(mContext, "Document upload successfully done.", Toast.LENGTH_SHORT).show();
+                            // Restarting this screen with CLEAR_TOP rebuilds the list without
+                            // the uploaded record.
+                            Intent intent = new Intent(mActivity, ActivityOfflineGrivenceReporting.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
                         } else {
                             Toast.makeText(mContext, "Error occurred while posting Data", Toast.LENGTH_SHORT).show();
                         }
@@ -272,8 +270,6 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
                     }
                 }
             });
-        } else if (new CrescentGrivenceDataTable(mContext).deleteGrivenceTableData(form_uniqueKey)) {
-            getGrivenceData();
         }
     }
 }
