@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -168,7 +170,8 @@ public class PlotTest {
         OfflineVillageSaveDataList list = offlineList();
         menu(list.findViewById(R.id.rv_offline_village_list), R.id.tv_upload);
         clickDialog();
-        Screens.waitUntil("the row removal", () -> saved().isEmpty());
+        Screens.waitUntil("the photo upload", () -> "Document upload successfully done.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved().isEmpty());
         Map<String, Object> plot = server.stored("plot").get(0);
         assertEquals("P-21|250|Omar Khalil|", values(plot, "PLOT_NO", "LAND_AREA", "OTHER_NAME"));
         assertEquals(plot.get("id"), server.files("plot").get(0).get("owner_id"));
@@ -186,6 +189,43 @@ public class PlotTest {
         Screens.waitUntil("the row removal", () -> saved().isEmpty());
         assertEquals("P-22", server.stored("plot").get(0).get("PLOT_NO"));
         assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
+    }
+
+    /** Map: a form whose shape was cleared is refused; after "add new shape" and a clear the next shape closes, and it is kept on exit. */
+    @Test
+    public void mapShapesClearedAndKept() throws Exception {
+        ActivityVillagesAdd form = fill(openForm(), false, "Omar Khalil", false);
+        click(form, R.id.rl_collect_map_data);
+        ActivityVillageMapView map = Screens.next(form, ActivityVillageMapView.class);
+        click(map, R.id.btn_clear_map);
+        click(map, R.id.iv_option);
+        click(form, R.id.btn_submit_village_data);
+        assertEquals("Please Collect Map Data!", Screens.dialogMessage());
+        click(form, R.id.rl_collect_map_data);
+        map = Screens.next(form, ActivityVillageMapView.class);
+        for (int shape = 0; shape < 2; shape++) {
+            click(map, R.id.tv_takes);
+            click(map, R.id.tv_takes);
+            click(map, R.id.btn_close_as_polyline);
+            click(map, R.id.btn_add_new_Shape);
+            if (shape == 0) click(map, R.id.btn_clear_map);
+        }
+        click(map, R.id.iv_option);
+        clickDialog();
+        click(form, R.id.btn_submit_village_data);
+        Screens.waitUntil("the plot post", form::isFinishing);
+        assertEquals("line|1", server.stored("plot").get(0).get("TYPE") + "|" + new JSONArray((String) server.stored("plot").get(0).get("DRAWLATLONG")).length());
+    }
+
+    /** First start without the location permission: once it is granted in the prompt, the position is read. */
+    @Test
+    public void locationReadOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityVillagesAdd form = openForm();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        form.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("32.5556", ((TextView) form.findViewById(R.id.tv_latitude)).getText().toString());
     }
 
     private List<CrescentVillageFormDataSaveModel> saved() {

@@ -210,8 +210,9 @@ public class ActivityVillageMapView extends AppCompatActivity implements GoogleM
                 if (polygon != null) {
                     polygon.remove();
                 }
-                // The map, the saved data, the point list and the count are all reset so the next
-                // tag starts again at index 0.
+                // The map, the saved data, the point list, the count, the shape key and the add
+                // shape button are all reset so the next tag and the next shape start again at
+                // index 0.
                 if (multiPolyLinePolygonListVillageHasMap != null) {
                     multiPolyLinePolygonListVillageHasMap.clear();
                 }
@@ -222,6 +223,9 @@ public class ActivityVillageMapView extends AppCompatActivity implements GoogleM
                 // Clearing also overwrites the stored village shapes with an empty list.
                 Util.saveMultiPolygonArrayForVillage(mContext, new ArrayList<>());
                 count = -1;
+                polygonPolylineShapeCount = 0;
+                btn_add_new_Shape.setClickable(false);
+                btn_add_new_Shape.setBackgroundResource(R.drawable.disable_add_shap_button_bg);
                 // mMap.clear() removes every marker and shape from the map, including earlier
                 // shapes the fields no longer reference.
                 mMap.clear();
@@ -367,11 +371,10 @@ public class ActivityVillageMapView extends AppCompatActivity implements GoogleM
             @Override
             public void onMarkerDrag(Marker marker) {
                 // The tag is the value of count when the point was tagged. The drag copies the
-                // position onto the list entry at that index, so the tag and the list position
-                // must agree.
+                // position onto the list entry that carries the same tag.
                 int position = Integer.parseInt(marker.getTag().toString());
                 for (int i = 0; i< takePointsMarkerArray.size(); i++){
-                    if (position == i){
+                    if (position == (Integer) takePointsMarkerArray.get(i).getTag()){
                         takePointsMarkerArray.get(i).setPosition(marker.getPosition());
                     }
                 }
@@ -757,9 +760,9 @@ public class ActivityVillageMapView extends AppCompatActivity implements GoogleM
     }
     private void exitFunction() {
 
-        // With no tagged points in the current list, an empty list is saved and the screen closes
-        // without asking.
-        if (takePointsMarkerArray.size()>0){
+        // With no tagged points in the current list and no closed shape, the screen closes without
+        // asking and the stored shapes are kept.
+        if (takePointsMarkerArray.size()>0 || multiPolyLinePolygonListVillageHasMap.size()>0){
             Util.showCallBackMessageWithYesNo(mContext, "Are you want to sure to save Tag points and exit your Map view?", new AlertDialogCallBack() {
                 @Override
                 public void onSubmit() {
@@ -807,7 +810,6 @@ public class ActivityVillageMapView extends AppCompatActivity implements GoogleM
                 }
             });
         }else {
-            Util.saveMultiPolygonArrayForVillage(mContext, new ArrayList<>());
             finish();
         }
     }

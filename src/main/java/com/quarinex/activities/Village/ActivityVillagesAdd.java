@@ -178,8 +178,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
     private void getMyCurrentLocation() {
         mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         // The fused location read starts only when fine or coarse permission is already held.
-        // Otherwise a permission request is made, and nothing here retries the read once the
-        // permission is granted.
+        // Otherwise a permission request is made, and onRequestPermissionsResult runs the read
+        // again once the permission is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             getLocationPermission();
         } else {
@@ -200,6 +200,14 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getMyCurrentLocation();
         }
     }
 
@@ -515,8 +523,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 public void onSuccess(JSONObject object) {
                     if (object.optBoolean("status")) {
                         JSONArray jsonArray = object.optJSONArray("details");
+                        districtArrayList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
-                            districtArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CrescentDistrict districtModel = new CrescentDistrict();
                                 districtModel.setDistrictId(jsonArray.optJSONObject(i).optString("id"));
@@ -524,8 +532,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                                 districtArrayList.add(districtModel);
                             }
                         }
-                        // This runs even when the server returns no details, so it can get a null
-                        // or previous list.
+                        // This runs even when the server returns no details. The list is then empty
+                        // and the district dropdown is reset.
                         populateDistrictDropdown(districtArrayList);
 
                     } else {
@@ -575,8 +583,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 public void onSuccess(JSONObject object) {
                     if (object.optBoolean("status")) {
                         JSONArray jsonArray = object.optJSONArray("details");
+                        governateArrayList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
-                            governateArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CrescentGovernate governateModel = new CrescentGovernate();
                                 governateModel.setGovernateId(jsonArray.optJSONObject(i).optString("id"));
@@ -639,8 +647,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 public void onSuccess(JSONObject object) {
                     if (object.optBoolean("status")) {
                         JSONArray jsonArray = object.optJSONArray("details");
+                        subDistrictArrayList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
-                            subDistrictArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CrescentSubDistrict districtModel = new CrescentSubDistrict();
                                 districtModel.setSubDistrictId(jsonArray.optJSONObject(i).optString("id"));
@@ -691,8 +699,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 public void onSuccess(JSONObject object) {
                     if (object.optBoolean("status")) {
                         JSONArray jsonArray = object.optJSONArray("details");
+                        villageArrayList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
-                            villageArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CrescentVillage villageModelv = new CrescentVillage();
                                 villageModelv.setVillageId(jsonArray.optJSONObject(i).optString("id"));
@@ -774,6 +782,10 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 govern[i] = arrayGovernate.get(i).getGovernateName();
             }
             dropDown_governate.setItems(govern);
+        } else {
+            dropDown_governate.setEnabled(false);
+            dropDown_governate.setTag("");
+            dropDown_governate.setText(" ");
         }
         dropDown_district.setEnabled(false);
         dropDown_subDistrict.setEnabled(false);
@@ -801,6 +813,10 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 district[i] = dArrayModuleDistrictMaster.get(i).getDistrictName();
             }
             dropDown_district.setItems(district);
+        } else {
+            dropDown_district.setEnabled(false);
+            dropDown_district.setTag("");
+            dropDown_district.setText(" ");
         }
         dropDown_subDistrict.setEnabled(false);
         dropDown_village.setEnabled(false);
@@ -826,6 +842,10 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 subDistrict[i] = dArrayModuleDistrictMaster.get(i).getSubDistrictName();
             }
             dropDown_subDistrict.setItems(subDistrict);
+        } else {
+            dropDown_subDistrict.setEnabled(false);
+            dropDown_subDistrict.setTag("");
+            dropDown_subDistrict.setText(" ");
         }
         dropDown_village.setEnabled(false);
         dropDown_village.setTag("");
@@ -847,6 +867,10 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 village[i] = arrayVillage.get(i).getVillageName();
             }
             dropDown_village.setItems(village);
+        } else {
+            dropDown_village.setEnabled(false);
+            dropDown_village.setTag("");
+            dropDown_village.setText(" ");
         }
     }
 
@@ -863,8 +887,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 public void onSuccess(JSONObject object) {
                     if (object.optBoolean("status")) {
                         JSONArray jsonArray = object.optJSONArray("details");
+                        crescentCompensationTypeArrayList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
-                            crescentCompensationTypeArrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CrescentCompensationTypeModel villageModelv = new CrescentCompensationTypeModel();
                                 villageModelv.setCompensatonId(jsonArray.optJSONObject(i).optString("COMPEN_ID"));
@@ -913,6 +937,10 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 village[i] = arrayList.get(i).getCompensationName();
             }
             dropDown_compensation_type.setItems(village);
+        } else {
+            dropDown_compensation_type.setEnabled(false);
+            dropDown_compensation_type.setTag("");
+            dropDown_compensation_type.setText(" ");
         }
     }
 
@@ -987,6 +1015,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
             Util.showMessageWithOk(activity, "Blank Compensation Date Field Is Not Acceptable!");
         } else if (et_area_description.getText().toString().equals("")) {
             Util.showMessageWithOk(activity, "Blank Area Description Field Is Not Acceptable!");
+        } else if (Util.fetchMultiPolygonArrayForVillage(activity).size() == 0) {
+            Util.showMessageWithOk(activity, "Please Collect Map Data!");
         } else {
             mVolleyTaskManager = new VolleyTaskManager(activity);
             HashMap<String, String> stringHashMap = new HashMap<>();
@@ -1031,8 +1061,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 array.put(arrayMayin);
             }
 
-            // The type of the first drawn shape is sent as the plot type for all shapes. If no
-            // shape was drawn, the list is empty and this get(0) throws.
+            // The type of the first drawn shape is sent as the plot type for all shapes. The check
+            // above makes sure at least one shape was drawn.
             String plotType = arrayMainWithMultiPolygon.get(0).getType();
             stringHashMap.put("TYPE", plotType);
             stringHashMap.put("DRAWLATLONG", array.toString());
@@ -1305,9 +1335,9 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 String filePath = "";
                 Uri dataUri = data.getData();
                 String mime = activity.getContentResolver().getType(dataUri);
-                // mime comes from the content resolver and can be null for some URIs. These equals
-                // calls run before the null check further down.
-                if (mime.equals("image/jpeg") || mime.equals("image/png"))
+                // mime comes from the content resolver and can be null for some URIs; such a file
+                // takes the second path helper.
+                if ("image/jpeg".equals(mime) || "image/png".equals(mime))
                     filePath = FilePath.getPath(activity, dataUri);
                 else
                     filePath = FileUtils.getPath(activity, dataUri);

@@ -180,7 +180,7 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
 
     /**
      * Maps the stored form onto the field names the server expects. The unique key is passed along
-     * so the local row can be removed once the image step succeeds.
+     * so the local row can be removed once the server accepts the form.
      */
     private void submitDataInOffline(final CrescentVillageFormDataSaveModel formData, final String form_uniqKey) {
         mVolleyTaskManager = new VolleyTaskManager(mContext);
@@ -246,8 +246,12 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
                 @Override
                 public void onSuccess(final JSONObject response) {
                     // The shared saved polygon list is cleared only when the server reports
-                    // success. The images are then posted against the returned id.
+                    // success. The server holds the plot then, so the local row leaves the list
+                    // whatever the image step gives. The images are posted against the returned id.
                     if (response.optBoolean("status")) {
+                        if (new CrescentVillageFormDataSaveForOffline(mContext).deleteVillageSurveyTableData(form_uniqKey)) {
+                            getVillageData();
+                        }
                         imageWebServiceCalling(response.optString("id"), formData, form_uniqKey);
                         Toast.makeText(mActivity, "" + response.optString("message"), Toast.LENGTH_LONG).show();
                         Util.saveMultiPolygonArrayForVillage(mActivity, new ArrayList<CrescentMarkerListArrayWithType>());
@@ -262,9 +266,8 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
     }
 
     /**
-     * Posts the form's images to the plot created on the server. The local form is deleted only
-     * after the image upload reports success, so a failure leaves it stored. A form with no images
-     * is deleted at once.
+     * Posts the form's images to the plot created on the server. The local form was already
+     * deleted when the server accepted the plot.
      */
     private void imageWebServiceCalling(final String villagePlotId, final CrescentVillageFormDataSaveModel formData, final String form_uniqKey) {
         ArrayList<FileDetails> villageImageFileDataList = new ArrayList<>();
@@ -294,20 +297,13 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
                             // The saved polygon list is cleared again here, as it was after the
                             // form step.
                             Util.saveMultiPolygonArrayForVillage(mActivity, new ArrayList<CrescentMarkerListArrayWithType>());
+                            Toast.makeText(mContext, "Document upload successfully done.", Toast.LENGTH_SHORT).show();
 
-                            CrescentVillageFormDataSaveForOffline crescentVillageFormDataSaveForOffline = new CrescentVillageFormDataSaveForOffline(mContext);
-                            boolean isDeleted = crescentVillageFormDataSaveForOffline.deleteVillageSurveyTableData(form_uniqKey);
-                            // Goes to the online list only when the local row was actually
-                            // removed.
-                            if (isDeleted) {
-                                Toast.makeText(mContext, "Document upload successfully done.", Toast.LENGTH_SHORT).show();
-
-                                Intent intent = new Intent(mActivity, OnlineVillageSaveDataList.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                                overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
-                            }
+                            Intent intent = new Intent(mActivity, OnlineVillageSaveDataList.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
                         } else
                             Toast.makeText(mContext, "Error occurred while posting Data", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -316,8 +312,6 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
                     }
                 }
             });
-        } else if (new CrescentVillageFormDataSaveForOffline(mContext).deleteVillageSurveyTableData(form_uniqKey)) {
-            getVillageData();
         }
     }
 
