@@ -162,10 +162,11 @@ public class OnGoingProjectFragment extends Fragment {
                 if (checkStatus) {
                     System.out.println("Project OnGoing Result :" + result);
                     // A new list is assigned rather than appended to, so repeated loads do not
-                    // duplicate projects; optString turns missing fields into empty strings.
+                    // duplicate projects; optString turns missing fields into empty strings, and a
+                    // missing or null accepted_project array gives an empty list.
                     onGoingProjectArrayList = new ArrayList<>();
                     JSONArray resultArray = result.optJSONArray("accepted_project");
-                    for (int i = 0; i < resultArray.length(); i++) {
+                    for (int i = 0; resultArray != null && i < resultArray.length(); i++) {
                         ProjectModel onGoingProjectModel = new ProjectModel();
                         onGoingProjectModel.setId(resultArray.optJSONObject(i).optString("id"));
                         onGoingProjectModel.setTitle(resultArray.optJSONObject(i).optString("title"));

@@ -114,10 +114,11 @@ public class PendingProjectFragment extends Fragment {
                 if (checkStatus) {
                     System.out.println("Project Pending Result :" + result);
                     // Each optString call returns an empty string for a missing key, so an
-                    // incomplete project still gets a row.
+                    // incomplete project still gets a row; a missing or null pending_project
+                    // array gives an empty list.
                     ArrayList<ProjectModel> pendingProjectArrayList = new ArrayList<>();
                     JSONArray resultArray = result.optJSONArray("pending_project");
-                    for (int i = 0; i < resultArray.length(); i++) {
+                    for (int i = 0; resultArray != null && i < resultArray.length(); i++) {
                         ProjectModel pendingProjectModel = new ProjectModel();
                         pendingProjectModel.setId(resultArray.optJSONObject(i).optString("id"));
                         pendingProjectModel.setTitle(resultArray.optJSONObject(i).optString("title"));

@@ -124,7 +124,8 @@ public class ProjectDetailsFragment extends Fragment {
 
                         JSONArray projectActivityArray = response.optJSONArray("details");
 
-                        for(int i=0;i<projectActivityArray.length();i++){
+                        // A missing or null details array gives no rows.
+                        for(int i=0;projectActivityArray!=null && i<projectActivityArray.length();i++){
                             ProjectActivitiesModel projectActivitiesModel=new ProjectActivitiesModel();
                             projectActivitiesModel.setPFD_ACTIVITY(projectActivityArray.optJSONObject(i).optString("PFD_ACTIVITY"));
                             projectActivitiesModel.setPFD_ID(projectActivityArray.optJSONObject(i).optString("PFD_ID"));
@@ -348,9 +349,9 @@ public class ProjectDetailsFragment extends Fragment {
                     Uri uri1 = data.getData();
                     String mimeType = activity.getContentResolver().getType(uri1);
                     // JPEG and PNG images resolve their path through FilePath, and every other
-                    // type goes through FileUtils. The result is kept as the selected path of the
-                    // file.
-                    if (mimeType.equals("image/jpeg") || mimeType.equals("image/png")) {
+                    // type, or an unknown one (null), goes through FileUtils. The result is kept
+                    // as the selected path of the file.
+                    if ("image/jpeg".equals(mimeType) || "image/png".equals(mimeType)) {
                         path = FilePath.getPath(activity, uri1);
                     } else {
                         path = FileUtils.getPath(activity, uri1);
