@@ -41,6 +41,7 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.*;
@@ -86,6 +87,20 @@ public class SurveyTest {
         assertEquals("poly", s.get("drawtype"));
         assertTrue(String.valueOf(s.get("data")).contains("{\"q01\":\"Ali Hassan\"}"));
         assertEquals("1", server.files("submission").get(0).get("owner_id"));
+        // the emptied form checks its answers afresh and keeps no place below the region
+        confirm();
+        boundary(add);
+        answer(add, "text#q01", "Sara Ali");
+        answer(add, "text#q02", "3");
+        ((Spinner) find(add, "dropdown#q08", null)).setSelection(1);
+        save(add, "Please select any one option Main water source");
+        check(add, "radio#q06", "Well");
+        attachPhoto(add);
+        click(add, R.id.btn_save);
+        cutAfter(SurveyTest::confirm);
+        shows("Form data is uploaded, but its files could not be uploaded.");
+        Map<String, Object> again = server.stored("submission").get(1);
+        assertEquals("1||", again.get("regionId") + "|" + again.get("governateId") + "|" + again.get("villageId"));
     }
 
     @Test
@@ -145,17 +160,48 @@ public class SurveyTest {
         assertEquals("Ali H. Hassan", e.get("q01"));
         assertEquals("6", e.get("villageId"));
 
+        // the server lost between the form and its photo: both stay for the next try
+        menu(list, R.id.tv_upload);
+        cutAfter(SurveyTest::confirm);
+        shows("Images could not be uploaded. Please try again.");
+        assertEquals(1, new TableImages(add).getImageData(key).size());
+        assertEquals(1, list.getAdapter().getItemCount());
+        System.setProperty("webservice.url", server.baseUrl());
         menu(list, R.id.tv_upload);
         confirm();
         shows("No offline data list found!");
         assertEquals("11", server.stored("submission").get(0).get("formID"));
         assertEquals(1, server.files("submission").size());
         assertTrue(new TableImages(add).getImageData(key).isEmpty());
+        // a stored form without its images row is uploaded and leaves the list as well
+        click(add, R.id.rl_add);
+        String bare = saveOffline(add);
+        new TableImages(add).deleteTableData(bare);
+        click(add, R.id.rl_view);
+        menu(add.findViewById(R.id.rv_formlist), R.id.tv_upload);
+        confirm();
+        shows("No offline data list found!");
+        assertEquals(3, server.stored("submission").size());
     }
 
     @Test
-    public void boundaryAndRequiredAnswersAreCheckedBeforeAnythingIsSent() {
+    public void boundaryAndRequiredAnswersAreCheckedBeforeAnythingIsSent() throws Exception {
         ActivityAddView add = openForm(0);
+        // opened again offline: the copy kept online is drawn and checked
+        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(add, R.id.rl_view);
+        confirm();
+        click(add, R.id.rl_add);
+        confirm();
+        // a picked file whose type the resolver doesn't know
+        find(add, null, "Add Image / Document").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_file).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        File plan = new File(STORAGE.toFile(), "plan.pdf");
+        Files.write(plan.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
         save(add, "Please Attach Map Data First!");
         boundary(add);
         save(add, "Please enter value to Head of household");
@@ -168,6 +214,16 @@ public class SurveyTest {
         answer(add, "text#q04", "not-an-address");
         save(add, "Please enter a valid email id for Contact e-mail");
         assertTrue(server.stored("submission").isEmpty());
+        // online, a submission the server can't take keeps the answers and the file
+        answer(add, "text#q04", "ali@example.org");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/");
+        click(add, R.id.btn_save);
+        confirm();
+        shows("Data submission failed. Please try again.");
+        confirm();
+        assertEquals("Ali Hassan", ((EditText) find(add, "text#q01", null)).getText().toString());
+        assertTrue(Screens.visibleText(add).contains("plan.pdf"));
     }
 
     @Test
@@ -205,6 +261,7 @@ public class SurveyTest {
         ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        int sent = server.stored("submission").size();
         click(add, R.id.btn_save);
         confirm();
         assertEquals("Would you like to save form data offline?", Screens.dialogMessage());
@@ -214,7 +271,7 @@ public class SurveyTest {
         DataForm row = rows.get(rows.size() - 1); // the newest
         assertEquals("Palm Springs", row.getVillageName());
         assertEquals(1, new TableImages(add).getImageData(row.getUniqueKey()).get(0).getArrImage().size());
-        assertTrue(server.stored("submission").isEmpty());
+        assertEquals(sent, server.stored("submission").size());
         return row.getUniqueKey();
     }
 
@@ -310,6 +367,14 @@ public class SurveyTest {
             shape.getMarker().add(point);
         }
         Util.saveMultiPolygonArray(c, new ArrayList<>(Collections.singletonList(shape)));
+    }
+
+    /** Runs step while the server waits, then cuts the server off: the request step started gets through, later ones fail. */
+    private void cutAfter(Runnable step) {
+        synchronized (server) {
+            step.run();
+            System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/");
+        }
     }
 
     private static void shows(String message) {

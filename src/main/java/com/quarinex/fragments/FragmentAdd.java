@@ -578,6 +578,9 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                 // Position i indexes the list in the sorted order set by populateRegionDropdown.
                 RegionId = regionArrayList.get(i).getRegionId();
                 RegionName = regionArrayList.get(i).getRegionName();
+                // The levels below are cleared on screen, so their ids go as well.
+                governateId = DistrictId = SubDistrictId = VillageId = null;
+                governateName = DistrictName = SubDistrictName = VillageName = null;
                 governateDropDownApiCall(RegionId);
 
 
@@ -590,6 +593,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
 
                 DistrictId = districtArrayList.get(i).getDistrictId();
                 DistrictName = districtArrayList.get(i).getDistrictName();
+                SubDistrictId = VillageId = SubDistrictName = VillageName = null;
                 subDistrictDropDownApiCall(DistrictId);
 
             }
@@ -600,6 +604,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
 
                 SubDistrictId = subDistrictArrayList.get(i).getSubDistrictId();
                 SubDistrictName = subDistrictArrayList.get(i).getSubDistrictName();
+                VillageId = VillageName = null;
                 villageDropDownApiCall(SubDistrictId);
 
             }
@@ -621,6 +626,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
 
                 governateId = governateArrayList.get(i).getGovernateId();
                 governateName = governateArrayList.get(i).getGovernateName();
+                DistrictId = SubDistrictId = VillageId = DistrictName = SubDistrictName = VillageName = null;
 
                 districtDropDownApiCall(governateId);
 
@@ -691,9 +697,8 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                        }
 
                        buildView(dataGetFormView);
-                       // Stored only on the online path. On the offline path the cached form is
-                       // drawn but this field is not set, so the later validation works on the
-                       // empty instance.
+                       // Kept for the checks on save and for resetView; the offline path keeps
+                       // the cached form the same way.
                        FragmentAdd.this.dataGetFormView=dataGetFormView;
                        regionDropDownApiCall();
                    } else {
@@ -733,6 +738,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                        models= (DataGetFormView) ObjectSerializer.deserialize(new CrescentSurveyFormTableForOffline(activity).getForm(projectFormId));
                        if(models!=null){
                            buildView(models);
+                           dataGetFormView=models;
                        }else{
                            Toast.makeText(activity,"No Form Available!",Toast.LENGTH_LONG).show();
                        }
@@ -802,9 +808,11 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
         dropDown_subDistrict.setTag(0);
         dropDown_village.setText(" ");
         dropDown_village.setTag(0);
+        governateId = DistrictId = SubDistrictId = VillageId = null;
+        governateName = DistrictName = SubDistrictName = VillageName = null;
 
-        // Rebuilds from the same form object. Any validation flags that getData set on its fields
-        // carry over into the next entry.
+        // Rebuilds from the same form object. The validation flags that getData set on its fields
+        // are cleared on the next save before they are read again.
         buildView(dataGetFormView);
     }
 
@@ -1253,13 +1261,13 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
         if (requestCode == galleryRequestCode && resultCode == Activity.RESULT_OK) {
             String path = "";
             Uri uri = data.getData();
-            // getType can return null for some URIs. The equals calls here run before the null
-            // test further down.
+            // getType can return null for some URIs; such a file goes through FileUtils and is
+            // judged by its extension further down.
             String mimeType = activity.getContentResolver().getType(uri);
             // JPEG and PNG go through FilePath and other types through FileUtils. The path found
             // is stored as the selected file path, while the URI string is stored as the file
             // path.
-            if (mimeType.equals("image/jpeg") || mimeType.equals("image/png")) {
+            if ("image/jpeg".equals(mimeType) || "image/png".equals(mimeType)) {
                 path = FilePath.getPath(activity, uri);
             } else {
                 path = FileUtils.getPath(activity, uri);
@@ -1661,6 +1669,8 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                 arrValidationMsg = new ArrayList<String>();
                 arrValidationMsg.clear();
                 arrDataModelForDynamicViews = new ArrayList<DataModelForDynamicView>();
+                // getData sets the flags of the answered required fields afresh on every save.
+                for (DataFields field : dataGetFormView.getFields()) field.setValidationChecked(false);
                 final ArrayList<CrescentMarkerListArrayWithType> getMultiPolygonLatLongArrayList = Util.fetchMultiPolygonArray(activity);
                 // Calls size on the saved polygons, so a null result would throw.
                 // mapButtonResetColor, by contrast, checks for null.
@@ -1710,15 +1720,16 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
 
                     @Override
                     public void webServiceDataRetrieveSuccess(final DataPostFormMain dataPostFormMain) {
-                        // A null result object or a null status is shown as a failed submission.
-                        if (dataPostFormMain != null && dataPostFormMain.getResult().getStatus() != null) {
+                        // A null result object, or a status that is not true, is shown as a failed
+                        // submission.
+                        if (dataPostFormMain != null && Boolean.TRUE.equals(dataPostFormMain.getResult().getStatus())) {
                             if (arrImageList != null && arrImageList.size() > 0) {
 
                                 AsynctaskUploadImage asynctaskUploadImage = new AsynctaskUploadImage(activity, dataPostFormMain.getResult().getId(), arrImageList, new InterfaceWebserviceCallback<DataFormListMain>() {
 
                                    @Override
                                     public void webServiceDataRetrieveSuccess(DataFormListMain dataFormListMain) {
-                                        if (dataFormListMain != null && dataFormListMain.getStatus()) {
+                                        if (dataFormListMain != null && Boolean.TRUE.equals(dataFormListMain.getStatus())) {
                                             System.out.println("dataSaveLastId :  " + dataFormListMain.getMessage());
                                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                             builder.setMessage("Form data is uploaded successfully.");
@@ -1732,9 +1743,9 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                                             builder.create().show();
                                         } else {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                            // The screen is reset even when the upload reports
-                                            // failure, so the entered data is lost at this point.
-                                            builder.setMessage("Form data uploading ");
+                                            // The form itself is posted, so the screen is reset;
+                                            // only its files did not reach the server.
+                                            builder.setMessage("Form data is uploaded, but its files could not be uploaded.");
 
                                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                 @Override
@@ -1749,7 +1760,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
 
                                     @Override
                                     public void webServiceDataRetrieveFailed() {
-
+                                        webServiceDataRetrieveSuccess(null);
                                     }
                                 });
                                 asynctaskUploadImage.execute();
@@ -1767,22 +1778,23 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                                 builder.create().show();
                             }
                         } else {
+                            // The form keeps what was entered, so the user can try again.
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setMessage("Data submission failed. Please try again.");
                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    resetView();
+                                    dialog.dismiss();
                                 }
                             });
                             builder.create().show();
                         }
                     }
 
-                    // A failed post shows nothing and keeps the form as it is.
+                    // A failed post is reported the same way and keeps the form as it is.
                     @Override
                     public void webServiceDataRetrieveFailed() {
-
+                        webServiceDataRetrieveSuccess(null);
                     }
                 }).execute();
             }else{

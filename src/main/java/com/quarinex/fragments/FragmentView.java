@@ -55,14 +55,13 @@ import java.util.Locale;
 @SuppressLint("ValidFragment")
 public class FragmentView extends Fragment implements View.OnClickListener, InterfaceOnClickOptionMenu {
 
-    private static String formname = "";
-    private static double lat, lng;
-    /**
-     * Shared by every instance through static fields; newInstance overwrites the previous button,
-     * so only the most recent caller's button is held here.
-     */
+    private String formname = "";
+    private double lat, lng;
     private Prefs prefs;
-    static ImageButton ibtn_upload;
+    /**
+     * Each instance holds the values its own newInstance call was given.
+     */
+    ImageButton ibtn_upload;
     private Util util;
     private Activity activity;
     private TextView tv;
@@ -100,23 +99,24 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
     private TextView tv_filteredData;
     private DataFormList formlist;
 
-    private static DataHomeValues mDataHomeValues;
+    private DataHomeValues mDataHomeValues;
 
-    private static String projectFormId = "";
-    private static String projectName = "";
+    private String projectFormId = "";
+    private String projectName = "";
     private InterfaceOnClickOptionMenu mInterfaceOnClickOptionMenu;
 
     public static FragmentView newInstance(DataHomeValues dataHomeValues, String projectName_id, double Lat, double Lng, String nameForm, ImageButton btn_upload) {
         FragmentView fragment = new FragmentView();
         Bundle args = new Bundle();
+        // The form id travels in the arguments, so a fragment the system recreates lists the same
+        // form; the other values are kept in this instance's fields.
+        args.putString("projectFormId", projectName_id);
         fragment.setArguments(args);
-        // Values are kept in static fields; the arguments bundle stays empty
-        lat = Lat;
-        lng = Lng;
-        formname = nameForm;
-        ibtn_upload = btn_upload;
-        mDataHomeValues = dataHomeValues;
-        projectFormId = projectName_id;
+        fragment.lat = Lat;
+        fragment.lng = Lng;
+        fragment.formname = nameForm;
+        fragment.ibtn_upload = btn_upload;
+        fragment.mDataHomeValues = dataHomeValues;
         return fragment;
     }
 
@@ -124,6 +124,7 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_view, container, false);
+        projectFormId = getArguments().getString("projectFormId", "");
         initComponent(view);
         setAdapter();
         getFormListDataFromBase(projectFormId);
@@ -156,9 +157,9 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
 
     /**
      * Sends the stored images for one offline form under the server id returned by the form post.
-     * Nothing is sent when no images are stored for uniqueKey. The local image rows are removed
-     * only after the upload succeeds; if that removal fails, no toast appears and the list is not
-     * refreshed.
+     * The local form and image rows are removed, and the list refreshed, only after the upload
+     * succeeds, or at once when no images are stored for uniqueKey. A failed upload keeps both
+     * rows, so the form can be uploaded again.
      */
     private void imageUploadFromDataBase(final Context activity, DataPostFormMain postFormMain, final String uniqueKey, final String projectFormId) {
         arrImageList = new ArrayList<>();
@@ -170,7 +171,10 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
                     postFormMain.getResult().getId(), arrImageList, new InterfaceWebserviceCallback<DataFormListMain>() {
                 @Override
                 public void webServiceDataRetrieveSuccess(DataFormListMain dataForm) {
-                    if (new TableImages(activity).deleteTableData(uniqueKey)) {
+                    if (!Boolean.TRUE.equals(dataForm.getStatus())) {
+                        webServiceDataRetrieveFailed();
+                    } else if (new CrescentSurveyFormWithDataSaveOfflineInTable(activity).deleteTableData(uniqueKey)
+                            && new TableImages(activity).deleteTableData(uniqueKey)) {
                         Toast.makeText(activity, "Form Data Upload Successfully Done!", Toast.LENGTH_SHORT).show();
                         getFormListDataFromBase(projectFormId);
                     }
@@ -178,10 +182,13 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
 
                 @Override
                 public void webServiceDataRetrieveFailed() {
-
+                    Util.showMessageWithOk(activity, "Images could not be uploaded. Please try again.");
                 }
             });
             imageTask.execute();
+        } else if (new CrescentSurveyFormWithDataSaveOfflineInTable(activity).deleteTableData(uniqueKey)) {
+            Toast.makeText(activity, "Form Data Upload Successfully Done!", Toast.LENGTH_SHORT).show();
+            getFormListDataFromBase(projectFormId);
         }
     }
 
@@ -383,9 +390,9 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
     }
 
     /**
-     * Uploads one offline form after the user confirms. The order is: post the form data, delete
-     * the local form row, and then upload its images. Images are sent only once the row delete
-     * succeeds, because the server id they need comes from the post response.
+     * Uploads one offline form after the user confirms. The order is: post the form data, upload
+     * its images under the server id the post returns, and then delete the local rows. A post the
+     * server does not accept keeps the form stored.
      */
     public void offLinePostSingleSurveyFormData(final Activity _activity, final String uniqueKey) {
         Util.showCallBackMessageWithOkCancel(_activity, "Do you want to upload your form?", new AlertDialogCallBack() {
@@ -408,11 +415,13 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
 
                                     @Override
                                     public void webServiceDataRetrieveSuccess(DataPostFormMain postFormMain) {
-                                        if (new CrescentSurveyFormWithDataSaveOfflineInTable(_activity).deleteTableData(uniqueKey)) {
+                                        if (Boolean.TRUE.equals(postFormMain.getResult().getStatus())) {
                                             // The fragment's activity field is used here rather
                                             // than _activity. The image step reloads the list for
-                                            // the form's own projectFormId, not the static field.
+                                            // the form's own projectFormId.
                                             imageUploadFromDataBase(activity, postFormMain, uniqueKey, dataForm.getProjectFormId());
+                                        } else {
+                                            webServiceDataRetrieveFailed();
                                         }
                                     }
 
