@@ -175,6 +175,7 @@ public class SurveyTest {
         assertTrue(new TableImages(add).getImageData(key).isEmpty());
         // a stored form without its images row is uploaded and leaves the list as well
         click(add, R.id.rl_add);
+        Screens.waitUntil("the form", () -> ((ViewGroup) add.findViewById(R.id.lin_customview)).getChildCount() > 0);
         String bare = saveOffline(add);
         new TableImages(add).deleteTableData(bare);
         click(add, R.id.rl_view);
@@ -369,12 +370,16 @@ public class SurveyTest {
         Util.saveMultiPolygonArray(c, new ArrayList<>(Collections.singletonList(shape)));
     }
 
-    /** Runs step while the server waits, then cuts the server off: the request step started gets through, later ones fail. */
-    private void cutAfter(Runnable step) {
+    /** Runs step, whose form post the server holds till then; once the post is stored the server is cut off, so later requests fail. */
+    private void cutAfter(Runnable step) throws InterruptedException {
+        int posted = server.stored("submission").size() + 1;
         synchronized (server) {
             step.run();
-            System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/");
         }
+        for (long end = System.currentTimeMillis() + 30000; server.stored("submission").size() < posted && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        System.setProperty("webservice.url", "http://127.0.0.1:1/webservice/");
     }
 
     private static void shows(String message) {

@@ -715,10 +715,10 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
                    }
                }
 
-               // A failed request is ignored. No message is shown and no fields are built.
+               // A failed request builds no fields and says so.
                @Override
                public void webServiceDataRetrieveFailed() {
-
+                   Util.showMessageWithOk(activity, "Form could not be loaded. Please try again.");
                }
            }).execute();
        }else{

@@ -317,7 +317,8 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
     /**
      * Asks the server for the date-wise form list using the filter ids and dates held at this
      * moment. Only the empty-state view is toggled by the result; the adapter rows stay the same.
-     * Without connectivity, a message is shown and no request is sent.
+     * Without connectivity no request is sent; then, or when the request fails, a message is
+     * shown.
      */
     public void reloadForm() {
 
@@ -339,7 +340,7 @@ public class FragmentView extends Fragment implements View.OnClickListener, Inte
 
                 @Override
                 public void webServiceDataRetrieveFailed() {
-
+                    Util.showMessageWithOk(activity, "Error in network connection");
                 }
             });
             data.execute();
