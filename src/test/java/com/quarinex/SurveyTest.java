@@ -99,6 +99,20 @@ public class SurveyTest {
         assertEquals("poly", s.get("drawtype"));
         assertTrue(String.valueOf(s.get("data")).contains("{\"q01\":\"Ali Hassan\"}"));
         assertEquals("1", server.files("submission").get(0).get("owner_id"));
+        // the emptied form checks its answers afresh and keeps no place below the region
+        confirm();
+        boundary(add);
+        answer(add, "text#q01", "Sara Ali");
+        answer(add, "text#q02", "3");
+        ((Spinner) find(add, "dropdown#q08", null)).setSelection(1);
+        save(add, "Please select any one option Main water source");
+        check(add, "radio#q06", "Well");
+        attachPhoto(add);
+        click(add, R.id.btn_save);
+        cutAfter(SurveyTest::confirm);
+        shows("Form data is uploaded, but its files could not be uploaded.");
+        Map<String, Object> again = server.stored("submission").get(1);
+        assertEquals("1||", again.get("regionId") + "|" + again.get("governateId") + "|" + again.get("villageId"));
     }
 
     @Test
@@ -231,12 +245,29 @@ public class SurveyTest {
         assertEquals("6", e.get("villageId"));
         assertEquals("32.5556", e.get("lat"));
 
+        // the server lost between the form and its photo: both stay for the next try
+        menu(list, R.id.tv_upload);
+        cutAfter(SurveyTest::confirm);
+        shows("Images could not be uploaded. Please try again.");
+        assertEquals(1, new TableImages(add).getImageData(key).size());
+        assertEquals(1, list.getAdapter().getItemCount());
+        System.setProperty("webservice.url", server.baseUrl());
         menu(list, R.id.tv_upload);
         confirm();
         shows("No offline data list found!");
         assertEquals("11", server.stored("submission").get(0).get("formID"));
         assertEquals(1, server.files("submission").size());
         assertTrue(new TableImages(add).getImageData(key).isEmpty());
+        // a stored form without its images row is uploaded and leaves the list as well
+        click(add, R.id.rl_add);
+        Screens.waitUntil("the form", () -> ((ViewGroup) add.findViewById(R.id.lin_customview)).getChildCount() > 0);
+        String bare = saveOffline(add);
+        new TableImages(add).deleteTableData(bare);
+        click(add, R.id.rl_view);
+        menu(add.findViewById(R.id.rv_formlist), R.id.tv_upload);
+        confirm();
+        shows("No offline data list found!");
+        assertEquals(3, server.stored("submission").size());
     }
 
     @Test
@@ -262,8 +293,23 @@ public class SurveyTest {
     }
 
     @Test
-    public void boundaryAndRequiredAnswersAreCheckedBeforeAnythingIsSent() {
+    public void boundaryAndRequiredAnswersAreCheckedBeforeAnythingIsSent() throws Exception {
         ActivityAddView add = openForm(0);
+        // opened again offline: the copy kept online is drawn and checked
+        ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(add, R.id.rl_view);
+        confirm();
+        click(add, R.id.rl_add);
+        confirm();
+        // a picked file whose type the resolver doesn't know
+        find(add, null, "Add Image / Document").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_attach_file).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        File plan = new File(STORAGE.toFile(), "plan.pdf");
+        Files.write(plan.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plan)));
         save(add, "Please Attach Map Data First!");
         boundary(add);
         save(add, "Please enter value to Head of household");
@@ -276,6 +322,16 @@ public class SurveyTest {
         answer(add, "text#q04", "not-an-address");
         save(add, "Please enter a valid email id for Contact e-mail");
         assertTrue(server.stored("submission").isEmpty());
+        // online, a submission the server can't take keeps the answers and the file
+        answer(add, "text#q04", "ali@example.org");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        System.setProperty("webservice.url", NOWHERE);
+        click(add, R.id.btn_save);
+        confirm();
+        shows("Data submission failed. Please try again.");
+        confirm();
+        assertEquals("Ali Hassan", ((EditText) find(add, "text#q01", null)).getText().toString());
+        assertTrue(Screens.visibleText(add).contains("plan.pdf"));
     }
 
     @Test
@@ -381,12 +437,13 @@ public class SurveyTest {
     private String saveOffline(ActivityAddView add) throws Exception {
         fill(add);
         attachPhoto(add);
+        int sent = server.stored("submission").size();
         storeOffline(add, true);
         List<DataForm> rows = new CrescentSurveyFormWithDataSaveOfflineInTable(add).getFormDataAll("11");
         DataForm row = rows.get(rows.size() - 1); // the newest
         assertEquals("Palm Springs", row.getVillageName());
         assertEquals(1, new TableImages(add).getImageData(row.getUniqueKey()).get(0).getArrImage().size());
-        assertTrue(server.stored("submission").isEmpty());
+        assertEquals(sent, server.stored("submission").size());
         return row.getUniqueKey();
     }
 
@@ -541,6 +598,18 @@ public class SurveyTest {
         for (String tag : new String[]{"text#q04", "text#q05"}) {
             assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) find(a, tag, null)).getInputType() & InputType.TYPE_MASK_CLASS);
         }
+    }
+
+    /** Runs step, whose form post the server holds till then; once the post is stored the server is cut off, so later requests fail. */
+    private void cutAfter(Runnable step) throws InterruptedException {
+        int posted = server.stored("submission").size() + 1;
+        synchronized (server) {
+            step.run();
+        }
+        for (long end = System.currentTimeMillis() + 30000; server.stored("submission").size() < posted && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        System.setProperty("webservice.url", NOWHERE);
     }
 
     private static void shows(String message) {
