@@ -784,7 +784,7 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
         new AsyncTaskEditFormSubmit(activity, form_unicque_id, dataForm.getProjectId(), dataForm.getRegionId(), dataForm.getDivisionId(), dataForm.getSubDistrictId(), "", dataForm.getVillageId(), dataForm.getUserId(), arrTemp, new InterfaceWebserviceCallback<DataPostFormMain>() {
             @Override
             public void webServiceDataRetrieveSuccess(DataPostFormMain dataPostFormMain) {
-                if (dataPostFormMain.getResult().getStatus() != null) {
+                if (Boolean.TRUE.equals(dataPostFormMain.getResult().getStatus())) {
                     Util.showMessageWithOk(activity, "Form data is uploaded successfully.");
                 } else {
                     Util.showMessageWithOk(activity, "Data submission failed. Please try again.");
