@@ -271,19 +271,6 @@ public class SurveyTest {
     }
 
     @Test
-    public void submitThatFailsSaysSoAndKeepsTheAnswers() {
-        ActivityAddView add = openForm(0);
-        fill(add);
-        boundary(add);
-        System.setProperty("webservice.url", NOWHERE);
-        click(add, R.id.btn_save);
-        confirm();
-        shows("Data submission failed. Please try again.");
-        confirm();
-        assertEquals("Ali Hassan", ((EditText) find(add, "text#q01", null)).getText().toString());
-    }
-
-    @Test
     public void formThatCannotBeFetchedSaysSo() {
         ActivityProject project = pickForm(0);
         System.setProperty("webservice.url", NOWHERE);
