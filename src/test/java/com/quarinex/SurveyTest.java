@@ -367,8 +367,14 @@ public class SurveyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         add.pause().stop().destroy(); // left before the updates are asked for
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        add = Robolectric.buildActivity(ActivityAddView.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        ActivityAddView.lat = ActivityAddView.lng = 0; // no fix yet, as on a new start of the app
+        add = Robolectric.buildActivity(ActivityAddView.class, intent).create().start().postCreate(null).resume()
+                .pause(); // left before its connection comes, as setup()'s visible() idles the looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        add.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(updating(add.get())); // the clients left behind were disconnected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(updating(add.get()));
         shadowOf((LocationManager) add.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(32.5556, 35.85));
         shadowOf(Looper.getMainLooper()).idle(); // a fix taken

@@ -295,7 +295,8 @@ public class ActivityAddView extends ActivityBase implements LocationListener, G
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             fusedLocationProviderApi = LocationServices.FusedLocationApi;
             // Registers this activity for the callbacks, so onConnected starts the updates once
-            // connect succeeds.
+            // connect succeeds; a client this one replaces is stopped first.
+            stopLocationUpdates();
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
@@ -404,9 +405,11 @@ public class ActivityAddView extends ActivityBase implements LocationListener, G
     }
 
     protected void stopLocationUpdates() {
-        //stopping location listener
-        if (mGoogleApiClient != null)
+        //stopping location listener, then the client's connection
+        if (mGoogleApiClient != null) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override

@@ -38,15 +38,23 @@ public class GoogleApiClient {
         return context;
     }
 
-    public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                for (ConnectionCallbacks c : callbacks) {
-                    c.onConnected(null);
-                }
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable connected = new Runnable() {
+        @Override
+        public void run() {
+            for (ConnectionCallbacks c : callbacks) {
+                c.onConnected(null);
             }
-        });
+        }
+    };
+
+    public void connect() {
+        handler.post(connected);
+    }
+
+    /** Ends the connection: one not made yet never calls onConnected. */
+    public void disconnect() {
+        handler.removeCallbacks(connected);
     }
 
     public static final class Builder {
