@@ -106,7 +106,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
      * One intent reused for every broadcast, so its extras build up: an announcement broadcast
      * also carries whatever notification count was last put on it, and the other way round.
      */
-    private Intent i = new Intent("com.forestmonitoring.notification");
+    private Intent countIntent = new Intent("com.forestmonitoring.notification");
     /**
      * Read from preferences in onCreate before startScheduler, so the first poll, which runs with
      * no delay, already uses the stored region.
@@ -224,27 +224,27 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
                             // broadcast and the stored list keeps its old contents.
                             if (data.getStatus() != null && data.getStatus()) {
                                 if (data.getDetails() != null && data.getDetails().size() > 0) {
-                                    i.putExtra("announcementdetails", data.getDetails().size());
+                                    countIntent.putExtra("announcementdetails", data.getDetails().size());
                                     setDataAnnouncement(data.getDetails());
                                     tv_countAnnouncement.setVisibility(View.VISIBLE);
                                 } else {
-                                    i.putExtra("announcementdetails", 0);
+                                    countIntent.putExtra("announcementdetails", 0);
                                     tv_countAnnouncement.setVisibility(View.INVISIBLE);
                                     if (dataAnnouncement != null) {
                                         dataAnnouncement.clear();
                                     }
                                 }
-                                sendBroadcast(i);
+                                sendBroadcast(countIntent);
                             }
                         }
 
                         @Override
                         public void webServiceDataRetrieveFailed() {
-                            i.putExtra("announcementdetails", 0);
+                            countIntent.putExtra("announcementdetails", 0);
                             if (dataAnnouncement != null) {
                                 dataAnnouncement.clear();
                             }
-                            sendBroadcast(i);
+                            sendBroadcast(countIntent);
                         }
                     }).execute();
         }
@@ -263,25 +263,25 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
                                 DataNotificationMain data) {
                             if (data.getStatus() != null && data.getStatus()) {
                                 if (data.getDetails() != null && data.getDetails().size() > 0) {
-                                    i.putExtra("notificationdetails", data.getDetails().size());
+                                    countIntent.putExtra("notificationdetails", data.getDetails().size());
                                     setDataNotification(data.getDetails());
                                 } else {
-                                    i.putExtra("notificationdetails", 0);
+                                    countIntent.putExtra("notificationdetails", 0);
                                     if (dataNotification != null) {
                                         dataNotification.clear();
                                     }
                                 }
-                                sendBroadcast(i);
+                                sendBroadcast(countIntent);
                             }
                         }
 
                         @Override
                         public void webServiceDataRetrieveFailed() {
-                            i.putExtra("notificationdetails", 0);
+                            countIntent.putExtra("notificationdetails", 0);
                             if (dataNotification != null) {
                                 dataNotification.clear();
                             }
-                            sendBroadcast(i);
+                            sendBroadcast(countIntent);
                         }
                     }).execute();
         }
