@@ -106,7 +106,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
      * One intent reused for every broadcast, so its extras build up: an announcement broadcast
      * also carries whatever notification count was last put on it, and the other way round.
      */
-    private Intent countIntent = new Intent("com.forestmonitoring.notification");
+    private Intent countIntent = new Intent(Constants.FOREST_NOTIFICATION_INTENT);
     /**
      * Read from preferences in onCreate before startScheduler, so the first poll, which runs with
      * no delay, already uses the stored region.
@@ -330,7 +330,7 @@ public class ActivityBase extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onReceive(Context context, Intent intent) {
                 final String action = intent.getAction();
-                if (action.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     if (Util.checkConnectivity(mActivity))
                         onConnected();
                 } else {
