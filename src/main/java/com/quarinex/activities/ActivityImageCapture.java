@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quarinex.R;
+import com.quarinex.utility.Constants;
 import com.quarinex.utility.Prefs;
 import com.quarinex.utility.Util;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -202,7 +203,7 @@ public class ActivityImageCapture extends ActivityBase {
                                         // Result code 9876 plus the "uploadcount" and "imagepath"
                                         // extras is what the calling screen gets back; the same
                                         // bundle is built on all three exit paths.
-                                        setResult(9876, i);
+                                        setResult(Constants.IMGACTIVITY_REQUEST_CODE, i);
                                         overridePendingTransition(R.animator.activity_back_in, R.animator.activity_back_out);
                                         finish();
                                     }
@@ -224,7 +225,7 @@ public class ActivityImageCapture extends ActivityBase {
                                         previousImageArr.addAll(arrImagePath);
                                         bnd.putSerializable("imagepath", previousImageArr);
                                         i.putExtras(bnd);
-                                        setResult(9876, i);
+                                        setResult(Constants.IMGACTIVITY_REQUEST_CODE, i);
                                         overridePendingTransition(R.animator.activity_back_in, R.animator.activity_back_out);
                                         finish();
                                     }
@@ -274,7 +275,7 @@ public class ActivityImageCapture extends ActivityBase {
         if (Build.VERSION.SDK_INT < 23) {
             fileURI = Uri.fromFile(mediaFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileURI);
-            startActivityForResult(takePictureIntent, 1886);
+            startActivityForResult(takePictureIntent, Constants.IMAGE_CAMERA_REQUESTCODE);
         } else {
             File file = new File(Uri.fromFile(mediaFile).getPath());
             fileURI = FileProvider.getUriForFile(
@@ -285,7 +286,7 @@ public class ActivityImageCapture extends ActivityBase {
                     .putExtra(MediaStore.EXTRA_OUTPUT, fileURI);
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (takePictureIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
-                startActivityForResult(takePictureIntent, 1886);
+                startActivityForResult(takePictureIntent, Constants.IMAGE_CAMERA_REQUESTCODE);
             }
         }
     }
@@ -340,7 +341,7 @@ public class ActivityImageCapture extends ActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // if the result is capturing Image
-        if (requestCode == 1886 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.IMAGE_CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
             // Only a successful result with request code 1886 records fileURI; a cancelled capture
             // adds nothing.
             arrImagePath.add(fileURI.toString());
@@ -381,7 +382,7 @@ public class ActivityImageCapture extends ActivityBase {
         previousImageArr.addAll(arrImagePath);
         bnd.putSerializable("imagepath", previousImageArr);
         i.putExtras(bnd);
-        setResult(9876, i);
+        setResult(Constants.IMGACTIVITY_REQUEST_CODE, i);
         overridePendingTransition(R.animator.activity_back_in, R.animator.activity_back_out);
         finish();
 
