@@ -516,11 +516,10 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
         mVolleyTaskManager.doSaveImage(this, params, "https://api.monitor-host.example/webservice/monitoring/monitoringImage", imageDocFileList, new MultipartPostCallback() {
             @Override
             public void onMultipartPost(String result) {
-                String responseStatus = result;
-                System.out.println("responseStatus--" + responseStatus);
+                System.out.println("responseStatus--" + result);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(responseStatus);
+                    JSONObject jsonObject = new JSONObject(result);
 
                     // When the upload status is false, or the response is not valid JSON, the
                     // progress dialog is hidden and the activity stays open.
