@@ -163,13 +163,13 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
                             bm.setMOD_DISP_TITLE(jArray.optJSONObject(i).optString("MOD_DISP_TITLE"));
                             bmListArray.add(bm);
                         }
-                        String[] projectDivisions = new String[bmListArray.size()];
+                        String[] beneficiaryTypeTitles = new String[bmListArray.size()];
                         for (int i = 0; i < bmListArray.size(); i++) {
-                            projectDivisions[i] = bmListArray.get(i).getMOD_DISP_TITLE();
+                            beneficiaryTypeTitles[i] = bmListArray.get(i).getMOD_DISP_TITLE();
                         }
                         // The drop-down entries follow bmListArray order, so the selected position
                         // indexes bmListArray directly.
-                        dropDown_type_of_beneficiaries.setItems(projectDivisions);
+                        dropDown_type_of_beneficiaries.setItems(beneficiaryTypeTitles);
                         CrescentBeneficiariesDataTable cbdt = new CrescentBeneficiariesDataTable(activity);
                         cbdt.insertAllBeneficiaries(bmListArray);
                     }
@@ -182,11 +182,11 @@ public class ActivityAddMonitoring extends FragmentActivity implements GoogleApi
             CrescentBeneficiariesDataTable cbdt = new CrescentBeneficiariesDataTable(activity);
             bmListArray = cbdt.getAllBeneficiaryData();
             if (bmListArray != null && bmListArray.size() > 0) {
-                String[] projectDivisions1 = new String[bmListArray.size()];
+                String[] beneficiaryTypeTitles = new String[bmListArray.size()];
                 for (int i = 0; i < bmListArray.size(); i++) {
-                    projectDivisions1[i] = bmListArray.get(i).getMOD_DISP_TITLE();
+                    beneficiaryTypeTitles[i] = bmListArray.get(i).getMOD_DISP_TITLE();
                 }
-                dropDown_type_of_beneficiaries.setItems(projectDivisions1);
+                dropDown_type_of_beneficiaries.setItems(beneficiaryTypeTitles);
             }
         }
     }
