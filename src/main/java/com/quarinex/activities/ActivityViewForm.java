@@ -153,10 +153,10 @@ public class ActivityViewForm extends ActivityBase{
 	 * Each field keeps its index so the builder can identify it; a field with no view is skipped
 	 * and gets no margins.
 	 */
-	private void buildView(DataGetFormView dataGetFormView2) {
-		for (int i = 0; i < dataGetFormView2.getFields().size(); i++) {
+	private void buildView(DataGetFormView dataGetFormView) {
+		for (int i = 0; i < dataGetFormView.getFields().size(); i++) {
 			View view = null;
-			view = DynamicViewShowUI.buildView(activity, i, (DataFields) dataGetFormView2.getFields().get(i), dataGetFormView2, null);
+			view = DynamicViewShowUI.buildView(activity, i, (DataFields) dataGetFormView.getFields().get(i), dataGetFormView, null);
 			if (view != null) {
 				LinearLayout.LayoutParams params = new
 						LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
