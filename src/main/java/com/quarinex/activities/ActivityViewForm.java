@@ -24,7 +24,6 @@ import com.quarinex.db.CrescentSurveyFormWithDataSaveOfflineInTable;
 import com.quarinex.model.Cordinate;
 import com.quarinex.model.LatitudeLongitude;
 import com.quarinex.model.crescentModel.CrescentMarkerListArrayWithType;
-import com.quarinex.model.form.DataFields;
 import com.quarinex.model.form.DataForm;
 import com.quarinex.model.form.DataModelForDynamicView;
 import com.quarinex.model.view.DataGetFormView;
@@ -156,7 +155,7 @@ public class ActivityViewForm extends ActivityBase{
 	private void buildView(DataGetFormView dataGetFormView) {
 		for (int i = 0; i < dataGetFormView.getFields().size(); i++) {
 			View view = null;
-			view = DynamicViewShowUI.buildView(activity, i, (DataFields) dataGetFormView.getFields().get(i), dataGetFormView, null);
+			view = DynamicViewShowUI.buildView(activity, i, dataGetFormView.getFields().get(i), dataGetFormView, null);
 			if (view != null) {
 				LinearLayout.LayoutParams params = new
 						LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
