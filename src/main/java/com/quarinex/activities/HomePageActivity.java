@@ -450,11 +450,11 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                 if (governateJsonArray.length() > 0) {
                     governerateArrayList = new ArrayList<>();
                     for (int i = 0; i < governateJsonArray.length(); i++) {
-                        CrescentGovernate crescentRegion = new CrescentGovernate();
-                        crescentRegion.setGovernateId(governateJsonArray.optJSONObject(i).optString("id"));
-                        crescentRegion.setGovernateName(governateJsonArray.optJSONObject(i).optString("name"));
-                        crescentRegion.setRegionId(governateJsonArray.optJSONObject(i).optString("region_id"));
-                        governerateArrayList.add(crescentRegion);
+                        CrescentGovernate crescentGovernate = new CrescentGovernate();
+                        crescentGovernate.setGovernateId(governateJsonArray.optJSONObject(i).optString("id"));
+                        crescentGovernate.setGovernateName(governateJsonArray.optJSONObject(i).optString("name"));
+                        crescentGovernate.setRegionId(governateJsonArray.optJSONObject(i).optString("region_id"));
+                        governerateArrayList.add(crescentGovernate);
                     }
 
                     GovernerateTableDataCrescent sql = new GovernerateTableDataCrescent(mContext);
@@ -474,11 +474,11 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                 if (divisionJsonArray.length() > 0) {
                     divisionArrayList = new ArrayList<>();
                     for (int i = 0; i < divisionJsonArray.length(); i++) {
-                        CrescentDistrict crescentRegion = new CrescentDistrict();
-                        crescentRegion.setDistrictId(divisionJsonArray.optJSONObject(i).optString("id"));
-                        crescentRegion.setDistrictName(divisionJsonArray.optJSONObject(i).optString("name"));
-                        crescentRegion.setGovernateId(divisionJsonArray.optJSONObject(i).optString("governate_id"));
-                        divisionArrayList.add(crescentRegion);
+                        CrescentDistrict crescentDistrict = new CrescentDistrict();
+                        crescentDistrict.setDistrictId(divisionJsonArray.optJSONObject(i).optString("id"));
+                        crescentDistrict.setDistrictName(divisionJsonArray.optJSONObject(i).optString("name"));
+                        crescentDistrict.setGovernateId(divisionJsonArray.optJSONObject(i).optString("governate_id"));
+                        divisionArrayList.add(crescentDistrict);
                     }
 
                     DivisionDataTableCrescent sql = new DivisionDataTableCrescent(mContext);
@@ -499,11 +499,11 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                 if (subDistrictJsonArray.length() > 0) {
                     subDistrictArrayList = new ArrayList<>();
                     for (int i = 0; i < subDistrictJsonArray.length(); i++) {
-                        CrescentSubDistrict crescentRegion = new CrescentSubDistrict();
-                        crescentRegion.setSubDistrictId(subDistrictJsonArray.optJSONObject(i).optString("id"));
-                        crescentRegion.setSubDistrictName(subDistrictJsonArray.optJSONObject(i).optString("name"));
-                        crescentRegion.setDistrictId(subDistrictJsonArray.optJSONObject(i).optString("district_id"));
-                        subDistrictArrayList.add(crescentRegion);
+                        CrescentSubDistrict crescentSubDistrict = new CrescentSubDistrict();
+                        crescentSubDistrict.setSubDistrictId(subDistrictJsonArray.optJSONObject(i).optString("id"));
+                        crescentSubDistrict.setSubDistrictName(subDistrictJsonArray.optJSONObject(i).optString("name"));
+                        crescentSubDistrict.setDistrictId(subDistrictJsonArray.optJSONObject(i).optString("district_id"));
+                        subDistrictArrayList.add(crescentSubDistrict);
                     }
 
                     SubDistrictDataTableCrescent sql = new SubDistrictDataTableCrescent(mContext);
@@ -526,11 +526,11 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                 if (villageJsonArray.length() > 0) {
                     villageArrayList = new ArrayList<>();
                     for (int i = 0; i < villageJsonArray.length(); i++) {
-                        CrescentVillage crescentRegion = new CrescentVillage();
-                        crescentRegion.setVillageId(villageJsonArray.optJSONObject(i).optString("id"));
-                        crescentRegion.setVillageName(villageJsonArray.optJSONObject(i).optString("name"));
-                        crescentRegion.setSubDistrictId(villageJsonArray.optJSONObject(i).optString("sub_district_id"));
-                        villageArrayList.add(crescentRegion);
+                        CrescentVillage crescentVillage = new CrescentVillage();
+                        crescentVillage.setVillageId(villageJsonArray.optJSONObject(i).optString("id"));
+                        crescentVillage.setVillageName(villageJsonArray.optJSONObject(i).optString("name"));
+                        crescentVillage.setSubDistrictId(villageJsonArray.optJSONObject(i).optString("sub_district_id"));
+                        villageArrayList.add(crescentVillage);
                     }
 
                     VillageDataTableCrescent sql = new VillageDataTableCrescent(mContext);
