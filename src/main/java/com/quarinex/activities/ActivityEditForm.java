@@ -393,10 +393,10 @@ public class ActivityEditForm extends ActivityBase implements View.OnClickListen
                         String[] key = keyValueArray[1].split("%");
                         objectDynamicView.setKey(key[0]);
                     }
-                    String s = tv_imageName.getText().toString();
+                    String imageCountText = tv_imageName.getText().toString();
                     // The text must contain a colon. The trimmed part after the first colon
                     // decides the state: Images: 0 gives unchecked, and Images: 2 gives checked.
-                    String[] textViewArray = s.split(":");
+                    String[] textViewArray = imageCountText.split(":");
                     if (textViewArray[1].trim().equalsIgnoreCase("0"))
                         objectDynamicView.setChecked(false);
                     else
