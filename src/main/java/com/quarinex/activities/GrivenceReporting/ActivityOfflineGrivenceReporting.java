@@ -56,9 +56,8 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
 
     private void getGrivenceData() {
         grivenceDataModelArrayList = new ArrayList<CrescentGrivenceDataModel>();
-        // This replaces the list with everything now in the local table. The cast only succeeds if
-        // the table returns an ArrayList.
-        grivenceDataModelArrayList = (ArrayList<CrescentGrivenceDataModel>) new CrescentGrivenceDataTable(mContext).getGrivenceSurveyFormDataAll();
+        // This replaces the list with everything now in the local table.
+        grivenceDataModelArrayList = new CrescentGrivenceDataTable(mContext).getGrivenceSurveyFormDataAll();
         // When the table is null or empty, the list is cleared and a toast is shown.
         if (grivenceDataModelArrayList != null && grivenceDataModelArrayList.size()>0){
             adapterOfflineGrivenceDataList = new AdapterOfflineGrivenceDataList(mContext, ActivityOfflineGrivenceReporting.this);
@@ -150,7 +149,7 @@ public class ActivityOfflineGrivenceReporting extends ActivityBase implements In
                 grivenceDataModelArrayList = new ArrayList<CrescentGrivenceDataModel>();
                 // The record is looked up by its unique key, and only the first match is uploaded.
                 // If nothing matches, nothing is sent.
-                grivenceDataModelArrayList = (ArrayList<CrescentGrivenceDataModel>) new CrescentGrivenceDataTable(mContext).getGrivenceSurveyFormDataByUniqKey(form_uniqueKey);
+                grivenceDataModelArrayList = new CrescentGrivenceDataTable(mContext).getGrivenceSurveyFormDataByUniqKey(form_uniqueKey);
                 if (grivenceDataModelArrayList != null && grivenceDataModelArrayList.size()>0){
                     submitDataInOffline(grivenceDataModelArrayList.get(0), form_uniqueKey);
                 }
