@@ -345,7 +345,7 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                 regionId = regionArrayList.get(position).getRegionId();
                 regionName = regionArrayList.get(position).getRegionName();
                 // Picking a region loads the governates for it.
-                generateDropDownAmiCall(regionId);
+                governateDropDownApiCall(regionId);
 
             }
         });
@@ -655,7 +655,7 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
 
     }
 
-    private void generateDropDownAmiCall(String regionId) {
+    private void governateDropDownApiCall(String regionId) {
         mVolleyTaskManager = new VolleyTaskManager(mContext);
 
         if (Util.checkConnectivity(mActivity)) {

@@ -326,7 +326,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 // same order.
                 regionId = regionArrayList.get(i).getRegionId();
                 regionName = regionArrayList.get(i).getRegionName();
-                generateDropDownAmiCall(regionId);
+                governateDropDownApiCall(regionId);
             }
         });
 
@@ -575,7 +575,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
     /**
      * Loads governates for the chosen region, either online or from the local table.
      */
-    private void generateDropDownAmiCall(String regionId) {
+    private void governateDropDownApiCall(String regionId) {
         mVolleyTaskManager = new VolleyTaskManager(activity);
         if (Util.checkConnectivity(mActivity)) {
             mVolleyTaskManager.doGetGovernate(regionId, true, new ServerResponseCallback() {
