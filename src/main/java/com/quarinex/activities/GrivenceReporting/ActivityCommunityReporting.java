@@ -664,15 +664,15 @@ public class ActivityCommunityReporting extends ActivityBase implements GoogleAp
                 public void onSuccess(JSONObject response) {
                     boolean status = response.optBoolean("status");
                     if (status) {
-                        JSONArray arrayDivision = response.optJSONArray("details");
+                        JSONArray arrayGovernate = response.optJSONArray("details");
                         governateArrayList = new ArrayList<>();
-                        if (arrayDivision.length() > 0) {
-                            for (int i = 0; i < arrayDivision.length(); i++) {
-                                CrescentGovernate crescentDistrict = new CrescentGovernate();
-                                crescentDistrict.setGovernateId(arrayDivision.optJSONObject(i).optString("id"));
-                                crescentDistrict.setGovernateName(arrayDivision.optJSONObject(i).optString("name"));
+                        if (arrayGovernate.length() > 0) {
+                            for (int i = 0; i < arrayGovernate.length(); i++) {
+                                CrescentGovernate crescentGovernate = new CrescentGovernate();
+                                crescentGovernate.setGovernateId(arrayGovernate.optJSONObject(i).optString("id"));
+                                crescentGovernate.setGovernateName(arrayGovernate.optJSONObject(i).optString("name"));
 
-                                governateArrayList.add(crescentDistrict);
+                                governateArrayList.add(crescentGovernate);
                             }
                         }
                         populateGovernanceDropdown(governateArrayList);
