@@ -1311,7 +1311,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 // From API 23 on, the output location is passed through the FileProvider authority
                 // rather than a file URI. That authority string must match the provider declared
                 // for the app.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
                 else
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.quarinex.provider", new File(cameraImagePath)));
