@@ -1110,8 +1110,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                         String localUniqueId = String.valueOf(System.currentTimeMillis());
                         ArrayList<CrescentMarkerListArrayWithType> arrayModuleDayWithMultiPolygon = Util.fetchMultiPolygonArrayForVillage(activity);
                         CrescentVillageFormDataSaveForOffline crescentVillageDataSave = new CrescentVillageFormDataSaveForOffline(mActivity);
-                        String generateBehaviorLatCamera = tv_latitude.getText().toString();
-                        String generateBehaviorLonCamera = tv_longitude.getText().toString();
+                        String latitude = tv_latitude.getText().toString();
+                        String longitude = tv_longitude.getText().toString();
                         String regionId = ActivityVillagesAdd.this.regionId;
                         String regionName = ActivityVillagesAdd.this.regionName;
                         String govern_Id = ActivityVillagesAdd.this.governateId;
@@ -1145,7 +1145,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                         // The offline record stores both the picked-file list and the drawn shapes
                         // as Java-serialized byte arrays. Either blob is null if serialization
                         // fails, because the converters swallow the exception.
-                        crescentVillageDataSave.insertVillageFormData(localUniqueId, generateBehaviorLatCamera, generateBehaviorLonCamera, regionId, regionName, govern_Id, govern_name, district_Id, district_name, subDistrict_Id, subDistrict_name, village_id, village_name, plotNo, landOwnerName, LandOwnerPh_no, landUserName, LandUserPh_no, otherName, otherPh, etPlotDescription, etAreaLand, etCompanyArea, compenType, compenTypeId, etCompensationAmount, etCompensationDate, etOtherRemarks, etAreaDescription, date, time, UserId, convertArrayToBlobForImageDocData(imageDocFileListTemp), convertArrayToBlobForMapData(arrayModuleDayWithMultiPolygon));
+                        crescentVillageDataSave.insertVillageFormData(localUniqueId, latitude, longitude, regionId, regionName, govern_Id, govern_name, district_Id, district_name, subDistrict_Id, subDistrict_name, village_id, village_name, plotNo, landOwnerName, LandOwnerPh_no, landUserName, LandUserPh_no, otherName, otherPh, etPlotDescription, etAreaLand, etCompanyArea, compenType, compenTypeId, etCompensationAmount, etCompensationDate, etOtherRemarks, etAreaDescription, date, time, UserId, convertArrayToBlobForImageDocData(imageDocFileListTemp), convertArrayToBlobForMapData(arrayModuleDayWithMultiPolygon));
                         Util.saveMultiPolygonArrayForVillage(mActivity, new ArrayList<CrescentMarkerListArrayWithType>());
                         finish();
                     }
