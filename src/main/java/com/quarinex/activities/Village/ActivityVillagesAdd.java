@@ -890,10 +890,10 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                         crescentCompensationTypeArrayList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                CrescentCompensationTypeModel villageModelv = new CrescentCompensationTypeModel();
-                                villageModelv.setCompensatonId(jsonArray.optJSONObject(i).optString("COMPEN_ID"));
-                                villageModelv.setCompensationName(jsonArray.optJSONObject(i).optString("COMPEN_NAME"));
-                                crescentCompensationTypeArrayList.add(villageModelv);
+                                CrescentCompensationTypeModel compensationTypeModel = new CrescentCompensationTypeModel();
+                                compensationTypeModel.setCompensatonId(jsonArray.optJSONObject(i).optString("COMPEN_ID"));
+                                compensationTypeModel.setCompensationName(jsonArray.optJSONObject(i).optString("COMPEN_NAME"));
+                                crescentCompensationTypeArrayList.add(compensationTypeModel);
                             }
                             new CrescentCompensationTypeDataTable(activity).insertAllCompensationTypeData(crescentCompensationTypeArrayList);
                         }
@@ -932,11 +932,11 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
         if (arrayList.size() > 0) {
             dropDown_compensation_type.setEnabled(true);
             dropDown_compensation_type.setHint("Select");
-            String[] village = new String[arrayList.size()];
+            String[] compensationNames = new String[arrayList.size()];
             for (int i = 0; i < arrayList.size(); i++) {
-                village[i] = arrayList.get(i).getCompensationName();
+                compensationNames[i] = arrayList.get(i).getCompensationName();
             }
-            dropDown_compensation_type.setItems(village);
+            dropDown_compensation_type.setItems(compensationNames);
         } else {
             dropDown_compensation_type.setEnabled(false);
             dropDown_compensation_type.setTag("");
