@@ -687,9 +687,9 @@ public class ActivityVillageMapView extends AppCompatActivity implements GoogleM
                     polylineLength = 0;
                     polygonOptions = new PolygonOptions().strokeWidth(3).fillColor(Color.argb(70, 0, 0, 255))
                             .strokeColor(Color.argb(128, 255, 0, 0)).geodesic(true);
-                    for (int i1 = 0; i1 < polyLineMarkerArrayCopy.size(); i1++) {
-                        polygonOptions.add(polyLineMarkerArrayCopy.get(i1).getPosition());
-                        polyLineMarkerArrayCopy.get(i1).setDraggable(false);
+                    for (int markerIndex = 0; markerIndex < polyLineMarkerArrayCopy.size(); markerIndex++) {
+                        polygonOptions.add(polyLineMarkerArrayCopy.get(markerIndex).getPosition());
+                        polyLineMarkerArrayCopy.get(markerIndex).setDraggable(false);
                     }
                      default_Type = "poly";
                     polygon = mMap.addPolygon(polygonOptions);
