@@ -220,11 +220,11 @@ public class OfflineVillageSaveDataList extends ActivityBase implements Interfac
         for (int i = 0; i < allVilliagePlotMap.size(); i++) {
             jsonArrRecord = new JSONArray();
             for (int j = 0; j < allVilliagePlotMap.get(i).getMarker().size(); j++) {
-                JSONObject j1 = new JSONObject();
+                JSONObject pointJson = new JSONObject();
                 try {
-                    j1.put("Lat", allVilliagePlotMap.get(i).getMarker().get(j).getLat());
-                    j1.put("Lon", allVilliagePlotMap.get(i).getMarker().get(j).getLon());
-                    jsonArrRecord.put(j1);
+                    pointJson.put("Lat", allVilliagePlotMap.get(i).getMarker().get(j).getLat());
+                    pointJson.put("Lon", allVilliagePlotMap.get(i).getMarker().get(j).getLon());
+                    jsonArrRecord.put(pointJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
