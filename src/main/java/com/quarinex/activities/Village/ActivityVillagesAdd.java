@@ -326,7 +326,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 // same order.
                 regionId = regionArrayList.get(i).getRegionId();
                 regionName = regionArrayList.get(i).getRegionName();
-                generateDropDownAmiCall(regionId);
+                governateDropDownApiCall(regionId);
             }
         });
 
@@ -575,7 +575,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
     /**
      * Loads governates for the chosen region, either online or from the local table.
      */
-    private void generateDropDownAmiCall(String regionId) {
+    private void governateDropDownApiCall(String regionId) {
         mVolleyTaskManager = new VolleyTaskManager(activity);
         if (Util.checkConnectivity(mActivity)) {
             mVolleyTaskManager.doGetGovernate(regionId, true, new ServerResponseCallback() {
@@ -890,10 +890,10 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                         crescentCompensationTypeArrayList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                CrescentCompensationTypeModel villageModelv = new CrescentCompensationTypeModel();
-                                villageModelv.setCompensatonId(jsonArray.optJSONObject(i).optString("COMPEN_ID"));
-                                villageModelv.setCompensationName(jsonArray.optJSONObject(i).optString("COMPEN_NAME"));
-                                crescentCompensationTypeArrayList.add(villageModelv);
+                                CrescentCompensationTypeModel compensationTypeModel = new CrescentCompensationTypeModel();
+                                compensationTypeModel.setCompensatonId(jsonArray.optJSONObject(i).optString("COMPEN_ID"));
+                                compensationTypeModel.setCompensationName(jsonArray.optJSONObject(i).optString("COMPEN_NAME"));
+                                crescentCompensationTypeArrayList.add(compensationTypeModel);
                             }
                             new CrescentCompensationTypeDataTable(activity).insertAllCompensationTypeData(crescentCompensationTypeArrayList);
                         }
@@ -932,11 +932,11 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
         if (arrayList.size() > 0) {
             dropDown_compensation_type.setEnabled(true);
             dropDown_compensation_type.setHint("Select");
-            String[] village = new String[arrayList.size()];
+            String[] compensationNames = new String[arrayList.size()];
             for (int i = 0; i < arrayList.size(); i++) {
-                village[i] = arrayList.get(i).getCompensationName();
+                compensationNames[i] = arrayList.get(i).getCompensationName();
             }
-            dropDown_compensation_type.setItems(village);
+            dropDown_compensation_type.setItems(compensationNames);
         } else {
             dropDown_compensation_type.setEnabled(false);
             dropDown_compensation_type.setTag("");
@@ -1110,8 +1110,8 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                         String localUniqueId = String.valueOf(System.currentTimeMillis());
                         ArrayList<CrescentMarkerListArrayWithType> arrayModuleDayWithMultiPolygon = Util.fetchMultiPolygonArrayForVillage(activity);
                         CrescentVillageFormDataSaveForOffline crescentVillageDataSave = new CrescentVillageFormDataSaveForOffline(mActivity);
-                        String generateBehaviorLatCamera = tv_latitude.getText().toString();
-                        String generateBehaviorLonCamera = tv_longitude.getText().toString();
+                        String latitude = tv_latitude.getText().toString();
+                        String longitude = tv_longitude.getText().toString();
                         String regionId = ActivityVillagesAdd.this.regionId;
                         String regionName = ActivityVillagesAdd.this.regionName;
                         String govern_Id = ActivityVillagesAdd.this.governateId;
@@ -1145,7 +1145,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                         // The offline record stores both the picked-file list and the drawn shapes
                         // as Java-serialized byte arrays. Either blob is null if serialization
                         // fails, because the converters swallow the exception.
-                        crescentVillageDataSave.insertVillageFormData(localUniqueId, generateBehaviorLatCamera, generateBehaviorLonCamera, regionId, regionName, govern_Id, govern_name, district_Id, district_name, subDistrict_Id, subDistrict_name, village_id, village_name, plotNo, landOwnerName, LandOwnerPh_no, landUserName, LandUserPh_no, otherName, otherPh, etPlotDescription, etAreaLand, etCompanyArea, compenType, compenTypeId, etCompensationAmount, etCompensationDate, etOtherRemarks, etAreaDescription, date, time, UserId, convertArrayToBlobForImageDocData(imageDocFileListTemp), convertArrayToBlobForMapData(arrayModuleDayWithMultiPolygon));
+                        crescentVillageDataSave.insertVillageFormData(localUniqueId, latitude, longitude, regionId, regionName, govern_Id, govern_name, district_Id, district_name, subDistrict_Id, subDistrict_name, village_id, village_name, plotNo, landOwnerName, LandOwnerPh_no, landUserName, LandUserPh_no, otherName, otherPh, etPlotDescription, etAreaLand, etCompanyArea, compenType, compenTypeId, etCompensationAmount, etCompensationDate, etOtherRemarks, etAreaDescription, date, time, UserId, convertArrayToBlobForImageDocData(imageDocFileListTemp), convertArrayToBlobForMapData(arrayModuleDayWithMultiPolygon));
                         Util.saveMultiPolygonArrayForVillage(mActivity, new ArrayList<CrescentMarkerListArrayWithType>());
                         finish();
                     }
@@ -1311,7 +1311,7 @@ public class ActivityVillagesAdd extends ActivityBase implements GoogleApiClient
                 // From API 23 on, the output location is passed through the FileProvider authority
                 // rather than a file URI. That authority string must match the provider declared
                 // for the app.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
                 else
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.quarinex.provider", new File(cameraImagePath)));
