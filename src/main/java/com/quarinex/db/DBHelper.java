@@ -47,7 +47,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Stores the absolute path so openDataBase can open the same file without going through
 		// the helper.
 		DB_PATH = database.getPath();
-		context.openOrCreateDatabase(DB_NAME, 0, null);
+		context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 	}
 
 	/**
