@@ -372,13 +372,13 @@ public class CrescentMonitoringDataTable {
     public synchronized boolean deleteMonitoringTableData(String uniquekey) {
         // SQLiteDatabase.delete returns the number of rows removed, so zero rows deleted still
         // counts as success; only a caught exception leaves this at -1 and returns false.
-        int imsert = -1;
+        int deletedCount = -1;
         try {
-            imsert = appController.mDbHelper.getDB().delete(tbl_monitoring_data_table, uniqueKeyMonitoring + "= ?", new String[]{uniquekey});
+            deletedCount = appController.mDbHelper.getDB().delete(tbl_monitoring_data_table, uniqueKeyMonitoring + "= ?", new String[]{uniquekey});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return !(imsert < 0);
+        return !(deletedCount < 0);
     }
 
 
