@@ -41,7 +41,7 @@ public class DivisionDataTableCrescent {
         String insertSql = "INSERT OR REPLACE INTO " + tbl_division
                 + " ( " + divisionId + "," + divisionName + "," + governateId
                 + ")" + " VALUES (?, ?, ?)";
-        boolean markerAddedSuccessfully = false;
+        boolean isInsertSuccess = false;
         try {
             appController.mDbHelper.getDB().beginTransaction();
             SQLiteStatement statement = appController.mDbHelper.getDB().compileStatement(insertSql);
@@ -68,13 +68,13 @@ public class DivisionDataTableCrescent {
             // finally block rolls the transaction back.
             statement.clearBindings();
             appController.mDbHelper.getDB().setTransactionSuccessful();
-            markerAddedSuccessfully = true;
+            isInsertSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             appController.mDbHelper.getDB().endTransaction();
         }
-        return markerAddedSuccessfully;
+        return isInsertSuccess;
     }
 
     /**
