@@ -86,7 +86,7 @@ public class GovernerateTableDataCrescent {
      * Returns an empty list, not null, when no row matches or the query fails.
      */
     public synchronized ArrayList<CrescentGovernate> getGovernerateListByStateId(String stateID) {
-        ArrayList<CrescentGovernate> cropMasterList = new ArrayList<>();
+        ArrayList<CrescentGovernate> governateList = new ArrayList<>();
         String query = "SELECT * FROM " + tbl_governate + " WHERE " + regionId + " = ?";
         System.out.println("Division Sql : " + query);
         Cursor cursor = null;
@@ -101,7 +101,7 @@ public class GovernerateTableDataCrescent {
                     // objects.
                     getDetail.setGovernateId(cursor.getString(cursor.getColumnIndex(governateId)));
                     getDetail.setGovernateName(cursor.getString(cursor.getColumnIndex(governateName)));
-                    cropMasterList.add(getDetail);
+                    governateList.add(getDetail);
                     cursor.moveToNext();
                 }
             }
@@ -112,6 +112,6 @@ public class GovernerateTableDataCrescent {
                 cursor.close();
             }
         }
-        return cropMasterList;
+        return governateList;
     }
 }

@@ -78,7 +78,7 @@ public class RegionDataTableCrescent {
      * query fails.
      */
     public synchronized ArrayList<CrescentRegion> getRegionList() {
-        ArrayList<CrescentRegion> cropMasterList = new ArrayList<>();
+        ArrayList<CrescentRegion> regionList = new ArrayList<>();
         String query = "SELECT * FROM " + tbl_region;
 
         Cursor cursor = null;
@@ -91,7 +91,7 @@ public class RegionDataTableCrescent {
                     CrescentRegion getDetail = new CrescentRegion();
                     getDetail.setRegionId(cursor.getString(cursor.getColumnIndex(regionId)));
                     getDetail.setRegionName(cursor.getString(cursor.getColumnIndex(regionName)));
-                    cropMasterList.add(getDetail);
+                    regionList.add(getDetail);
                     cursor.moveToNext();
                 }
             }
@@ -102,7 +102,7 @@ public class RegionDataTableCrescent {
                 cursor.close();
             }
         }
-        return cropMasterList;
+        return regionList;
 
     }
 }

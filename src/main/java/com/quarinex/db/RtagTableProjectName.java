@@ -72,7 +72,7 @@ public class RtagTableProjectName {
      * Reads every project with no filter; returns an empty list on no rows or on failure.
      */
     public synchronized ArrayList<ProjectName> getProjectList() {
-        ArrayList<ProjectName> cropMasterList = new ArrayList<>();
+        ArrayList<ProjectName> projectList = new ArrayList<>();
         String query = "SELECT * FROM " + tbl_project;
 
         Cursor cursor = null;
@@ -84,7 +84,7 @@ public class RtagTableProjectName {
                     ProjectName getDetail = new ProjectName();
                     getDetail.setProjectId(cursor.getString(cursor.getColumnIndex(projectId)));
                     getDetail.setProjectName(cursor.getString(cursor.getColumnIndex(projectName)));
-                    cropMasterList.add(getDetail);
+                    projectList.add(getDetail);
                     cursor.moveToNext();
                 }
             }
@@ -95,6 +95,6 @@ public class RtagTableProjectName {
                 cursor.close();
             }
         }
-        return cropMasterList;
+        return projectList;
     }
 }

@@ -77,7 +77,7 @@ public class SubDistrictDataTableCrescent {
 
     // Sub-districts of the given district
     public synchronized ArrayList<CrescentSubDistrict> getSubDistrictAllList(String id) {
-        ArrayList<CrescentSubDistrict> cropMasterList = new ArrayList<>();
+        ArrayList<CrescentSubDistrict> subDistrictList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + tbl_sub_district + " WHERE " + districtId + " = ?";
         Cursor cursor = null;
         try {
@@ -93,7 +93,7 @@ public class SubDistrictDataTableCrescent {
                     getDetail.setSubDistrictId(cursor.getString(cursor.getColumnIndex(sub_districtId)));
                     getDetail.setSubDistrictName(cursor.getString(cursor.getColumnIndex(sub_districtName)));
 
-                    cropMasterList.add(getDetail);
+                    subDistrictList.add(getDetail);
                     cursor.moveToNext();
                 }
             }
@@ -104,7 +104,7 @@ public class SubDistrictDataTableCrescent {
                 cursor.close();
             }
         }
-        return cropMasterList;
+        return subDistrictList;
     }
 
 }
