@@ -64,23 +64,23 @@ public class CrescentProjectActivityDataTable {
             // The statement is compiled once and re-executed per row; every position is rebound on
             // each pass, so no value carries over from the previous row.
             for (int i = 0; i < mArrayList.size(); i++) {
-                ProjectActivitiesModel projectFarmerModel = mArrayList.get(i);
+                ProjectActivitiesModel projectActivitiesModel = mArrayList.get(i);
 
                 // Null and empty ids are both stored as "".
-                if (projectFarmerModel.getPFD_ID() != null && !projectFarmerModel.getPFD_ID().equals("")) {
-                    stmt.bindString(1, projectFarmerModel.getPFD_ID());
+                if (projectActivitiesModel.getPFD_ID() != null && !projectActivitiesModel.getPFD_ID().equals("")) {
+                    stmt.bindString(1, projectActivitiesModel.getPFD_ID());
                 } else {
                     stmt.bindString(1, "");
                 }
 
-                if (projectFarmerModel.getPFD_ACTIVITY() != null && !projectFarmerModel.getPFD_ACTIVITY().equals("")) {
-                    stmt.bindString(2, projectFarmerModel.getPFD_ACTIVITY());
+                if (projectActivitiesModel.getPFD_ACTIVITY() != null && !projectActivitiesModel.getPFD_ACTIVITY().equals("")) {
+                    stmt.bindString(2, projectActivitiesModel.getPFD_ACTIVITY());
                 } else {
                     stmt.bindString(2, "");
                 }
 
-                if (projectFarmerModel.getPFD_PROJECT_ID() != null && !projectFarmerModel.getPFD_PROJECT_ID().equals("")) {
-                    stmt.bindString(3, projectFarmerModel.getPFD_PROJECT_ID());
+                if (projectActivitiesModel.getPFD_PROJECT_ID() != null && !projectActivitiesModel.getPFD_PROJECT_ID().equals("")) {
+                    stmt.bindString(3, projectActivitiesModel.getPFD_PROJECT_ID());
                 } else {
                     stmt.bindString(3, "");
                 }
