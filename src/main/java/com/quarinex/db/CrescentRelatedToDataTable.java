@@ -34,10 +34,10 @@ public class CrescentRelatedToDataTable {
     /**
      * Insert related-to list
      *
-     * @param realtedToModel related-to entries
+     * @param relatedToList related-to entries
      * @return Success
      */
-    public synchronized boolean insertAllRelatedToData(ArrayList<RelatedToModel> realtedToModel) {
+    public synchronized boolean insertAllRelatedToData(ArrayList<RelatedToModel> relatedToList) {
         // Becomes true only after the whole batch is marked successful; an exception on any row
         // returns false.
         boolean isInsertSuccess = false;
@@ -57,18 +57,18 @@ public class CrescentRelatedToDataTable {
             SQLiteStatement stmt = appController.mDbHelper.getDB()
                     .compileStatement(sql);
 
-            for (int i = 0; i < realtedToModel.size(); i++) {
-                RelatedToModel projectFarmerModel = realtedToModel.get(i);
+            for (int i = 0; i < relatedToList.size(); i++) {
+                RelatedToModel relatedToModel = relatedToList.get(i);
 
                 // Null and empty values are both stored as "".
-                if (projectFarmerModel.getModId() != null && !projectFarmerModel.getModId().equals("")) {
-                    stmt.bindString(1, projectFarmerModel.getModId());
+                if (relatedToModel.getModId() != null && !relatedToModel.getModId().equals("")) {
+                    stmt.bindString(1, relatedToModel.getModId());
                 } else {
                     stmt.bindString(1, "");
                 }
 
-                if (projectFarmerModel.getModDispTitle() != null && !projectFarmerModel.getModDispTitle().equals("")) {
-                    stmt.bindString(2, projectFarmerModel.getModDispTitle());
+                if (relatedToModel.getModDispTitle() != null && !relatedToModel.getModDispTitle().equals("")) {
+                    stmt.bindString(2, relatedToModel.getModDispTitle());
                 } else {
                     stmt.bindString(2, "");
                 }
