@@ -35,7 +35,7 @@ public class CrescentCompensationTypeDataTable {
      * insert succeeded. An existing row with the same key is replaced under INSERT OR REPLACE. A
      * null list throws inside the try and returns false.
      */
-    public synchronized boolean insertAllCompensationTypeData(ArrayList<CrescentCompensationTypeModel> beneficiaries) {
+    public synchronized boolean insertAllCompensationTypeData(ArrayList<CrescentCompensationTypeModel> compensationTypes) {
         boolean status = false;
         String query = "INSERT OR REPLACE INTO " + tbl_compensation_type + " ( " +
                 compensation_type_id + "," +
@@ -50,19 +50,19 @@ public class CrescentCompensationTypeDataTable {
             SQLiteStatement sqLiteStatement = appController.mDbHelper.getDB()
                     .compileStatement(query);
 
-            for (int i = 0; i < beneficiaries.size(); i++) {
-                CrescentCompensationTypeModel beneficiaryModel = beneficiaries.get(i);
+            for (int i = 0; i < compensationTypes.size(); i++) {
+                CrescentCompensationTypeModel compensationTypeModel = compensationTypes.get(i);
                 // Null or empty ids and names are both stored as an empty string, so several such
                 // rows collapse into one row keyed "".
-                if (beneficiaryModel.getCompensatonId() != null && !beneficiaryModel.getCompensatonId().equals("")) {
-                    sqLiteStatement.bindString(1, beneficiaryModel.getCompensatonId());
+                if (compensationTypeModel.getCompensatonId() != null && !compensationTypeModel.getCompensatonId().equals("")) {
+                    sqLiteStatement.bindString(1, compensationTypeModel.getCompensatonId());
                 } else {
                     sqLiteStatement.bindString(1, "");
                 }
 
-                if (beneficiaryModel.getCompensationName() != null &&
-                        !beneficiaryModel.getCompensationName().equals("")) {
-                    sqLiteStatement.bindString(2, beneficiaryModel.getCompensationName());
+                if (compensationTypeModel.getCompensationName() != null &&
+                        !compensationTypeModel.getCompensationName().equals("")) {
+                    sqLiteStatement.bindString(2, compensationTypeModel.getCompensationName());
                 } else {
                     sqLiteStatement.bindString(2, "");
                 }
