@@ -22,9 +22,9 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
     private InterfaceWebserviceCallback<DataAnnouncementMain> mInterfaceWebserviceCallback;
     private DataResponseWSInvoke response;
     /**
-     * Holds announcement data despite its name. It is cleared when parsing fails.
+     * Holds the announcement data. It is cleared when parsing fails.
      */
-    private DataAnnouncementMain mDataNotificationMain;
+    private DataAnnouncementMain mDataAnnouncementMain;
     private String regionId = "";
 
     public AsyncTaskGetAnnouncement(Context context, String regionId,
@@ -34,7 +34,7 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
         this.mInterfaceWebserviceCallback = callback;
         // An empty default; startParsing clears it when parsing throws, so the caller gets the
         // failure.
-        mDataNotificationMain = new DataAnnouncementMain();
+        mDataAnnouncementMain = new DataAnnouncementMain();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
     protected void onPostExecute(DataAnnouncementMain data) {
         // No dialog to dismiss. The only work here is choosing a callback.
         super.onPostExecute(data);
-        // Data is the same object as mDataNotificationMain, so this check fails when parsing threw
+        // Data is the same object as mDataAnnouncementMain, so this check fails when parsing threw
         // or returned null.
         if (data != null) {
             // A response without details is reported as a failure too.
-            if (mDataNotificationMain != null && mDataNotificationMain.getDetails() != null) {
-                mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataNotificationMain);
+            if (mDataAnnouncementMain != null && mDataAnnouncementMain.getDetails() != null) {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataAnnouncementMain);
             } else {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
             }
@@ -75,11 +75,11 @@ public class AsyncTaskGetAnnouncement extends AsyncTask<Void, Void, DataAnnounce
         // Tolerates fields the model doesn't declare.
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         try {
-            mDataNotificationMain = objectMapper.readValue(response, DataAnnouncementMain.class);
+            mDataAnnouncementMain = objectMapper.readValue(response, DataAnnouncementMain.class);
         } catch (Exception ex) {
             ex.printStackTrace();
-            mDataNotificationMain = null;
+            mDataAnnouncementMain = null;
         }
-        return mDataNotificationMain;
+        return mDataAnnouncementMain;
     }
 }

@@ -21,9 +21,9 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
     private InterfaceWebserviceCallback<DataNotificationMain> mInterfaceWebserviceCallback;
     private DataResponseWSInvoke response;
     /**
-     * Holds notification data despite its name; null after a parse failure.
+     * Holds the notification data; null after a parse failure.
      */
-    private DataNotificationMain mDataAnnouncementMain;
+    private DataNotificationMain mDataNotificationMain;
     private String userId = "";
     private String divisionId = "";
 
@@ -37,7 +37,7 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
         this.divisionId = divisionId;
         this.mInterfaceWebserviceCallback = callback;
         // An empty default; an exception in startParsing clears it, so the caller gets the failure.
-        mDataAnnouncementMain = new DataNotificationMain();
+        mDataNotificationMain = new DataNotificationMain();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
         // Null when parsing threw or returned null.
         if (data != null) {
             // Missing details are reported as a failure too.
-            if (mDataAnnouncementMain != null && mDataAnnouncementMain.getDetails() != null) {
-                mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataAnnouncementMain);
+            if (mDataNotificationMain != null && mDataNotificationMain.getDetails() != null) {
+                mInterfaceWebserviceCallback.webServiceDataRetrieveSuccess(mDataNotificationMain);
             } else {
                 mInterfaceWebserviceCallback.webServiceDataRetrieveFailed();
             }
@@ -76,11 +76,11 @@ public class AsyncTaskGetNotification extends AsyncTask<Void, Void, DataNotifica
         // Unknown JSON properties are ignored.
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         try {
-            mDataAnnouncementMain = objectMapper.readValue(response, DataNotificationMain.class);
+            mDataNotificationMain = objectMapper.readValue(response, DataNotificationMain.class);
         } catch (Exception ex) {
             ex.printStackTrace();
-            mDataAnnouncementMain = null;
+            mDataNotificationMain = null;
         }
-        return mDataAnnouncementMain;
+        return mDataNotificationMain;
     }
 }
