@@ -147,12 +147,12 @@ public class AsyncTaskSubmitFormData extends AsyncTask<Void, Void, Void> {
         // Each kept field becomes its own one-key object, in arrTemp order. For example,
         // [{"name":"A"},{"age":"5"}]. The image filter calls getKey on every entry, so keys must
         // not be null.
-        for(int i1=0;i1<arrTemp.size();i1++){
-            if(!arrTemp.get(i1).getKey().equalsIgnoreCase("image")){
+        for(int i=0;i<arrTemp.size();i++){
+            if(!arrTemp.get(i).getKey().equalsIgnoreCase("image")){
                 JSONObject jsonObject = new JSONObject();
                 try {
 
-                    jsonObject.put(arrTemp.get(i1).getKey(),arrTemp.get(i1).getValue());
+                    jsonObject.put(arrTemp.get(i).getKey(),arrTemp.get(i).getValue());
                     arrayJson.put(jsonObject);
 
                 } catch (JSONException e) {
