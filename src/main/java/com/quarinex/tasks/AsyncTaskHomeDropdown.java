@@ -51,9 +51,9 @@ public class AsyncTaskHomeDropdown extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        String url1 = "https://forms.portal.example/webservice/" +
+        String requestUrl = "https://forms.portal.example/webservice/" +
                 this.url;
-        response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.GET, url1, null);
+        response = Util.getURL_Response(com.quarinex.utility.Enum.Methods.GET, requestUrl, null);
         // A non-success status skips parsing, so the field stays null and the failure callback
         // fires.
         if (response.getStatus_line() == Constants.REQUEST_SUCCESS) {
