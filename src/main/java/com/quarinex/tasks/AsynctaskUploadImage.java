@@ -55,10 +55,10 @@ public class AsynctaskUploadImage extends AsyncTask<Void, Void, Void> {
     private DataFormListMain mDataUploadImage;
 
 
-    public AsynctaskUploadImage(Context context, String form_id, ArrayList<DataImage> arrFinalImageBitmap1, InterfaceWebserviceCallback<DataFormListMain> mInterfaceWebserviceCallback){
+    public AsynctaskUploadImage(Context context, String form_id, ArrayList<DataImage> arrImageList, InterfaceWebserviceCallback<DataFormListMain> mInterfaceWebserviceCallback){
         this.mContext = context;
         this.form_id = form_id;
-        this.arrImageList = arrFinalImageBitmap1;
+        this.arrImageList = arrImageList;
         arrImageData = new ArrayList<>();
         mProgressDialog = new ProgressDialog(mContext);
         mDataUploadImage = new DataFormListMain();
