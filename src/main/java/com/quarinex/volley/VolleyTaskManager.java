@@ -270,7 +270,7 @@ public class VolleyTaskManager {
 
     private void addToQueue(Request<?> request) {
         // No automatic retry: a repeated POST would insert the record twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(request, REQUEST_TAG);
     }
