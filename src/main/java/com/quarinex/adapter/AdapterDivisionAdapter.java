@@ -26,10 +26,7 @@ public class AdapterDivisionAdapter extends RecyclerView.Adapter<AdapterDivision
 
     private int clickedPosition = -1;
     private Context mContext;
-    /**
-     * Holds UserDivision items despite the field name.
-     */
-    private ArrayList<UserDivision> closeProjectList;
+    private ArrayList<UserDivision> divisionList;
     private VolleyTaskManager volleyTaskManager;
     private Prefs prefs;
 
@@ -76,7 +73,7 @@ public class AdapterDivisionAdapter extends RecyclerView.Adapter<AdapterDivision
     public AdapterDivisionAdapter(Context mContext) {
         this.mContext = mContext;
         prefs = new Prefs(mContext);
-        closeProjectList = new ArrayList<>();
+        divisionList = new ArrayList<>();
         volleyTaskManager = new VolleyTaskManager(mContext);
     }
 
@@ -90,7 +87,7 @@ public class AdapterDivisionAdapter extends RecyclerView.Adapter<AdapterDivision
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.tv_project_name.setText(closeProjectList.get(position).getName());
+        holder.tv_project_name.setText(divisionList.get(position).getName());
 
 
         // The captured position is the one from bind time, so it can point at a different item if
@@ -103,12 +100,12 @@ public class AdapterDivisionAdapter extends RecyclerView.Adapter<AdapterDivision
                 clickedPosition = position;
                 // All division values, including name and coordinates, are written to Prefs before
                 // the activity starts, so HomePageActivity can read them.
-                prefs.setDivisionId(closeProjectList.get(position).getDivisionId());
+                prefs.setDivisionId(divisionList.get(position).getDivisionId());
                 Intent MainIntent = new Intent(mContext, HomePageActivity.class);
-                prefs.setMyLat(closeProjectList.get(position).getLat());
-                prefs.setMyLong(closeProjectList.get(position).getLng());
+                prefs.setMyLat(divisionList.get(position).getLat());
+                prefs.setMyLong(divisionList.get(position).getLng());
 
-                prefs.setDivisionName(closeProjectList.get(position).getName());
+                prefs.setDivisionName(divisionList.get(position).getName());
                 mContext.startActivity(MainIntent);
             }
         });
@@ -117,23 +114,23 @@ public class AdapterDivisionAdapter extends RecyclerView.Adapter<AdapterDivision
 
     @Override
     public int getItemCount() {
-        return closeProjectList.size();
+        return divisionList.size();
     }
 
     /**
      * Replaces the whole list. A null or empty argument leaves the adapter empty.
      */
     public void AddArray(ArrayList<UserDivision> listItem) {
-        this.closeProjectList.clear();
+        this.divisionList.clear();
         if (listItem != null && listItem.size() > 0) {
-            this.closeProjectList.addAll(listItem);
+            this.divisionList.addAll(listItem);
         }
         notifyDataSetChanged();
     }
 
     public void clearArray() {
-        if (this.closeProjectList != null && this.closeProjectList.size() > 0) {
-            this.closeProjectList.clear();
+        if (this.divisionList != null && this.divisionList.size() > 0) {
+            this.divisionList.clear();
         }
         notifyDataSetChanged();
     }
