@@ -125,10 +125,10 @@ public class AdapterOfflineMonitoringList extends RecyclerView.Adapter<AdapterOf
     /**
      * Clears before copying, so passing null or an empty list empties the adapter.
      */
-    public void AddArray(ArrayList<CrescentMonitoringModel> grivenceUploadModels) {
+    public void AddArray(ArrayList<CrescentMonitoringModel> monitoringModels) {
         monitoringDataModelArrayList.clear();
-        if (grivenceUploadModels != null && grivenceUploadModels.size() > 0) {
-            monitoringDataModelArrayList.addAll(grivenceUploadModels);
+        if (monitoringModels != null && monitoringModels.size() > 0) {
+            monitoringDataModelArrayList.addAll(monitoringModels);
         }
         notifyDataSetChanged();
     }
