@@ -527,7 +527,7 @@ public class FragmentAdd extends Fragment implements InterfaceUploadImage, View.
      */
     @SuppressLint("ResourceAsColor")
     private void initComponent(View view) {
-        activity = (Activity) getActivity();
+        activity = getActivity();
         imageDocFileList = new ArrayList<>();
         imageDocFileListTemp = new ArrayList<>();
         // tv_header_view belongs to the hosting screen and was passed in through newInstance. This
