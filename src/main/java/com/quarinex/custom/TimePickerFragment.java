@@ -1,6 +1,7 @@
 package com.quarinex.custom;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.TimePickerDialog;
@@ -35,7 +36,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         int second = c.get(Calendar.SECOND);
 
         // Create a new instance of TimePickerDialog and return it
-        return new TimePickerDialog(getActivity(), 3, this, hour, minute, false);
+        return new TimePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, this, hour, minute, false);
     }
 
     @Override
