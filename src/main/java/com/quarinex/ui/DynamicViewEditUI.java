@@ -266,8 +266,7 @@ public class DynamicViewEditUI
             // Adds 15 dp of left padding, converted to pixels with the screen density plus 1; at
             // density 2 that is 31 px.
             final float scale = context.getResources().getDisplayMetrics().density;
-            int ten = 15;
-            radioButton.setPadding(radioButton.getPaddingLeft() + (int) (ten * scale + 1),
+            radioButton.setPadding(radioButton.getPaddingLeft() + (int) (15 * scale + 1),
                     radioButton.getPaddingTop(),
                     radioButton.getPaddingRight(),
                     radioButton.getPaddingBottom());
