@@ -257,9 +257,9 @@ public class DynamicViewEditUI
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        RadioGroup rb = new RadioGroup(context);
-        rb.setId(key);
-        rb.setOrientation(RadioGroup.VERTICAL);
+        RadioGroup radioGroup = new RadioGroup(context);
+        radioGroup.setId(key);
+        radioGroup.setOrientation(RadioGroup.VERTICAL);
         for (int i = 0; i < fields.getListItems().size(); i++)
         {
             RadioButton radioButton = new RadioButton(context);
@@ -286,7 +286,7 @@ public class DynamicViewEditUI
                     radioButton.setChecked(true);
                 }
             }
-            rb.addView(radioButton);
+            radioGroup.addView(radioButton);
         }
 
         String myString = fields.getLabel();
@@ -305,7 +305,7 @@ public class DynamicViewEditUI
         tv.setTextColor(context.getResources().getColor(R.color.btn_blue));
         ll.addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        ll.addView(rb, new LayoutParams(LayoutParams.MATCH_PARENT,
+        ll.addView(radioGroup, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         return ll;
     }
