@@ -143,10 +143,10 @@ public class DynamicViewEditUI
 
         final String maxlength = fields.getMaxlength();
         final String minLengthofEditText = fields.getMinlength();
-        String getTxtType = fields.getTextBoxType();
-        if (getTxtType != null && !getTxtType.equals(""))
+        String textBoxType = fields.getTextBoxType();
+        if (textBoxType != null && !textBoxType.equals(""))
         {
-            if (getTxtType.equalsIgnoreCase(Enum.TextType.text.name()))
+            if (textBoxType.equalsIgnoreCase(Enum.TextType.text.name()))
             {
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
                 // The length filter replaces any earlier filters on the field, and a non-numeric
@@ -180,7 +180,7 @@ public class DynamicViewEditUI
                     });
                 }
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.number.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.number.name()))
             {
                 // The key listener allows digits, a decimal point and no sign, but setInputType
                 // afterwards installs its own listener for the signed decimal class, so the last
@@ -197,7 +197,7 @@ public class DynamicViewEditUI
                     et.setFilters(FilterArray);
                 }
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.date.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.date.name()))
             {
                 et.setOnTouchListener(new OnTouchListener() {
                     @Override
@@ -220,11 +220,11 @@ public class DynamicViewEditUI
                 });
 
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.email.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.email.name()))
             {
                 et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.textarea.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.textarea.name()))
             {
                 // setSingleLine(false) and the five-line size are what make the box show several
                 // lines.
