@@ -93,13 +93,13 @@ public class DynamicViewEditUI
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         // A required field gets a red asterisk through HTML, so a label containing HTML markup is
         // also interpreted; optional labels are shown literally.
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {
@@ -289,11 +289,11 @@ public class DynamicViewEditUI
             radioGroup.addView(radioButton);
         }
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {
@@ -325,11 +325,11 @@ public class DynamicViewEditUI
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {
@@ -445,11 +445,11 @@ public class DynamicViewEditUI
             ll_check_box.addView(checkBox);
         }
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {
