@@ -358,9 +358,9 @@ public class DynamicViewEditUI
             // A placeholder "Select" entry is put first so that position 0 means no choice; real
             // options therefore sit at index + 1.
             ArrayList<DataListItems> list = new ArrayList<DataListItems>();
-            DataListItems ml = new DataListItems();
-            ml.setOption("Select");
-            list.add(ml);
+            DataListItems placeholder = new DataListItems();
+            placeholder.setOption("Select");
+            list.add(placeholder);
             list.addAll(fields.getListItems());
 
             // ArrayAdapter shows each item through its toString, so DataListItems must render its
