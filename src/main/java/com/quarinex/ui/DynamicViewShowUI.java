@@ -101,8 +101,8 @@ public class DynamicViewShowUI {
         // Only the text "True" in any case marks a field as required; a label "Name" then renders
         // as "Name" followed by a red asterisk.
         if(info.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(info.getLabel());
         }
@@ -289,8 +289,8 @@ public class DynamicViewShowUI {
         String label = filter.getLabel();
         final TextView txtFieldName = new TextView(context);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
@@ -350,8 +350,8 @@ public class DynamicViewShowUI {
         String label = filter.getLabel();
         final TextView txtFieldName = (TextView) viewLayout.findViewById(R.id.tv_picture_label);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
@@ -417,8 +417,8 @@ public class DynamicViewShowUI {
 
         final TextView txtFieldName = new TextView(context);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
@@ -527,8 +527,8 @@ public class DynamicViewShowUI {
         String label = filter.getLabel();
         final TextView txtFieldName = new TextView(context);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
