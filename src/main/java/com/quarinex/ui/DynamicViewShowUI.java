@@ -335,9 +335,9 @@ public class DynamicViewShowUI {
         LayoutInflater view = LayoutInflater.from(context);
         View viewLayout = view.inflate(R.layout.dynamic_view_take_picture, null);
 
-        LinearLayout fillSpinner = (LinearLayout) viewLayout.findViewById(R.id.lin_imagecontainer);
+        LinearLayout imageContainer = (LinearLayout) viewLayout.findViewById(R.id.lin_imagecontainer);
         // The image container is tagged ImageContainer#ID, with no required flag.
-        fillSpinner.setTag(Enum.ViewType.ImageContainer.name() + "#" + filter.getID());
+        imageContainer.setTag(Enum.ViewType.ImageContainer.name() + "#" + filter.getID());
         TextView txtUploadCount = (TextView) viewLayout.findViewById(R.id.tv_upload_count);
         txtUploadCount.setTag(Enum.ViewType.file.name() + "#" + filter.getID() + "%" + filter.getRequired());
         // A null or empty image list shows "Upload Count:0"; a list of three images shows "Upload
