@@ -332,8 +332,8 @@ public class DynamicViewShowUI {
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        LayoutInflater view = LayoutInflater.from(context);
-        View viewLayout = view.inflate(R.layout.dynamic_view_take_picture, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View viewLayout = inflater.inflate(R.layout.dynamic_view_take_picture, null);
 
         LinearLayout imageContainer = (LinearLayout) viewLayout.findViewById(R.id.lin_imagecontainer);
         // The image container is tagged ImageContainer#ID, with no required flag.
