@@ -445,9 +445,9 @@ public class DynamicViewShowUI {
             // The "Select" placeholder sits at index 0, so when no stored value matches, the
             // placeholder stays selected and every real option is shifted one position down.
             List<DataListItems> list = new ArrayList<>();
-            DataListItems item2 = new DataListItems();
-            item2.setOption("Select");
-            list.add(item2);
+            DataListItems placeholder = new DataListItems();
+            placeholder.setOption("Select");
+            list.add(placeholder);
             list.addAll(filter.getListItems());
 
             ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, list);
