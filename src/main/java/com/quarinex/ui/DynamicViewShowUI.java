@@ -257,8 +257,8 @@ public class DynamicViewShowUI {
             float factorDip = context.getResources().getDisplayMetrics().density;
             // Converts 15 dp to pixels and adds 1 before truncating: at density 2.0 that is 15 × 2
             // + 1 = 31 px added to the existing left padding.
-            int paddingDp = (int) (15 * factorDip + 1);
-            radioButton.setPadding(radioButton.getPaddingLeft() + paddingDp
+            int paddingPx = (int) (15 * factorDip + 1);
+            radioButton.setPadding(radioButton.getPaddingLeft() + paddingPx
                     , radioButton.getPaddingTop()
                     , radioButton.getPaddingRight()
                     , radioButton.getPaddingBottom());
