@@ -491,9 +491,9 @@ public class DynamicViewShowUI {
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        LinearLayout ll2 = new LinearLayout(context);
-        ll2.setOrientation(LinearLayout.VERTICAL);
-        ll2.setPadding(10, 10, 10, 10);
+        LinearLayout checkBoxLayout = new LinearLayout(context);
+        checkBoxLayout.setOrientation(LinearLayout.VERTICAL);
+        checkBoxLayout.setPadding(10, 10, 10, 10);
         List<String> list = new ArrayList<>();
 
         // A value of "Red,Blue" splits into "Red" and "Blue"; the split does not trim the pieces,
@@ -522,7 +522,7 @@ public class DynamicViewShowUI {
                 checkBox.setChecked(true);
 
 
-            ll2.addView(checkBox);
+            checkBoxLayout.addView(checkBox);
         }
         String label = filter.getLabel();
         final TextView txtFieldName = new TextView(context);
@@ -541,7 +541,7 @@ public class DynamicViewShowUI {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // The checkbox list goes below the label added just above.
-        ll.addView(ll2);
+        ll.addView(checkBoxLayout);
 
         return ll;
     }
