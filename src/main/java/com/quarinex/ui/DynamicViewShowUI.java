@@ -65,13 +65,13 @@ public class DynamicViewShowUI {
      * before adding it to a layout.
      */
     @Nullable
-    public static View buildView(Activity context, int id, DataFields info, DataGetFormView formDetailsList, InterfaceUploadImage out) {
+    public static View buildView(Activity context, int id, DataFields info, DataGetFormView formDetailsList, InterfaceUploadImage uploadImageInterface) {
         if (info.getType().equalsIgnoreCase(Enum.ViewType.text.name())) {
             return getEditText(context, id, info);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.radio.name())) {
             return getRadioGroup(context, id, info);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.file.name())) {
-            return getImageButton(context, id, info, formDetailsList, out);
+            return getImageButton(context, id, info, formDetailsList, uploadImageInterface);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.dropdown.name())) {
             return getSpinnerView(context, id, info);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.checkbox.name())) {
@@ -314,7 +314,7 @@ public class DynamicViewShowUI {
      * Inflates the picture layout, fills in its label and upload count, and, when images exist,
      * adds a centered row of square thumbnails loaded with Universal Image Loader.
      */
-    private static View getImageButton(Activity context, int id, final DataFields filter, DataGetFormView formDetailsList, InterfaceUploadImage out) {
+    private static View getImageButton(Activity context, int id, final DataFields filter, DataGetFormView formDetailsList, InterfaceUploadImage uploadImageInterface) {
         LinearLayout ll = new LinearLayout(context);
         DisplayImageOptions options;
         ImageLoader imageLoader;
