@@ -359,15 +359,15 @@ public class DynamicViewBuildUI {
         // One checkbox per list item, all sharing the field's tag. Any number may be checked,
         // unlike the radio group.
         for (int i = 0; i < dataFields.getListItems().size(); i++) {
-            CheckBox btnRadio = new CheckBox(context);
+            CheckBox checkBox = new CheckBox(context);
             // Left padding is cleared so the boxes line up with the label; the other sides keep
             // their defaults.
-            btnRadio.setPadding(0, btnRadio.getPaddingTop(), btnRadio.getPaddingRight(), btnRadio.getPaddingBottom());
-            btnRadio.setTag(Enum.ViewType.checkbox.name() + "#" + dataFields.getID() + "%" + dataFields.getRequired());
-            btnRadio.setText(dataFields.getListItems().get(i).getOption());
-            btnRadio.setTextColor(context.getResources().getColor(R.color.btn_blue));
-            btnRadio.setTextSize(13);
-            checkBoxLayout.addView(btnRadio);
+            checkBox.setPadding(0, checkBox.getPaddingTop(), checkBox.getPaddingRight(), checkBox.getPaddingBottom());
+            checkBox.setTag(Enum.ViewType.checkbox.name() + "#" + dataFields.getID() + "%" + dataFields.getRequired());
+            checkBox.setText(dataFields.getListItems().get(i).getOption());
+            checkBox.setTextColor(context.getResources().getColor(R.color.btn_blue));
+            checkBox.setTextSize(13);
+            checkBoxLayout.addView(checkBox);
         }
         String label = dataFields.getLabel();
         TextView tvPropertyLabel = new TextView(context);
