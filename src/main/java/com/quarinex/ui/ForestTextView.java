@@ -30,7 +30,7 @@ public class ForestTextView extends TextView {
     private void setCustomFont(Context context, AttributeSet attrs) {
         TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.ViewStyle);
         // Reads index 0 of ViewStyle as the asset path, and recycles the array after use.
-        String fontName = attributeArray.getString(0);
+        String fontName = attributeArray.getString(R.styleable.ViewStyle_customFont);
         setCustomFont(context, fontName);
         attributeArray.recycle();
     }
