@@ -488,22 +488,22 @@ public class Util {
      */
     public static class ShowOkDialog extends DialogFragment {
 
-        private static final String ARG_NETWORK_OR_TIME_OUT = "isNetworkOrTimeOut";
+        private static final String ARG_LOCATION_OFF = "isNetworkOrTimeOut";
 
         public ShowOkDialog() {
         }
 
-        public static ShowOkDialog newInstance(boolean isNetworkOrTimeOut) {
+        public static ShowOkDialog newInstance(boolean isLocationOff) {
             ShowOkDialog dialog = new ShowOkDialog();
             Bundle args = new Bundle();
-            args.putBoolean(ARG_NETWORK_OR_TIME_OUT, isNetworkOrTimeOut);
+            args.putBoolean(ARG_LOCATION_OFF, isLocationOff);
             dialog.setArguments(args);
             return dialog;
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            boolean locationOff = getArguments() != null && getArguments().getBoolean(ARG_NETWORK_OR_TIME_OUT);
+            boolean locationOff = getArguments() != null && getArguments().getBoolean(ARG_LOCATION_OFF);
             String message = locationOff
                     ? "Location service is not active. Please turn on location in your device settings."
                     : "Network not available or the request timed out. Please try again.";
