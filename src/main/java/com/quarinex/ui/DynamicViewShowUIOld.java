@@ -397,7 +397,7 @@ public class DynamicViewShowUIOld {
             linearlayoutImages.setGravity(Gravity.CENTER);
 
             for (int j = 0; j < formFields.getImagevalue().size(); j++) {
-                int screenwidth;
+                int thumbnailSize;
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -405,9 +405,9 @@ public class DynamicViewShowUIOld {
                 mContext.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 // Each thumbnail is a square a quarter of the screen width. For example, a
                 // 1080px-wide display gives 270x270px thumbnails, each with a 10px right margin.
-                screenwidth = displayMetrics.widthPixels / 4;
+                thumbnailSize = displayMetrics.widthPixels / 4;
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenwidth, screenwidth);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
 
                 params.setMargins(0, 0, 10, 0);
                 imageView.setLayoutParams(params);
