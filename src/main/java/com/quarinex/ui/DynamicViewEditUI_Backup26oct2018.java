@@ -343,17 +343,17 @@ public class DynamicViewEditUI_Backup26oct2018 {
 
             // A "Select" placeholder is always placed at index 0 ahead of the real options, so
             // adapter positions are one higher than list item indexes.
-            List<DataListItems> cities = new ArrayList<DataListItems>();
+            List<DataListItems> spinnerItems = new ArrayList<DataListItems>();
             DataListItems dataListItems = new DataListItems();
             dataListItems.setOption("Select");
 
-            cities.add(dataListItems);
+            spinnerItems.add(dataListItems);
 
-            for (DataListItems developMode : item.getListItems()) {
-                cities.add(developMode);
+            for (DataListItems listItem : item.getListItems()) {
+                spinnerItems.add(listItem);
             }
             // Adapter list
-            ArrayAdapter<DataListItems> adapter = new ArrayAdapter<DataListItems>(context, android.R.layout.simple_spinner_item, cities);
+            ArrayAdapter<DataListItems> adapter = new ArrayAdapter<DataListItems>(context, android.R.layout.simple_spinner_item, spinnerItems);
 
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
