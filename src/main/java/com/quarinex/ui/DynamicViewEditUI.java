@@ -93,13 +93,13 @@ public class DynamicViewEditUI
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         // A required field gets a red asterisk through HTML, so a label containing HTML markup is
         // also interpreted; optional labels are shown literally.
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {
@@ -143,10 +143,10 @@ public class DynamicViewEditUI
 
         final String maxlength = fields.getMaxlength();
         final String minLengthofEditText = fields.getMinlength();
-        String getTxtType = fields.getTextBoxType();
-        if (getTxtType != null && !getTxtType.equals(""))
+        String textBoxType = fields.getTextBoxType();
+        if (textBoxType != null && !textBoxType.equals(""))
         {
-            if (getTxtType.equalsIgnoreCase(Enum.TextType.text.name()))
+            if (textBoxType.equalsIgnoreCase(Enum.TextType.text.name()))
             {
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
                 // The length filter replaces any earlier filters on the field, and a non-numeric
@@ -180,7 +180,7 @@ public class DynamicViewEditUI
                     });
                 }
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.number.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.number.name()))
             {
                 // The key listener allows digits, a decimal point and no sign, but setInputType
                 // afterwards installs its own listener for the signed decimal class, so the last
@@ -197,7 +197,7 @@ public class DynamicViewEditUI
                     et.setFilters(FilterArray);
                 }
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.date.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.date.name()))
             {
                 et.setOnTouchListener(new OnTouchListener() {
                     @Override
@@ -220,11 +220,11 @@ public class DynamicViewEditUI
                 });
 
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.email.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.email.name()))
             {
                 et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
-            else if (getTxtType.equalsIgnoreCase(Enum.TextType.textarea.name()))
+            else if (textBoxType.equalsIgnoreCase(Enum.TextType.textarea.name()))
             {
                 // setSingleLine(false) and the five-line size are what make the box show several
                 // lines.
@@ -257,17 +257,16 @@ public class DynamicViewEditUI
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        RadioGroup rb = new RadioGroup(context);
-        rb.setId(key);
-        rb.setOrientation(RadioGroup.VERTICAL);
+        RadioGroup radioGroup = new RadioGroup(context);
+        radioGroup.setId(key);
+        radioGroup.setOrientation(RadioGroup.VERTICAL);
         for (int i = 0; i < fields.getListItems().size(); i++)
         {
             RadioButton radioButton = new RadioButton(context);
             // Adds 15 dp of left padding, converted to pixels with the screen density plus 1; at
             // density 2 that is 31 px.
             final float scale = context.getResources().getDisplayMetrics().density;
-            int ten = 15;
-            radioButton.setPadding(radioButton.getPaddingLeft() + (int) (ten * scale + 1),
+            radioButton.setPadding(radioButton.getPaddingLeft() + (int) (15 * scale + 1),
                     radioButton.getPaddingTop(),
                     radioButton.getPaddingRight(),
                     radioButton.getPaddingBottom());
@@ -287,14 +286,14 @@ public class DynamicViewEditUI
                     radioButton.setChecked(true);
                 }
             }
-            rb.addView(radioButton);
+            radioGroup.addView(radioButton);
         }
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {
@@ -306,7 +305,7 @@ public class DynamicViewEditUI
         tv.setTextColor(context.getResources().getColor(R.color.btn_blue));
         ll.addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
-        ll.addView(rb, new LayoutParams(LayoutParams.MATCH_PARENT,
+        ll.addView(radioGroup, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
         return ll;
     }
@@ -326,11 +325,11 @@ public class DynamicViewEditUI
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {
@@ -359,9 +358,9 @@ public class DynamicViewEditUI
             // A placeholder "Select" entry is put first so that position 0 means no choice; real
             // options therefore sit at index + 1.
             ArrayList<DataListItems> list = new ArrayList<DataListItems>();
-            DataListItems ml = new DataListItems();
-            ml.setOption("Select");
-            list.add(ml);
+            DataListItems placeholder = new DataListItems();
+            placeholder.setOption("Select");
+            list.add(placeholder);
             list.addAll(fields.getListItems());
 
             // ArrayAdapter shows each item through its toString, so DataListItems must render its
@@ -446,11 +445,11 @@ public class DynamicViewEditUI
             ll_check_box.addView(checkBox);
         }
 
-        String myString = fields.getLabel();
+        String label = fields.getLabel();
         TextView tv = new TextView(context);
         if (fields.getRequired().equalsIgnoreCase("True"))
         {
-            tv.setText(Html.fromHtml(myString + "<font color='#EE0000'>*</font>"));
+            tv.setText(Html.fromHtml(label + "<font color='#EE0000'>*</font>"));
         }
         else
         {

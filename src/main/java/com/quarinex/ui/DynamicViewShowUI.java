@@ -65,13 +65,13 @@ public class DynamicViewShowUI {
      * before adding it to a layout.
      */
     @Nullable
-    public static View buildView(Activity context, int id, DataFields info, DataGetFormView formDetailsList, InterfaceUploadImage out) {
+    public static View buildView(Activity context, int id, DataFields info, DataGetFormView formDetailsList, InterfaceUploadImage uploadImageInterface) {
         if (info.getType().equalsIgnoreCase(Enum.ViewType.text.name())) {
             return getEditText(context, id, info);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.radio.name())) {
             return getRadioGroup(context, id, info);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.file.name())) {
-            return getImageButton(context, id, info, formDetailsList, out);
+            return getImageButton(context, id, info, formDetailsList, uploadImageInterface);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.dropdown.name())) {
             return getSpinnerView(context, id, info);
         } else if (info.getType().equalsIgnoreCase(Enum.ViewType.checkbox.name())) {
@@ -101,8 +101,8 @@ public class DynamicViewShowUI {
         // Only the text "True" in any case marks a field as required; a label "Name" then renders
         // as "Name" followed by a red asterisk.
         if(info.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(info.getLabel());
         }
@@ -257,8 +257,8 @@ public class DynamicViewShowUI {
             float factorDip = context.getResources().getDisplayMetrics().density;
             // Converts 15 dp to pixels and adds 1 before truncating: at density 2.0 that is 15 × 2
             // + 1 = 31 px added to the existing left padding.
-            int paddingDp = (int) (15 * factorDip + 1);
-            radioButton.setPadding(radioButton.getPaddingLeft() + paddingDp
+            int paddingPx = (int) (15 * factorDip + 1);
+            radioButton.setPadding(radioButton.getPaddingLeft() + paddingPx
                     , radioButton.getPaddingTop()
                     , radioButton.getPaddingRight()
                     , radioButton.getPaddingBottom());
@@ -289,8 +289,8 @@ public class DynamicViewShowUI {
         String label = filter.getLabel();
         final TextView txtFieldName = new TextView(context);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
@@ -314,7 +314,7 @@ public class DynamicViewShowUI {
      * Inflates the picture layout, fills in its label and upload count, and, when images exist,
      * adds a centered row of square thumbnails loaded with Universal Image Loader.
      */
-    private static View getImageButton(Activity context, int id, final DataFields filter, DataGetFormView formDetailsList, InterfaceUploadImage out) {
+    private static View getImageButton(Activity context, int id, final DataFields filter, DataGetFormView formDetailsList, InterfaceUploadImage uploadImageInterface) {
         LinearLayout ll = new LinearLayout(context);
         DisplayImageOptions options;
         ImageLoader imageLoader;
@@ -332,12 +332,12 @@ public class DynamicViewShowUI {
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        LayoutInflater view = LayoutInflater.from(context);
-        View viewLayout = view.inflate(R.layout.dynamic_view_take_picture, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View viewLayout = inflater.inflate(R.layout.dynamic_view_take_picture, null);
 
-        LinearLayout fillSpinner = (LinearLayout) viewLayout.findViewById(R.id.lin_imagecontainer);
+        LinearLayout imageContainer = (LinearLayout) viewLayout.findViewById(R.id.lin_imagecontainer);
         // The image container is tagged ImageContainer#ID, with no required flag.
-        fillSpinner.setTag(Enum.ViewType.ImageContainer.name() + "#" + filter.getID());
+        imageContainer.setTag(Enum.ViewType.ImageContainer.name() + "#" + filter.getID());
         TextView txtUploadCount = (TextView) viewLayout.findViewById(R.id.tv_upload_count);
         txtUploadCount.setTag(Enum.ViewType.file.name() + "#" + filter.getID() + "%" + filter.getRequired());
         // A null or empty image list shows "Upload Count:0"; a list of three images shows "Upload
@@ -350,8 +350,8 @@ public class DynamicViewShowUI {
         String label = filter.getLabel();
         final TextView txtFieldName = (TextView) viewLayout.findViewById(R.id.tv_picture_label);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
@@ -417,8 +417,8 @@ public class DynamicViewShowUI {
 
         final TextView txtFieldName = new TextView(context);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
@@ -445,9 +445,9 @@ public class DynamicViewShowUI {
             // The "Select" placeholder sits at index 0, so when no stored value matches, the
             // placeholder stays selected and every real option is shifted one position down.
             List<DataListItems> list = new ArrayList<>();
-            DataListItems item2 = new DataListItems();
-            item2.setOption("Select");
-            list.add(item2);
+            DataListItems placeholder = new DataListItems();
+            placeholder.setOption("Select");
+            list.add(placeholder);
             list.addAll(filter.getListItems());
 
             ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, list);
@@ -491,9 +491,9 @@ public class DynamicViewShowUI {
         ll.setGravity(Gravity.CLIP_VERTICAL);
         ll.setPadding(2, 2, 2, 2);
 
-        LinearLayout ll2 = new LinearLayout(context);
-        ll2.setOrientation(LinearLayout.VERTICAL);
-        ll2.setPadding(10, 10, 10, 10);
+        LinearLayout checkBoxLayout = new LinearLayout(context);
+        checkBoxLayout.setOrientation(LinearLayout.VERTICAL);
+        checkBoxLayout.setPadding(10, 10, 10, 10);
         List<String> list = new ArrayList<>();
 
         // A value of "Red,Blue" splits into "Red" and "Blue"; the split does not trim the pieces,
@@ -522,13 +522,13 @@ public class DynamicViewShowUI {
                 checkBox.setChecked(true);
 
 
-            ll2.addView(checkBox);
+            checkBoxLayout.addView(checkBox);
         }
         String label = filter.getLabel();
         final TextView txtFieldName = new TextView(context);
         if(filter.getRequired().equalsIgnoreCase("True")){
-            String labelakua = label+"<font color='#EE0000'>*</font>";
-            txtFieldName.setText (Html.fromHtml(labelakua));
+            String requiredLabel = label+"<font color='#EE0000'>*</font>";
+            txtFieldName.setText (Html.fromHtml(requiredLabel));
         }else{
             txtFieldName.setText(filter.getLabel());
         }
@@ -541,7 +541,7 @@ public class DynamicViewShowUI {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // The checkbox list goes below the label added just above.
-        ll.addView(ll2);
+        ll.addView(checkBoxLayout);
 
         return ll;
     }
