@@ -301,8 +301,8 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
 
     private void showGpsServiceNotActive() {
         // Passed to ShowOkDialog.newInstance to choose which message the dialog shows.
-        boolean isNetworkOrTimeOut = true;
-        DialogFragment dialog = Util.ShowOkDialog.newInstance(isNetworkOrTimeOut);
+        boolean isLocationOff = true;
+        DialogFragment dialog = Util.ShowOkDialog.newInstance(isLocationOff);
         dialog.show(getSupportFragmentManager(), "dialog");
     }
 
